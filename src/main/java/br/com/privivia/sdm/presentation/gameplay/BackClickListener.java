@@ -1,0 +1,17 @@
+package br.com.privivia.sdm.presentation.gameplay;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+	final GamePlayFragment outer;
+
+	BackClickListener(GamePlayFragment outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only re-enables the fragment's controls.
+		outer.enableControls();
+	}
+}

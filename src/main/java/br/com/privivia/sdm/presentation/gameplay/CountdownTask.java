@@ -1,0 +1,86 @@
+package br.com.privivia.sdm.presentation.gameplay;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.view.animation.Animation;
+
+import br.com.privivia.sdm.game.ui.SoundPlayer;
+
+class CountdownTask extends AsyncTask<Void, Void, Void> {
+	
+	final GamePlayFragment fragment;
+	final Animation animation;
+	
+	int secondsLeft = 35;
+	
+	boolean warnedYellow = false;
+	boolean warnedRed = false;
+	
+	CountdownTask(GamePlayFragment fragment, Animation animation) { 
+		super();
+		this.fragment = fragment;
+		this.animation = animation;
+	}
+	
+	protected Void countDown(Void... arg0) {
+
+		try {
+			while(true)
+			  {
+				Thread.sleep(1000);
+				this.secondsLeft--;
+				publishProgress();
+		
+				if ((this.secondsLeft <= 0) || isCancelled())
+					break;
+			  }
+		} catch (InterruptedException e) { }
+		
+		return null;
+	}
+
+	protected void onCountdownFinished(Void result) {
+		super.onPostExecute(result);
+
+		this.fragment.stopTimer();
+		this.fragment.countdownDone = true;
+		
+		this.fragment.soundPlayer.playWithCallback(SoundPlayer.SOUND_TEMPO_01, 
+												   new CountdownCompletionListener(this));
+	}
+
+	protected void updateCountdown(Void... values) {
+		super.onProgressUpdate(values);
+
+		this.fragment.countdownText.setText(String.valueOf(this.secondsLeft));
+		
+		if ((this.secondsLeft <= 10) && (!this.warnedRed)) {
+			this.fragment.countdownText.setTextColor(Color.RED);
+			
+			if (this.fragment.countdownText.getAnimation() == null)
+				this.fragment.countdownText.startAnimation(animation);
+			
+			this.warnedRed = true;
+		}
+		else if ((this.secondsLeft <= 20) && (!this.warnedYellow)) {
+			this.fragment.countdownText.setTextColor(Color.YELLOW);
+			this.warnedYellow = true;
+		}
+	}
+	
+	@Override
+	protected Void doInBackground(Void... arg0) {
+		return countDown(arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		onCountdownFinished(result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Void... values) {
+		updateCountdown(values);
+	}
+	
+}

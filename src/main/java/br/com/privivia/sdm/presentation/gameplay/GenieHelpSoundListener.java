@@ -1,0 +1,23 @@
+package br.com.privivia.sdm.presentation.gameplay;
+
+import android.media.MediaPlayer;
+
+import br.com.privivia.sdm.presentation.gameplay.dialog.GenieDialog;
+
+class GenieHelpSoundListener implements MediaPlayer.OnCompletionListener {
+	final GamePlayFragment outer;
+
+	GenieHelpSoundListener(GamePlayFragment outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mPlayer) {
+		// The fragment also goes to the dialog; it is shown only if canInteract() holds at
+		// completion.
+		GenieDialog genie = GenieDialog.newInstance(outer.getGenieRewards(), outer);
+		if (outer.canInteract()) {
+			genie.show(outer.getFragmentManager(), "genie_help_dialog");
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package br.com.privivia.sdm.presentation.gameplay;
+
+import android.view.View;
+
+class InfoClickListener implements View.OnClickListener {
+	final GamePlayFragment outer;
+
+	InfoClickListener(GamePlayFragment outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Skipped when detached; the activity must implement GamePlayContract for the cast.
+		if ((outer.getActivity() != null) && outer.canInteract()) {
+			((GamePlayContract) outer.getActivity()).onInfoRequested(outer);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package br.com.privivia.sdm.presentation.gameplay;
+
+import android.view.ViewGroup;
+
+import br.com.privivia.sdm.game.EndReason;
+
+class ResultRunnable implements Runnable {
+	final ResultSoundListener outer;
+
+	ResultRunnable(ResultSoundListener outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		((ViewGroup) outer.button.getParent()).clearAnimation();
+
+		long elapsed = outer.outer.getElapsedTime();
+		// GAME_FINISHED if isFinished(), otherwise CORRECT_ANSWER; elapsed time is read just
+		// before.
+		outer.outer.endRound(elapsed, (outer.outer.isFinished()) ? EndReason.GAME_FINISHED : EndReason.CORRECT_ANSWER);
+	}
+}

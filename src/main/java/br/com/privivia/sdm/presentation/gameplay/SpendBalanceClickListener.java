@@ -1,0 +1,27 @@
+package br.com.privivia.sdm.presentation.gameplay;
+
+import android.view.View;
+import android.widget.Toast;
+
+import br.com.privivia.jdb2.R;
+
+class SpendBalanceClickListener implements View.OnClickListener {
+	final GamePlayFragment outer;
+
+	SpendBalanceClickListener(GamePlayFragment outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// A balance equal to the cost is enough; e.g. balance 500, cost 200 leaves 300.
+		if (outer.game.getBalance() >= outer.game.getQuestion().getGenieCost()) {
+			outer.spendBalance(outer.game.getBalance() - outer.game.getQuestion().getGenieCost(), true);
+			outer.applyGenieHelp();
+		} else {
+			Toast.makeText(outer.getActivity(), R.string.inapp_no_balance, Toast.LENGTH_SHORT).show();
+			// Re-enabled so the player can choose again.
+			outer.enableControls();
+		}
+	}
+}

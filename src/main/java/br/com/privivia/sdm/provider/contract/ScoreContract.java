@@ -1,0 +1,15 @@
+package br.com.privivia.sdm.provider.contract;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * "Contract" para o provider de conteúdo de pontuações
+ */
+public class ScoreContract implements BaseColumns {
+
+	/**
+	 * URI base para realizar operações na tabela de pontuação
+	 */
+	public static final Uri contentUri = Uri.parse("content://br.com.privivia.sdm.provider.JogodoBilhao2/score");
+}

@@ -1,0 +1,8 @@
+package br.com.privivia.sdm.provider.updateservice.model;
+
+public enum OperationType {
+
+	INSERT,
+	UPDATE,
+	DELETE
+}

@@ -1,0 +1,6 @@
+package com.nornera.android.util;
+
+public interface DeviceInfoProto$DeviceInfoOrBuilder
+        extends com.google.b.ga {
+
+}

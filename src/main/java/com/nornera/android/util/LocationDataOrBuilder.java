@@ -1,0 +1,5 @@
+package com.nornera.android.util;
+
+public abstract interface LocationDataOrBuilder extends com.google.b.ga
+{
+}

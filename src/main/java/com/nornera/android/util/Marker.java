@@ -1,0 +1,7 @@
+package com.nornera.android.util;
+
+/**
+ * Declares no methods.
+ */
+public interface Marker {
+}

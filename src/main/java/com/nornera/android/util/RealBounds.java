@@ -1,0 +1,15 @@
+package com.nornera.android.util;
+
+public interface RealBounds {
+	float getRealX();
+
+	float getRealY();
+
+	float getRealWidth();
+
+	float getRealHeight();
+
+	boolean isEnabled();
+
+	boolean isVisible();
+}

@@ -1,0 +1,12 @@
+package com.nornera.android.util;
+
+public class SdkRuntimeException extends RuntimeException {
+
+    public SdkRuntimeException(String message) {
+        super(message);
+    }
+
+    public SdkRuntimeException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,5 @@
+package com.nornera.android.util;
+
+public abstract interface WifiNetworkOrBuilder extends com.google.b.ga
+{
+}
