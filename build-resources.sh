@@ -19,7 +19,8 @@ for aar in $out/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J $out/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" -A src/main/assets --extra-packages "$extra" \
+  -S src/main/res "${res_args[@]}" --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk -F $out/resources.ap_
