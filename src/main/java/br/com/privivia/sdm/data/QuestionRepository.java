@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
 import br.com.privivia.sdm.model.AnswerOption;
-import br.com.privivia.sdm.model.Category;
+import br.com.privivia.sdm.model.Category2;
 import br.com.privivia.sdm.model.Question;
 import br.com.privivia.sdm.provider.contract.QuestionsContract;
 import br.com.privivia.sdm.provider.crypto.TextCipher;
@@ -58,7 +58,7 @@ public class QuestionRepository {
      *                   question.
      * @return the selected question, or <code>null</code> if none was found
      */
-    public Question findRandomQuestion(int difficulty, Category... categories) {
+    public Question findRandomQuestion(int difficulty, Category2... categories) {
     	/*
     	 * We want to spread out the questions as much as possible. The database
     	 * keeps track of the number of times each question has been played (i.e.
@@ -139,7 +139,7 @@ public class QuestionRepository {
 			q.setCorrectOption(AnswerOption.values()[c.getInt(c.getColumnIndex("correct_option")) - 1]);
 			// Category is stored as a 0-based ordinal, matching the IN filter above. Reordering
 			// the Category enum remaps stored rows.
-			q.setCategory(Category.values()[c.getInt(c.getColumnIndex("category"))]);
+			q.setCategory(Category2.values()[c.getInt(c.getColumnIndex("category"))]);
 			
 			q.setReadStatus(c.getInt(c.getColumnIndex("read_status")));
 		}

@@ -1,5 +1,7 @@
 package br.com.privivia.sdm.e;
 
+import br.com.privivia.sdm.billing.Purchase;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

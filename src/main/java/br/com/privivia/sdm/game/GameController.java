@@ -9,11 +9,11 @@ import android.util.Log;
 
 import java.util.Random;
 
-import br.com.privivia.sdm.a.NoAdsManager;
+import br.com.privivia.sdm.ads.NoAdsManager;
 import br.com.privivia.sdm.data.QuestionRepository;
-import br.com.privivia.sdm.d.AnswerOption;
-import br.com.privivia.sdm.d.Category2;
-import br.com.privivia.sdm.d.Question;
+import br.com.privivia.sdm.model.AnswerOption;
+import br.com.privivia.sdm.model.Category2;
+import br.com.privivia.sdm.model.Question;
 import br.com.privivia.sdm.d.StateStorage;
 import br.com.privivia.sdm.provider.crypto.TextCipher;
 

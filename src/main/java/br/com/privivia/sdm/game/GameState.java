@@ -2,8 +2,8 @@ package br.com.privivia.sdm.game;
 
 import java.io.Serializable;
 
-import br.com.privivia.sdm.d.Category2;
-import br.com.privivia.sdm.d.Question;
+import br.com.privivia.sdm.model.Category2;
+import br.com.privivia.sdm.model.Question;
 
 public class GameState implements Serializable {
 	private final static long[] prizeLadder = {

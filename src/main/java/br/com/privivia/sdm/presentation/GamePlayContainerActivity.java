@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import br.com.privivia.jdb2.R;
 import br.com.privivia.sdm.ads.NoAdsManager;
-import br.com.privivia.sdm.ads.Question;
+import br.com.privivia.sdm.model.Question;
 import br.com.privivia.sdm.billing.BillingHelper;
 import br.com.privivia.sdm.billing.ConsumeListener;
 import br.com.privivia.sdm.billing.ConsumeResultListener;

@@ -110,7 +110,7 @@ public class JogodoBilhaoProvider extends ContentProvider
 			// change notification.
 			if (rowId > 0)
 			{
-				Uri insertUri = ContentUris.withAppendedId(ScoreContract.contentUri, rowId);
+				Uri insertUri = ContentUris.withAppendedId(ScoreContract.CONTENT_URI, rowId);
 				getContext().getContentResolver().notifyChange(insertUri, null);
 				return insertUri;
 			}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.privivia.jdb2.R;
-import br.com.privivia.sdm.domain.AnswerOption;
+import br.com.privivia.sdm.model.AnswerOption;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -95,7 +95,7 @@ public class ReportQuestionDialog extends DialogFragment implements View.OnClick
     private void sendReport()
     {
         // When offline, nothing is sent and the draft stays, so the player can try again.
-        if ( !NetworkUtils.isOnline( this.getActivity() ) )
+        if ( !NetworkUtils.isNetworkAvailable( this.getActivity() ) )
             Toast.makeText( this.getActivity(), this.getString( R.string.no_connection ), Toast.LENGTH_SHORT ).show();
         else
         {

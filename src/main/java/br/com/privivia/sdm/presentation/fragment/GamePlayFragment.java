@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import network.NetworkUtils;
+import br.com.privivia.sdm.f.NetworkUtils;
 import prefs.PrefsHelper;
 import question.GuestAnswers;
 import score.ScoreRecorder;
@@ -915,7 +915,7 @@ public class GamePlayFragment extends Fragment
     @OnClick
     void showInAppPurchaseOptions() {
         if (o() != null && isScreenActive()) {
-            if (!NetworkUtils.isConnected(o())) {
+            if (!NetworkUtils.isNetworkAvailable(o())) {
                 Toast.makeText(o(),
                         R.string.inapp_store_no_connection,
                         Toast.LENGTH_LONG).show();

@@ -455,7 +455,7 @@ public class GamePlayFragment extends Fragment
         // pass is the store dialog built.
         if (getActivity() != null && canShowDialogs()) {
             // check first if we have a connection
-            if (!NetworkUtils.isConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 // show warning
                 Toast.makeText(getActivity(),
                         R.string.inapp_store_no_connection,

@@ -11,5 +11,5 @@ public class QuestionsContract implements BaseColumns {
 	/**
 	 * URI base para realizar operações na tabela de perguntas
 	 */
-	public static final Uri contentUri = Uri.parse("content://br.com.privivia.sdm.provider.JogodoBilhao2/question");
+	public static final Uri CONTENT_URI = Uri.parse("content://br.com.privivia.sdm.provider.JogodoBilhao2/question");
 }

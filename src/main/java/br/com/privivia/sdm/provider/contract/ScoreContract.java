@@ -11,5 +11,5 @@ public class ScoreContract implements BaseColumns {
 	/**
 	 * URI base para realizar operações na tabela de pontuação
 	 */
-	public static final Uri contentUri = Uri.parse("content://br.com.privivia.sdm.provider.JogodoBilhao2/score");
+	public static final Uri CONTENT_URI = Uri.parse("content://br.com.privivia.sdm.provider.JogodoBilhao2/score");
 }

@@ -17,7 +17,7 @@ import update.SyncChange;
 import update.UpdateBatch;
 import update.UpdateManifest;
 import notification.UpdateNotifier;
-import network.NetworkUtils;
+import br.com.privivia.sdm.f.NetworkUtils;
 import network.UpdateDownloader;
 import preferences.PrefsHelper;
 import database.DatabaseHelper;

@@ -11,13 +11,12 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bp;
-import android.support.v4.app.dj;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import br.com.privivia.jdb2.R;
 import br.com.privivia.sdm.f.NetworkUtils;
 import br.com.privivia.sdm.f.WebApi;
-import br.com.privivia.sdm.presentation.MainActivity;
 import br.com.privivia.sdm.provider.DatabaseHelper;
 import br.com.privivia.sdm.provider.updateservice.model.DbOperation;
 import br.com.privivia.sdm.provider.updateservice.model.DbUpdateXmlParser;
@@ -30,35 +29,35 @@ import java.util.List;
 public class DatabaseUpdateService extends IntentService {
 
 	private void showUpdateNotification(int totalActions) {
-		bp mBuilder =
-		        new bp(this)
-		        .a(true)
-		        .b(android.graphics.Color.WHITE)
-		        .a(Notification.CATEGORY_RECOMMENDATION)
-		        .a(R.drawable.ic_notification_cloud_update)
-		        .a((CharSequence) getString(R.string.update_notification_title))
-		        .b(getString(R.string.update_notification_details, 
+		NotificationCompat.Builder mBuilder =
+		        new NotificationCompat.Builder(this)
+		        .setAutoCancel(true)
+		        .setColor(android.graphics.Color.WHITE)
+		        .setCategory(Notification.CATEGORY_RECOMMENDATION)
+		        .setSmallIcon(R.drawable.ic_notification_cloud_update)
+		        .setContentTitle((CharSequence) getString(R.string.update_notification_title))
+		        .setContentText(getString(R.string.update_notification_details, 
 		        		totalActions))
-		        .a(BitmapFactory.decodeResource(this.getResources(), 
+		        .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), 
 		        		R.mipmap.ic_launcher));
-		Intent resultIntent = new Intent(this, MainActivity.class);
+		Intent resultIntent = new Intent().setClassName(this, "br.com.privivia.sdm.presentation.MainActivity");
 
-		dj stackBuilder = dj.a(this);
-		stackBuilder.a(MainActivity.class);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+		stackBuilder.addParentStack(resultIntent.getComponent());
 		// Adds the Intent that starts the Activity to the top of the stack
-		stackBuilder.a(resultIntent);
+		stackBuilder.addNextIntent(resultIntent);
 		PendingIntent resultPendingIntent =
-		        stackBuilder.a(
+		        stackBuilder.getPendingIntent(
 		            0,
 		            PendingIntent.FLAG_UPDATE_CURRENT
 		        );
 
-		mBuilder.a(resultPendingIntent);
+		mBuilder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotificationManager =
 		    (NotificationManager) getSystemService(
 		    		Context.NOTIFICATION_SERVICE);
 
-		mNotificationManager.notify(0, mBuilder.a());	
+		mNotificationManager.notify(0, mBuilder.build());	
 	}
 	
 	private void applyOperations(List<DbOperation> operations) {

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import network.NetworkUtils;
+import br.com.privivia.sdm.f.NetworkUtils;
 import network.UpdateDownloader;
 
 import java.lang.ref.WeakReference;
@@ -113,7 +113,7 @@ public class QuestionReportDialog extends BaseDialogFragment {
     private void sendReport() {
 
         // Offline: warn and start no task.
-        if(!NetworkUtils.isConnected(requireContext())) {
+        if(!NetworkUtils.isNetworkAvailable(requireContext())) {
 
             Toast.makeText(getActivity(), getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
             return;
