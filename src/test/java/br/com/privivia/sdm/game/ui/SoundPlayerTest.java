@@ -1,0 +1,70 @@
+package br.com.privivia.sdm.game.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import br.com.privivia.jdb2.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoundPlayerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private DataSource raw(int resId) {
+        return DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + resId);
+    }
+
+    /** The host's part: a device knows each bundled sound's length (the placeholders last 100 ms). */
+    @Before
+    public void setUp() throws Exception {
+        for (Field f : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(raw(f.getInt(null)), new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+    }
+
+    @Test
+    public void playsTheChosenVoiceAndCallsBackWhenDone() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pref_sfx_set", 2).commit();
+        SoundPlayer player = SoundPlayer.getInstance(context);
+        final int[] done = new int[1];
+        MediaPlayer.OnCompletionListener callback = new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                done[0]++;
+            }
+        };
+
+        player.playWithCallback(SoundPlayer.SOUND_CERTA_01, callback);
+        assertEquals(raw(R.raw.rob_certa01), shadowOf(player.effectPlayer).getDataSource());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(1, done[0]);
+
+        // a sound with one voice only plays it for every voice set
+        player.play(SoundPlayer.SOUND_TEMA);
+        assertEquals(raw(R.raw.tema), shadowOf(player.effectPlayer).getDataSource());
+
+        // with effects off the callback still comes, after 2.5 s
+        player.setSoundFxEnabled(false);
+        player.playWithCallback(SoundPlayer.SOUND_ERROU_01, callback);
+        ShadowLooper.idleMainLooper(2400, TimeUnit.MILLISECONDS);
+        assertEquals(1, done[0]);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(2, done[0]);
+    }
+}
