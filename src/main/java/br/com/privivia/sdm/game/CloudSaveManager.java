@@ -9,11 +9,11 @@ import android.util.Log;
 
 import br.com.privivia.jdb2.R;
 
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
-import com.google.android.gms.games.snapshot.i;
-import com.google.android.gms.games.snapshot.k;
+import com.google.android.gms.games.snapshot.Snapshots.CommitSnapshotResult;
+import com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult;
 
 import java.util.Date;
 
@@ -38,7 +38,7 @@ public final class CloudSaveManager {
 	 */
 	static boolean isSaving = false;
 
-	private q apiClient = null;
+	private GoogleApiClient apiClient = null;
 
 	private Context context = null;
 
@@ -64,7 +64,7 @@ public final class CloudSaveManager {
 
 	}
 
-	public CloudSaveManager(final Context ctx, final q apiClient) {
+	public CloudSaveManager(final Context ctx, final GoogleApiClient apiClient) {
 		this.context = ctx;
 		this.apiClient = apiClient;
 		this.gameSession = GameController.getInstance(context);
@@ -97,13 +97,13 @@ public final class CloudSaveManager {
 	void loadSnapshot(int attempts) {
 		attempts++;
 		try {
-			k result = ((k) c_2.s.a(apiClient, "jdb_snapshot", false).a());
+			OpenSnapshotResult result = ((OpenSnapshotResult) Games.Snapshots.open(apiClient, "jdb_snapshot", false).await());
 
 			Snapshot snapshot = resolveSnapshotConflicts(result, 0);
 
 			if (snapshot == null) {
 				// status 4000: no snapshot exists yet, nothing to retry
-				if (result != null && result.b() != null && result.b().f() == 4000) {
+				if (result != null && result.getStatus() != null && result.getStatus().getStatusCode() == 4000) {
 					Log.w("SDM", "Could not find any snapshot");
 					return;
 				}
@@ -113,7 +113,7 @@ public final class CloudSaveManager {
 				byte[] data = null;
 
 				try {
-					data = snapshot.c().d();
+					data = snapshot.getSnapshotContents().readFully();
 				} catch (Exception ex) {
 					Log.w("SDM", "Could not open the snapshot: " + ex.getMessage());
 				}
@@ -200,28 +200,28 @@ public final class CloudSaveManager {
 
 	/**
 	 * Status 0 and status 4002 return the snapshot as is. Status 4004 keeps the snapshot with the
-	 * larger j() value and resubmits it, for up to three rounds. On a tie the first snapshot,
-	 * result.c(), wins. A null result, any other status, or too many rounds gives null.
+	 * later last-modified time and resubmits it, for up to three rounds. On a tie the first snapshot,
+	 * result.getSnapshot(), wins. A null result, any other status, or too many rounds gives null.
 	 */
-	Snapshot resolveSnapshotConflicts(k result, int attempts) {
+	Snapshot resolveSnapshotConflicts(OpenSnapshotResult result, int attempts) {
 		attempts++;
 		Snapshot snapshot = null, resolvedSnapshot = null;
 		if (result != null) {
-			int statusCode = result.b().f();
+			int statusCode = result.getStatus().getStatusCode();
 			Log.i("SDM", "Save Result status: " + statusCode);
 			if (statusCode == 0) {
-				return result.c();
+				return result.getSnapshot();
 			}
 			if (statusCode == 4002) {
-				return result.c();
+				return result.getSnapshot();
 			}
 			// status 4004: conflict, keep the most recently modified snapshot
 			if (statusCode == 4004) {
-				snapshot = result.c();
-				resolvedSnapshot = result.e();
-				Snapshot chosenSnapshot = ((snapshot.b().j() < resolvedSnapshot.b().j()) ? resolvedSnapshot : snapshot);
-				k resolveResult = ((k) c_2.s
-						.a(apiClient, result.d(), chosenSnapshot).a());
+				snapshot = result.getSnapshot();
+				resolvedSnapshot = result.getConflictingSnapshot();
+				Snapshot chosenSnapshot = ((snapshot.getMetadata().getLastModifiedTimestamp() < resolvedSnapshot.getMetadata().getLastModifiedTimestamp()) ? resolvedSnapshot : snapshot);
+				OpenSnapshotResult resolveResult = ((OpenSnapshotResult) Games.Snapshots
+						.resolveConflict(apiClient, result.getConflictId(), chosenSnapshot).await());
 				if (attempts < 3) {
 					return resolveSnapshotConflicts(resolveResult, attempts);
 				} else {
@@ -237,7 +237,7 @@ public final class CloudSaveManager {
 	 * pending state.
 	 */
 	public void saveInBackground() {
-		if (this.apiClient != null && this.apiClient.d() && !this.apiClient.e() && !isSaving) {
+		if (this.apiClient != null && this.apiClient.isConnected() && !this.apiClient.isConnecting() && !isSaving) {
 			new SaveSnapshotTask(this).execute();
 		}
 	}
@@ -252,13 +252,13 @@ public final class CloudSaveManager {
 		Context appctx = context.getApplicationContext();
 		byte[] dataToSave = gameSession.toSavedGame().toByteArray();
 		try {
-			k result = ((k) c_2.s
-					.a(apiClient, "jdb_snapshot", true).a());
+			OpenSnapshotResult result = ((OpenSnapshotResult) Games.Snapshots
+					.open(apiClient, "jdb_snapshot", true).await());
 
 			Snapshot snapshot = resolveSnapshotConflicts(result, 0);
 
-			if (snapshot != null && snapshot.c() != null) {
-				snapshot.c().a(dataToSave);
+			if (snapshot != null && snapshot.getSnapshotContents() != null) {
+				snapshot.getSnapshotContents().writeBytes(dataToSave);
 
 				// The description is the localized label, then " - ", then the current date in the
 				// device's medium date format.
@@ -268,13 +268,13 @@ public final class CloudSaveManager {
 						.getString(R.string.saved_games_snapshot_description)
 						+ " - " + date;
 
-				com.google.android.gms.games.snapshot.d meta = new com.google.android.gms.games.snapshot.e()
-						.a(snapshot.b()).a(description).a();
-				i commitResult =
-						((i) c_2.s
-								.a(apiClient, snapshot, meta).a());
-				if (commitResult.b() == null || !commitResult.b().e()) {
-					Log.w("SDM", "Failed to commit Snapshot: " + commitResult.b().c());
+				com.google.android.gms.games.snapshot.SnapshotMetadataChange meta = new com.google.android.gms.games.snapshot.SnapshotMetadataChange.Builder()
+						.fromMetadata(snapshot.getMetadata()).setDescription(description).build();
+				CommitSnapshotResult commitResult =
+						((CommitSnapshotResult) Games.Snapshots
+								.commitAndClose(apiClient, snapshot, meta).await());
+				if (commitResult.getStatus() == null || !commitResult.getStatus().isSuccess()) {
+					Log.w("SDM", "Failed to commit Snapshot: " + commitResult.getStatus().getStatusMessage());
 				} else {
 					Log.i("SDM", "Sucessfuly saved the game snapshot!");
 					// Clearing the flag lets the next load read from the cloud again.
@@ -284,7 +284,7 @@ public final class CloudSaveManager {
 			}
 			// Reached when opening or conflict resolution gives no usable snapshot, or when the
 			// commit fails.
-			Log.w("SDM", "Could not open Snapshot for update: " + result.b().c());
+			Log.w("SDM", "Could not open Snapshot for update: " + result.getStatus().getStatusMessage());
 
 		} catch (IllegalStateException isex) {
 			Log.w("SDM", "Did we get disconnected while saving? " + isex.getMessage());
@@ -303,7 +303,7 @@ public final class CloudSaveManager {
 	}
 
 	public void loadInBackground() {
-		if (this.apiClient != null && this.apiClient.d() && !this.apiClient.e() && !snapshotLoaded) {
+		if (this.apiClient != null && this.apiClient.isConnected() && !this.apiClient.isConnecting() && !snapshotLoaded) {
 			new LoadSnapshotTask(this).execute();
 		}
 	}
