@@ -11,7 +11,7 @@ import com.nornera.android.location.LocationServiceManager;
 import com.nornera.android.log.CrashLogger;
 import com.nornera.android.log.LogUtils;
 import com.nornera.android.util.ClientProviders;
-import com.nornera.android.util.FeatureManager.Feature;
+import com.nornera.android.util.Feature;
 import com.nornera.android.util.LocationAccuracy;
 import com.nornera.android.util.Preconditions;
 import com.nornera.android.util.WorkerThread;

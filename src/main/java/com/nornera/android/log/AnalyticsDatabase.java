@@ -200,8 +200,8 @@ class AnalyticsDatabase extends TimedSQLiteHelper implements LogStore
 				String packageName = context.getPackageName();
 				String appId = ClientProviders.getCommunicationClient( context ).getAppId();
                 String madId = DeviceProperties.getMadId(context);
-				String model = DeviceProperties.deviceModel;
-				String manufacturer = DeviceProperties.deviceManufacturer;
+				String model = DeviceProperties.model;
+				String manufacturer = DeviceProperties.manufacturer;
 				int osVersion = DeviceProperties.osVersion;
 
 				while ( data.moveToNext() )

@@ -27,7 +27,7 @@ final class AnalyticsFlushTask extends BackgroundTask
 	}
 
 	@Override
-	protected void onExecute()
+	protected void doInBackground()
 	{
 		// Checked again at run time, since the feature may have been turned off after the task was
 		// started.

@@ -129,7 +129,7 @@ public class AnalyticsLogger implements Thread.UncaughtExceptionHandler {
         long ret = -1;
 
         if (Feature.ADS_ANALYTICS.canStart()) {
-            ManifestValidator.checkAnalyticsSupport(TAG);
+            ManifestValidator.checkNotOnMainThread(TAG);
 
             try {
                 ret = analyticsDatabase.addAnalytics(appContext);

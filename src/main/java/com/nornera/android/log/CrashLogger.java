@@ -6,7 +6,7 @@ import com.nornera.android.util.BackgroundTask;
 import com.nornera.android.util.MainThreadExecutor;
 import com.nornera.android.util.RequestCallback;
 import com.nornera.android.util.SdkState;
-import com.nornera.android.util.SdkState.Feature;
+import com.nornera.android.util.Feature;
 import com.nornera.android.resources.exception.NorneRaException;
 
 import java.io.PrintWriter;
@@ -167,7 +167,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
                 {
                   if (callback != null)
                   {
-                    callback.onFailure(new NorneRaException(
+                    callback.onError(new NorneRaException(
                         "Environment state may be Production."));
                   }
                 }
@@ -178,7 +178,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
           {
             if (callback != null)
             {
-              callback.onFailure(new NorneRaException("Notify error has failed", e));
+              callback.onError(new NorneRaException("Notify error has failed", e));
             }
           }
         }
@@ -306,7 +306,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
             {
               if (callback != null)
               {
-                callback.onFailure(new NorneRaException("Database insertion has failed"));
+                callback.onError(new NorneRaException("Database insertion has failed"));
               }
             }
             else

@@ -162,8 +162,8 @@ final class ErrorDatabase extends TimedSQLiteHelper implements LogStore
 			json.put( "sender_name", "Android-API" );
 			json.put( "os", "android" );
 			json.put( "os_version", DeviceProperties.osVersion );
-			json.put( "device_model", DeviceProperties.deviceModel );
-			json.put( "device_manufacturer", DeviceProperties.deviceManufacturer );
+			json.put( "device_model", DeviceProperties.model );
+			json.put( "device_manufacturer", DeviceProperties.manufacturer );
 			json.put( "@version", 7 );
 			json.put( "app_id", ClientProviders.getCommunicationId( context ) );
 			json.put( "mad_id", DeviceProperties.getMadId( context ) );

@@ -83,7 +83,7 @@ public class LogUploader
       catch (Throwable e)
       {
         // Failures from dump, send or delete all reach the callback wrapped in a LoadException.
-        if (callback != null) callback.onFailure(new LoadException(e));
+        if (callback != null) callback.onError(new LoadException(e));
       }
     }
   }

@@ -88,7 +88,7 @@ class ExtrasLoaderThread extends Thread
       }
 
       @Override
-      public void onFailure(NorneRaException e)
+      public void onError(NorneRaException e)
       {
         // Both branches give a RouteUnavailableException. Only the message differs, depending on
         // whether the cause is a RouteRequestException.

@@ -10,7 +10,7 @@ import com.nornera.android.models.RetailMap;
 import com.nornera.android.util.RequestCallback;
 import com.nornera.android.util.RetailRequests;
 import com.nornera.android.util.SdkInitializer;
-import com.nornera.android.util.SdkState.Feature;
+import com.nornera.android.util.Feature;
 import com.nornera.android.resources.exception.NorneRaException;
 
 import java.util.Collections;
@@ -47,7 +47,7 @@ class RetailLoadTask implements Runnable
     RequestCallback<List<RetailMap>> maps = new RequestCallback<List<RetailMap>>()
     {
       @Override
-      public void onFailure(NorneRaException e)
+      public void onError(NorneRaException e)
       {
         mapView.notifyError(listener, ExceptionMapping.parseException(e));
 

@@ -95,7 +95,7 @@ class RetailMapLoader implements Runnable
           }
 
           @Override
-          public void onFailure(NorneRaException e)
+          public void onError(NorneRaException e)
           {
             // The notify comes before the error report, so the loader thread is released even if
             // notifyError throws.

@@ -33,17 +33,17 @@ public class Store extends MapArea
      */
     public static List<Store> parseListFromJSON(JSONObject jsonObject) throws InvalidMappingException
     {
-        return (List) JsonMapper.parseList(jsonObject, Store.class, "areas", new ArrayList<Store>());
+        return (List) JsonMapper.fromJsonObject(jsonObject, Store.class, "areas", new ArrayList<Store>());
     }
 
     public static List<Store> parseListFromJSONArray(JSONArray jsonArray) throws InvalidMappingException
     {
-        return (List) JsonMapper.parseListFromArray(jsonArray, Store.class, new ArrayList<Store>());
+        return (List) JsonMapper.fromJsonArray(jsonArray, Store.class, new ArrayList<Store>());
     }
 
     public static JSONArray parseListToJSONArray(List<Store> array) throws InvalidMappingException
     {
-        return JsonMapper.toJSONArray(array);
+        return JsonMapper.toJsonArray(array);
     }
 
     /**

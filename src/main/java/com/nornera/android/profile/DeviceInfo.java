@@ -7,10 +7,10 @@ import android.telephony.TelephonyManager;
 
 import com.nornera.android.log.LogUtils;
 import com.nornera.android.models.exceptions.InvalidMappingException;
-import com.nornera.android.util.Builder;
+import com.nornera.android.util.ProfileProtos.DeviceInfo.Builder;
 import com.nornera.android.util.JsonUtils;
 import com.nornera.android.util.NetworkUtils;
-import com.nornera.android.util.OsType;
+import com.nornera.android.util.ProfileProtos.OsType;
 import com.nornera.android.util.Preconditions;
 import com.nornera.android.util.ScreenUtils;
 import com.nornera.android.util.SdkState;
@@ -54,22 +54,22 @@ public class DeviceInfo
         // unset.
         if (!Preconditions.isEmpty(simIsoCodes))
         {
-            requestBuilder.setSimCountryIsoList(simIsoCodes);
+            requestBuilder.addAllSimCountryIsoList(simIsoCodes);
         }
         List<String> networkIsoCodes = DeviceProperties.getNetworkCountryIsoList(tm);
         if (!Preconditions.isEmpty(networkIsoCodes))
         {
-            requestBuilder.setNetCountryIsoList(networkIsoCodes);
+            requestBuilder.addAllNetCountryIsoList(networkIsoCodes);
         }
         List<String> simOperators = DeviceProperties.getSimOperatorList(tm);
         if (!Preconditions.isEmpty(simOperators))
         {
-            requestBuilder.setSimOperatorList(simOperators);
+            requestBuilder.addAllSimOperatorList(simOperators);
         }
         List<String> networkOperators = DeviceProperties.getNetworkOperatorList(tm);
         if (!Preconditions.isEmpty(networkOperators))
         {
-            requestBuilder.setNetOperatorList(networkOperators);
+            requestBuilder.addAllNetOperatorList(networkOperators);
         }
         NetworkInfo activeNetwork = NetworkUtils.getActiveNetworkInfo2(context);
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting())
@@ -99,7 +99,7 @@ public class DeviceInfo
                 {
                     try
                     {
-                        Preconditions.logCheck(logTag);
+                        Preconditions.checkNotOnMainThread(logTag);
                         JSONObject object = new JSONObject();
                         putHour(context, object);
                         putTimestamp(context, object);
@@ -254,7 +254,7 @@ public class DeviceInfo
             throws JSONException
     {
         // The key is present only when true and is never written as false.
-        if (SdkState.isDevelopmentEnvironment2(context))
+        if (SdkState.isDevelopmentEnvironment(context))
         {
             jsonObject.put("dev", true);
         }

@@ -77,7 +77,7 @@ public class AdClickTracker
 					// a crash.
 					if(e instanceof LoadException)
 					{
-						CrashLogger.report(TAG, e, Sdk.Feature.ADS, true);
+						CrashLogger.report(TAG, e, Feature.ADS, true);
 					}
 					AnalyticsLogger.getInstance(context).recordClickError(advertisement.getLoadTime(), e);
 
@@ -103,7 +103,7 @@ public class AdClickTracker
 		}
 		catch(Throwable e)
 		{
-			CrashLogger.report(TAG, e, Sdk.Feature.ADS, true);
+			CrashLogger.report(TAG, e, Feature.ADS, true);
 
 			if(callback != null)
 			{
@@ -152,7 +152,7 @@ public class AdClickTracker
 					{
 						if(e instanceof LoadException)
 						{
-							CrashLogger.report(TAG, e, Sdk.Feature.ADS, true);
+							CrashLogger.report(TAG, e, Feature.ADS, true);
 						}
 						AnalyticsLogger.getInstance(context).recordBackToAppError(advertisement.getLoadTime(), e);
 
@@ -177,7 +177,7 @@ public class AdClickTracker
 		}
 		catch(Throwable e)
 		{
-			CrashLogger.report(TAG, e, Sdk.Feature.ADS, true);
+			CrashLogger.report(TAG, e, Feature.ADS, true);
 
 			if(callback != null)
 			{

@@ -5,13 +5,17 @@ import android.os.Looper;
 
 /**
  * Runs doInBackground through MainThreadExecutor.runAsync; postToMainThread hands work back to the
- * main thread.
+ * main thread. A throw from doInBackground goes to onError.
  */
 public abstract class BackgroundTask
 {
+    public static int corePoolSize = 4;
+    public static int maximumPoolSize = 64;
+
     private Handler mainHandler;
     private boolean started;
-    private boolean finished;
+    private volatile boolean finished;
+    private volatile boolean canceled;
 
     public BackgroundTask()
     {
@@ -19,14 +23,16 @@ public abstract class BackgroundTask
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public abstract void doInBackground();
+    protected abstract void doInBackground();
+
+    protected abstract void onError(Throwable throwable);
 
     public void postToMainThread(Runnable task)
     {
         mainHandler.post(task);
     }
 
-    public final void execute()
+    public final void start(final String tag)
     {
         this.started = true;
         MainThreadExecutor.runAsync(new Runnable()
@@ -34,12 +40,31 @@ public abstract class BackgroundTask
             @Override
             public void run()
             {
-                doInBackground();
+                try
+                {
+                    if (!canceled)
+                    {
+                        doInBackground();
+                    }
+                }
+                catch (Throwable throwable)
+                {
+                    onError(throwable);
+                }
+                finally
+                {
+                    finished = true;
+                }
             }
         });
     }
 
-    public boolean isDone()
+    public void cancel()
+    {
+        canceled = true;
+    }
+
+    public boolean isFinished()
     {
         return finished;
     }

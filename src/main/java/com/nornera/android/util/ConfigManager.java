@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nornera.android.location.SdkConfigClient;
 import com.nornera.android.log.CrashLogger;
-import com.nornera.android.profile.DeviceProfile;
+import com.nornera.android.profile.DeviceInfo;
 import com.nornera.android.profile.DeviceProperties;
 import com.nornera.android.resources.exception.NorneRaException;
 import com.nornera.android.resources.exception.LoadException;
@@ -55,11 +55,11 @@ public class ConfigManager
 
 		final ConfigManager configManager = getInstance(context);
 
-		if(!configManager.isExpired() && !configManager.isUpdateRunning())
+		if(configManager.isExpired() && !configManager.isUpdateRunning())
 		{
 			configManager.updateTask = new BackgroundTask()
 			{
-				// Throwables escaping doWork are reported and handed to the callback wrapped in a
+				// Throwables escaping doInBackground are reported and handed to the callback wrapped in a
 				// LoadException.
 				@Override
 				protected void onError(Throwable throwable)
@@ -72,7 +72,7 @@ public class ConfigManager
 				}
 
 				@Override
-				protected void doWork()
+				protected void doInBackground()
 				{
 					final ProfileProtos.DeviceInfo deviceInfo = configManager.buildProfile(context);
 
@@ -118,7 +118,7 @@ public class ConfigManager
 
 	private boolean isExpired()
 	{
-		return !sdkConfig.isValid();
+		return sdkConfig.isExpired();
 	}
 
 	public static ServiceConfig getServiceConfig(Context context)
@@ -145,7 +145,7 @@ public class ConfigManager
 				.setDeviceId(deviceId)
 				.setPushId(pushId);
 
-		DeviceProfile.populateRequest(context, profileBuilder);
+		DeviceInfo.populateRequest(context, profileBuilder);
 
 		return profileBuilder.build();
 	}

@@ -6,7 +6,7 @@ import com.nornera.android.models.LocationMessage;
 import com.nornera.android.models.LocationReadingMap;
 
 /**
- * enabled is true for AddListenerTask states and false for new one-shot states from
+ * enabled is true for AddLocationListenerTask states and false for new one-shot states from
  * SetListenerTagTask. delivered marks a one-shot listener that already got its result.
  */
 class ListenerState<T extends LocationListener> {

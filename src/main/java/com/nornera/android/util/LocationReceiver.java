@@ -59,7 +59,7 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
     private AtomicBoolean started;
     private WorkerThread handler;
     /**
-     * Latest reading map from the service or from a crash. AddListenerTask replays cached results
+     * Latest reading map from the service or from a crash. AddLocationListenerTask replays cached results
      * only once this is non-null.
      */
     LocationReadingMap lastErrorMessage;
@@ -190,7 +190,7 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
      * lastRequestTime of 0 accepts any positive update.
      */
     private boolean isLocationNewer(final LocationReadingMap errorMessage, long lastRequestTime) {
-        LocationReading reading = errorMessage.getReading(LocationReading.Source.UBEE_LOCATION);
+        LocationReading reading = errorMessage.getReading(LocationReading.LocationProvider.UBEE_LOCATION);
         return reading != null && reading.getLastUpdate() > lastRequestTime;
     }
 
@@ -274,11 +274,11 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
     }
 
     protected void unregisterListener(final LocationListener listener) {
-        handler.post(new RemoveListenerTask(this, listener));
+        handler.post(new RemoveLocationListenerTask(this, listener));
     }
 
     public <T extends LocationListener> void registerListener(final T listener, final LocationProvider<T> location, final ListenerMode mode) {
-        handler.postAtFront(new AddListenerTask(this, mode, location, listener));
+        handler.postAtFront(new AddLocationListenerTask(this, mode, location, listener));
     }
 
     public <T extends LocationListener> void registerListenerWithTag(final T listener, final LocationProvider<T> location, final String listenerTag) {
@@ -303,7 +303,7 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
                     state.lastError = null;
                     handler.postAtFront(new NotifyLocationTask(this, callback, listener, message, errorMessage, location));
                     // delivered is set immediately, so broadcasts handled before
-                    // RemoveListenerTask runs skip this listener.
+                    // RemoveLocationListenerTask runs skip this listener.
                     if(!state.enabled) {
                         state.delivered = true;
                         unregisterListener(listener);
@@ -360,7 +360,7 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
      * on, the receiver is registered as not exported.
      */
     protected void registerReceiver2() {
-        if (!ManifestValidator.isServiceDeclared(AppContext.getContext())) {
+        if (!ManifestValidator.hasNorneRaService(AppContext.getContext())) {
             return;
         }
 
@@ -395,7 +395,7 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
     public LocationAccuracy computePowerMode() {
         LocationAccuracy state = LocationAccuracy.POWER_SAVING;
         for(ListenerState listenerState : listeners.values()) {
-            state = listenerState.mode == ListenerMode.ACTIVE && listenerState.enabled ? LocationAccuracy.combine(listenerState.callback.getPriority(), state) : state;
+            state = listenerState.mode == ListenerMode.ACTIVE && listenerState.enabled ? LocationAccuracy.merge(listenerState.callback.getPriority(), state) : state;
         }
         return state;
     }
@@ -426,14 +426,14 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
 
         LocationReadingMap errorMessage = new LocationReadingMap();
 
-        LocationReading reading = new LocationReading(LocationReading.Source.UBEE_SERVICE);
+        LocationReading reading = new LocationReading(LocationReading.LocationProvider.UBEE_SERVICE);
         reading.setForced(false);
-        errorMessage.put(reading);
+        errorMessage.putReading(reading);
 
-        reading = new LocationReading(LocationReading.Source.UBEE_LOCATION);
+        reading = new LocationReading(LocationReading.LocationProvider.UBEE_LOCATION);
         reading.setLastUpdate(System.currentTimeMillis());
         reading.setForced(false);
-        errorMessage.put(reading);
+        errorMessage.putReading(reading);
 
         onLocationError(LocationError.INTERNAL_ERROR, errorMessage);
     }

@@ -18,7 +18,7 @@ import com.nornera.android.core.communication.AppIdentifier;
 import com.nornera.android.core.communication.OAuthToken;
 import com.nornera.android.exception.InvalidAndroidSDKVersion;
 import com.nornera.android.log.DebugLog;
-import com.nornera.android.util.SdkFeatures.Feature;
+import com.nornera.android.util.Feature;
 
 import java.util.List;
 import java.util.Locale;
@@ -292,7 +292,7 @@ public final class ManifestValidator extends Preconditions
     {
         try
         {
-            Class.forName("android.support.v4.c.f");
+            Class.forName("android.support.v4.content.ContextCompat");
         }
         catch (ClassNotFoundException e)
         {
@@ -301,7 +301,7 @@ public final class ManifestValidator extends Preconditions
         }
         try
         {
-            Class.forName("com.google.b.ei");
+            Class.forName("com.google.protobuf.GeneratedMessage");
         }
         catch (ClassNotFoundException e)
         {

@@ -111,7 +111,7 @@ public class NodeData extends ConfigBase {
 	public static List<NodeData> parseNodes(JSONObject obj)
 			throws InvalidMappingException {
 		// Reads the array under the "nodes" key.
-		return (List<NodeData>) JsonMapper.parseList(obj, NodeData.class, "nodes",
+		return (List<NodeData>) JsonMapper.fromJsonObject(obj, NodeData.class, "nodes",
 				new ArrayList<NodeData>());
 	}
 

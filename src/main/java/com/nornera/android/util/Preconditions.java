@@ -64,6 +64,11 @@ public abstract class Preconditions
         return text == null || text.length() == 0;
     }
 
+    public static boolean isValidString(String text)
+    {
+        return !isEmpty(text);
+    }
+
     public static boolean isEmpty(Collection<?> c)
     {
         return (c == null || c.size() == 0);

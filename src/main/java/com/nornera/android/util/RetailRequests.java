@@ -1,7 +1,7 @@
 package com.nornera.android.util;
 
-import static com.nornera.android.core.communication.RequestDispatcher.createAuthRequest;
-import static com.nornera.android.core.communication.RequestDispatcher.executeAsync;
+import static com.nornera.android.core.communication.RequestExecutor.createAuthRequest;
+import static com.nornera.android.core.communication.RequestExecutor.executeAsync;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -309,7 +309,7 @@ public class RetailRequests
                 // Nodes are parsed first and then linked by buildGraph. The Graph wraps the linked
                 // list.
                 List<NodeData> nodes = NodeData.parseNodes(response);
-                List<NodeData> nodesList = NodeData.buildGraph(nodes);
+                List<Node<NodeData>> nodesList = NodeData.buildGraph(nodes);
                 return new Graph<>(nodesList);
             }
         }, listener));

@@ -2,6 +2,7 @@ package com.nornera.android.util;
 
 import com.nornera.android.models.util.ConfigBase;
 import com.nornera.android.models.util.ConfigKey;
+import com.nornera.android.util.ConfigProtos.ScanUpdate;
 
 import java.util.concurrent.TimeUnit;
 

@@ -18,23 +18,23 @@ public class SdkState
 		{
 			// With the fixed selector only this branch runs, so all logging flags start disabled.
 			case 3:
-				FeatureFlags.setVerboseLogging(false);
-				FeatureFlags.setDebugLogging(false);
-				FeatureFlags.setNetworkLogging(false);
+				FeatureFlags.setFirstFlag(false);
+				FeatureFlags.setSecondFlag(false);
+				FeatureFlags.setThirdFlag(false);
 				GlobalFlag.setEnabled(false);
 				break;
 			case 4:
-				FeatureFlags.setVerboseLogging(true);
-				FeatureFlags.setDebugLogging(true);
-				FeatureFlags.setNetworkLogging(true);
+				FeatureFlags.setFirstFlag(true);
+				FeatureFlags.setSecondFlag(true);
+				FeatureFlags.setThirdFlag(true);
 				GlobalFlag.setEnabled(true);
 				break;
 			default:
 				BackgroundTask.corePoolSize = 2;
 				BackgroundTask.maximumPoolSize = 2;
-				FeatureFlags.setVerboseLogging(true);
-				FeatureFlags.setDebugLogging(true);
-				FeatureFlags.setNetworkLogging(true);
+				FeatureFlags.setFirstFlag(true);
+				FeatureFlags.setSecondFlag(true);
+				FeatureFlags.setThirdFlag(true);
 				GlobalFlag.setEnabled(true);
 				break;
 		}

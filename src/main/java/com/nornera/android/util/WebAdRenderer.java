@@ -143,7 +143,7 @@ public class WebAdRenderer extends AdRenderer<HtmlAdvertisement>
 			}
 			catch(Throwable e)
 			{
-				CrashLogger.report(TAG, e, Sdk.Feature.ADS, true);
+				CrashLogger.report(TAG, e, Feature.ADS, true);
 			}
 			// Always true, so the web view never navigates on its own. Clicks are only handed on
 			// through notifyAdClicked.

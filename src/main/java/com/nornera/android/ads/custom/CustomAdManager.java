@@ -12,7 +12,7 @@ import com.nornera.android.models.ExtendedAdvertisement;
 import com.nornera.android.util.AdRequestParams;
 import com.nornera.android.util.MainThreadExecutor;
 import com.nornera.android.util.ManifestValidator;
-import com.nornera.android.util.SdkFeatures.Feature;
+import com.nornera.android.util.Feature;
 import com.nornera.android.profile.UserProfile;
 
 /**

@@ -8,7 +8,7 @@ import com.nornera.android.log.CrashLogger;
 import com.nornera.android.log.LogUtils;
 import com.nornera.android.models.ExtendedAdvertisement;
 import com.nornera.android.util.AdRegistrar;
-import com.nornera.android.util.SdkFeatures.Feature;
+import com.nornera.android.util.Feature;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -2,13 +2,13 @@ package com.nornera.android.core.communication;
 
 import android.content.Context;
 
-import com.nornera.android.models.util.ConfigFields.ConfigKey;
+import com.nornera.android.models.util.ConfigKey;
 import com.nornera.android.models.util.PersistentConfig;
 
 public abstract class AppIdentifier extends PersistentConfig
 {
 
-	@ConfigKey(name = "app_id")
+	@ConfigKey(key = "app_id")
 	private String appId;
 
 	public AppIdentifier(Context context)

@@ -3,7 +3,7 @@ package com.nornera.android.core.communication;
 import android.content.Context;
 import android.util.Log;
 
-import com.nornera.android.models.util.ConfigFields.ConfigKey;
+import com.nornera.android.models.util.ConfigKey;
 import com.nornera.android.models.util.PersistentConfig;
 import com.nornera.android.util.FeatureFlags;
 import com.nornera.android.util.LogTags;
@@ -21,10 +21,10 @@ public abstract class OAuthToken extends PersistentConfig
 
 	private static final String TAG = LogTags.forClass(OAuthToken.class);
 
-	@ConfigKey(name = "access_token")
+	@ConfigKey(key = "access_token")
 	private String accessToken = "";
 
-	@ConfigKey(name = "expires_in")
+	@ConfigKey(key = "expires_in")
 	private long expiresIn = 7000000;
 
 	/**
@@ -32,10 +32,10 @@ public abstract class OAuthToken extends PersistentConfig
 	 */
 	private long tokenTimestamp = 0;
 
-	@ConfigKey(name = "app_id")
+	@ConfigKey(key = "app_id")
 	private String appId;
 
-	@ConfigKey(name = "app_secret")
+	@ConfigKey(key = "app_secret")
 	private String appSecret;
 
 	public OAuthToken(int buildVersion)

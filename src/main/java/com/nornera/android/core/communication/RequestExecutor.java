@@ -118,7 +118,7 @@ public final class RequestExecutor {
             // A negative timeout matches neither this branch nor the zero check in the worker, so
             // neither of them notifies the callback.
             if (timeoutMillis > 0) {
-                MainThreadExecutor.execute(new Runnable() {
+                MainThreadExecutor.runAsync(new Runnable() {
                     @Override
                     public void run() {
                         try {

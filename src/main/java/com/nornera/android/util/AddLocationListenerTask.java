@@ -6,13 +6,13 @@ import com.nornera.android.location.listeners.LocationListener;
 /**
  * Runs on the worker thread and registers an enabled listener in the given mode.
  */
-class AddListenerTask implements Runnable {
+class AddLocationListenerTask implements Runnable {
     final ListenerMode mode;
     final LocationProvider callback;
     final LocationListener listener;
     final LocationReceiver outer;
 
-    AddListenerTask(LocationReceiver receiver, final ListenerMode mode, final LocationProvider callback, final LocationListener listener) {
+    AddLocationListenerTask(LocationReceiver receiver, final ListenerMode mode, final LocationProvider callback, final LocationListener listener) {
         this.outer = receiver;
         this.mode = mode;
         this.callback = callback;

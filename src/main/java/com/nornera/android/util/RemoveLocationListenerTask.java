@@ -2,11 +2,11 @@ package com.nornera.android.util;
 
 import com.nornera.android.location.listeners.LocationListener;
 
-class RemoveListenerTask implements Runnable {
+class RemoveLocationListenerTask implements Runnable {
     final LocationListener listener;
     final LocationReceiver outer;
 
-    RemoveListenerTask(LocationReceiver receiver, final LocationListener listener) {
+    RemoveLocationListenerTask(LocationReceiver receiver, final LocationListener listener) {
         this.outer = receiver;
         this.listener = listener;
     }

@@ -1,0 +1,12 @@
+package com.nornera.android.exception;
+
+/**
+ * Retail data could not be uploaded.
+ */
+public class RetailDataUploadException extends NorneRaAPIException
+{
+	public RetailDataUploadException(String message)
+	{
+		super(message);
+	}
+}

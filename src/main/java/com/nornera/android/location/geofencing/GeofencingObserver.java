@@ -1,0 +1,8 @@
+package com.nornera.android.location.geofencing;
+
+/**
+ * Something that geofencing notifies.
+ */
+public interface GeofencingObserver
+{
+}

@@ -1,0 +1,239 @@
+package com.nornera.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.nornera.android.core.communication.listeners.ImageRequestListener;
+import com.nornera.android.core.communication.listeners.RetailMapsRequestListener;
+import com.nornera.android.core.communication.listeners.RetailsRequestListener;
+import com.nornera.android.core.communication.listeners.StoresRequestListener;
+import com.nornera.android.exception.NorneRaAPIException;
+import com.nornera.android.models.MapsCredentials;
+import com.nornera.android.models.Retail;
+import com.nornera.android.models.RetailMap;
+import com.nornera.android.models.Store;
+import com.nornera.android.stubs.SdkServer;
+import com.nornera.android.util.ConfigManager;
+import com.nornera.android.util.Endpoint;
+import com.nornera.android.util.Feature;
+import com.nornera.android.util.SdkInitializer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The SDK's init and maps requests through NorneRa, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class NorneRaTest {
+
+	private static final String[] INSTALL_PERMISSIONS = {Manifest.permission.INTERNET,
+			Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+			Manifest.permission.CHANGE_WIFI_STATE};
+
+	private static SdkServer server;
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	/** What each listener got, by request, and whether it ran on the main thread. */
+	private final Map<String, Object> results = new ConcurrentHashMap<>();
+
+	@Before
+	public void setUp() throws Exception {
+		synchronized (NorneRaTest.class) {
+			if (server == null) {
+				server = new SdkServer();
+				server.start();
+				System.setProperty(Endpoint.SERVER_PROPERTY, server.getBaseUrl());
+			}
+		}
+		// The SDK keeps its switches in statics of the process; each test starts from a fresh process state.
+		for (Feature feature : Feature.values()) {
+			set(feature, "active", true);
+			((AtomicBoolean) get(feature, "initialized")).set(false);
+		}
+		set(SdkInitializer.class, "initialized", false);
+		// Granted at install by the host, as Android grants a manifest's normal permissions.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INSTALL_PERMISSIONS);
+	}
+
+	@Test
+	public void initWithMapsCredentialsEnablesTheSdkKeepsThemAndAppliesTheServersConfig() {
+		init("example-maps-id", "example-maps-secret");
+
+		awaitTrue(() -> ConfigManager.getScanConfig(context).getFineLocationScanInterval() == 15000);
+		assertTrue(Feature.SDK.canStart());
+		assertEquals("example-maps-id", new MapsCredentials(context).getClientId());
+		assertEquals("example-maps-secret", new MapsCredentials(context).getAppSecret());
+		assertFalse(server.getProfiles().isEmpty());
+		assertEquals(context.getPackageName(), server.getProfiles().get(0).getAppPackageName());
+		assertTrue(ConfigManager.getScanConfig(context).isGpsProviderEnabled());
+		assertEquals(5, ConfigManager.getLocationConfig(context).getFailureThreshold());
+	}
+
+	@Test
+	public void initWithoutCredentialsOrWithoutARequiredPermissionSwitchesTheSdkOff() throws Exception {
+		init(null, null);
+		assertFalse(Feature.SDK.canStart());
+		assertFalse(Feature.CONFIGURABLE_MODELS.canStart());
+
+		setUp();
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.INTERNET);
+		init("example-maps-id", "example-maps-secret");
+		assertFalse(Feature.SDK.canStart());
+	}
+
+	@Test
+	public void mapsRequestsDeliverTheServersDataParsedOnTheMainThread() {
+		init("example-maps-id", "example-maps-secret");
+
+		NorneRa.requestRetails(context, retailsListener());
+		NorneRa.requestMaps(context, "r1", new RetailMapsRequestListener() {
+			@Override
+			public void onRequestFinished(List<RetailMap> maps) {
+				got("maps", maps);
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				got("maps", e);
+			}
+		});
+		NorneRa.requestStores(context, "r1", Locale.US, new StoresRequestListener() {
+			@Override
+			public void onRequestFinished(List<Store> stores) {
+				got("stores", stores);
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				got("stores", e);
+			}
+		});
+		NorneRa.requestRetailImage(context, "r2", imageListener("image"));
+		NorneRa.requestRetailImageThumbnail(context, "r2", false, imageListener("thumbnail"));
+		awaitTrue(() -> results.size() == 10);
+
+		List<Retail> retails = result("retails");
+		assertEquals(2, retails.size());
+		assertEquals("Harbour Mall", retails.get(0).getName());
+		assertEquals(server.getBaseUrl() + "/maps.service.example/api/v1/retails/r2/image/thumb",
+				retails.get(1).getThumbnailUrl());
+		List<RetailMap> maps = result("maps");
+		assertEquals(2, maps.size());
+		assertEquals(1, maps.get(1).getFloor());
+		List<Store> stores = result("stores");
+		assertEquals(4, stores.size());
+		assertEquals("Cafe Anchor", stores.get(2).getName());
+		assertEquals("r1-m1", stores.get(2).getRetailMapId());
+		assertEquals(1.5708f, stores.get(2).getTextRectAngle(), 1e-6);
+		assertEquals(64, this.<Bitmap>result("image").getWidth());
+		assertEquals(16, this.<Bitmap>result("thumbnail").getWidth());
+		for (String request : new String[] {"retails", "maps", "stores", "image", "thumbnail"}) {
+			assertTrue(request, (Boolean) results.get(request + " on main"));
+		}
+	}
+
+	@Test
+	public void aRefusedCredentialReachesOnRequestFailed() {
+		init("example-maps-id", "wrong-secret");
+
+		NorneRa.requestRetails(context, retailsListener());
+		awaitTrue(() -> results.containsKey("retails"));
+
+		NorneRaAPIException e = (NorneRaAPIException) results.get("retails");
+		assertTrue(e.getMessage(), e.getMessage().contains("authentication.invalid_client"));
+	}
+
+	private void init(String mapsKey, String mapsSecret) {
+		NorneRaOptions options = NorneRaOptions.newInstance(context);
+		options.setMapsKey(mapsKey, mapsSecret);
+		NorneRa.init(context, options);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private RetailsRequestListener retailsListener() {
+		return new RetailsRequestListener() {
+			@Override
+			public void onRequestFinished(List<Retail> retails) {
+				got("retails", retails);
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				got("retails", e);
+			}
+		};
+	}
+
+	private ImageRequestListener imageListener(final String name) {
+		return new ImageRequestListener() {
+			@Override
+			public void onRequestFinished(Bitmap bitmap) {
+				got(name, bitmap);
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				got(name, e);
+			}
+		};
+	}
+
+	private void got(String request, Object result) {
+		results.put(request + " on main", Looper.myLooper() == Looper.getMainLooper());
+		results.put(request, result);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T result(String request) {
+		Object result = results.get(request);
+		assertNotNull(request, result);
+		if (result instanceof Exception) {
+			throw new AssertionError(request, (Exception) result);
+		}
+		return (T) result;
+	}
+
+	private static void awaitTrue(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	private static Object get(Object target, String name) throws Exception {
+		Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target instanceof Class ? null : target);
+	}
+
+	private static void set(Object target, String name, Object value) throws Exception {
+		Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target instanceof Class ? null : target, value);
+	}
+}

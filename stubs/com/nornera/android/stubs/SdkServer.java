@@ -1,0 +1,246 @@
+// Stand-in for the NorneRa SDK's servers (PLAN D6): a local HTTP server, not the real services.
+package com.nornera.android.stubs;
+
+import com.google.protobuf.TextFormat;
+import com.nornera.android.util.ConfigProtos;
+import com.nornera.android.util.ProfileProtos;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Serves the SDK's APIs under {@link #getBaseUrl()}, each under the host it has in ServerEndpoints (the property
+ * {@code nornera.server} sends the SDK's requests here, see util.Endpoint), one handler per API:
+ * <ul>
+ * <li>maps API ({@value #MAPS}): POST /oauth/token (client credentials from its clients file), then, with a
+ * token it issued as the {@code access_token} parameter, GET /retails, /retails/{id}/retail_maps,
+ * /retails/{id}/areas, /retails/{id}/navigation_graph, /retails/{id}/image and /retails/{id}/image/thumb, from the
+ * data files it holds;</li>
+ * <li>config endpoint ({@value #CONFIG}): POST a protobuf DeviceInfo, answered with the SdkConfigData of its
+ * config file.</li>
+ * </ul>
+ * Errors are answered with the {"errors":["category.code#detail"]} envelope.
+ */
+public class SdkServer {
+
+	/** The data files that ship with the stand-in. */
+	public static final File DEFAULT_DATA_DIR = new File("stubs/sdkserver");
+
+	public static final String MAPS = "/maps.service.example/api/v1";
+	public static final String CONFIG = "/sdk.platform.example/v2/config";
+
+	private final File dataDir;
+	private final Set<String> tokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+	private final List<ProfileProtos.DeviceInfo> profiles = Collections.synchronizedList(new ArrayList<ProfileProtos.DeviceInfo>());
+	private HttpServer server;
+
+	public SdkServer() {
+		this(DEFAULT_DATA_DIR);
+	}
+
+	/** @param dataDir folder of clients.json, retails.json, retail-{id}.json, retail-{id}[-thumb].png, sdk_config.txtpb */
+	public SdkServer(File dataDir) {
+		this.dataDir = dataDir;
+	}
+
+	/** Listens on 127.0.0.1 on a free port. */
+	public void start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext(MAPS + "/", exchange -> handle(exchange, this::mapsApi));
+		server.createContext(CONFIG, exchange -> handle(exchange, this::config));
+		server.start();
+	}
+
+	public void stop() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	/** http://127.0.0.1:port, the value for the {@code nornera.server} property. */
+	public String getBaseUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** The device profiles posted to the config endpoint, in order. */
+	public List<ProfileProtos.DeviceInfo> getProfiles() {
+		return new ArrayList<>(profiles);
+	}
+
+	private interface Handler {
+		void handle(HttpExchange exchange) throws Exception;
+	}
+
+	private void handle(HttpExchange exchange, Handler handler) throws IOException {
+		try {
+			handler.handle(exchange);
+		} catch (Exception e) {
+			sendError(exchange, 500, "server.internal_error#" + e);
+		} finally {
+			exchange.close();
+		}
+	}
+
+	// Maps API
+
+	private void mapsApi(HttpExchange exchange) throws Exception {
+		String path = exchange.getRequestURI().getPath().substring(MAPS.length());
+		Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+		if (path.equals("/oauth/token")) {
+			if ("POST".equals(exchange.getRequestMethod())) {
+				token(exchange, query(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+			} else {
+				sendError(exchange, 405, "request.method_not_allowed#" + exchange.getRequestMethod());
+			}
+			return;
+		}
+		if (!tokens.contains(String.valueOf(params.get("access_token")))) {
+			sendError(exchange, 401, "authentication.invalid_token#Missing or unknown access token");
+			return;
+		}
+		String[] parts = path.split("/");
+		if (path.equals("/retails")) {
+			sendJson(exchange, retails());
+			return;
+		}
+		if (parts.length < 4 || !parts[1].equals("retails")) {
+			sendError(exchange, 404, "request.not_found#" + path);
+			return;
+		}
+		String id = parts[2];
+		File data = new File(dataDir, "retail-" + id + ".json");
+		if (!id.matches("[A-Za-z0-9_-]+") || !data.isFile()) {
+			sendError(exchange, 404, "retail.not_found#No retail " + id);
+			return;
+		}
+		JSONObject retail = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+		String rest = path.substring(("/retails/" + id).length());
+		switch (rest) {
+			case "/retail_maps":
+				sendJson(exchange, new JSONObject().put("retail_maps", retail.getJSONArray("retail_maps")));
+				break;
+			case "/areas":
+				sendJson(exchange, new JSONObject().put("areas", retail.getJSONArray("areas")));
+				break;
+			case "/navigation_graph":
+				sendJson(exchange, new JSONObject().put("nodes", retail.getJSONArray("nodes")));
+				break;
+			case "/image":
+			case "/image/thumb":
+				File image = new File(dataDir, "retail-" + id + (rest.endsWith("thumb") ? "-thumb" : "") + ".png");
+				send(exchange, 200, "image/png", Files.readAllBytes(image.toPath()));
+				break;
+			default:
+				sendError(exchange, 404, "request.not_found#" + path);
+		}
+	}
+
+	/** Issues a token for a client id and secret that its clients file lists. */
+	private void token(HttpExchange exchange, Map<String, String> form) throws IOException, JSONException {
+		JSONArray clients = readJson("clients.json").getJSONArray("clients");
+		for (int i = 0; i < clients.length(); i++) {
+			JSONObject client = clients.getJSONObject(i);
+			if (client.getString("client_id").equals(form.get("client_id"))
+					&& client.getString("client_secret").equals(form.get("client_secret"))) {
+				String token = UUID.randomUUID().toString();
+				tokens.add(token);
+				sendJson(exchange, new JSONObject().put("access_token", token).put("expires_in", 3600));
+				return;
+			}
+		}
+		sendError(exchange, 401, "authentication.invalid_client#Unknown client id or secret");
+	}
+
+	/** The retails of its file, with the addresses of their images on this server. */
+	private JSONObject retails() throws IOException, JSONException {
+		JSONObject retails = readJson("retails.json");
+		JSONArray list = retails.getJSONArray("retails");
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject retail = list.getJSONObject(i);
+			String image = getBaseUrl() + MAPS + "/retails/" + retail.getString("id") + "/image";
+			retail.put("img_url", image).put("img_thumb_url", image + "/thumb");
+		}
+		return retails;
+	}
+
+	// Config endpoint
+
+	private void config(HttpExchange exchange) throws IOException {
+		ProfileProtos.DeviceInfo profile = ProfileProtos.DeviceInfo.parseFrom(read(exchange.getRequestBody()));
+		if (!profile.hasDeviceId() || profile.getDeviceId().isEmpty()) {
+			sendError(exchange, 400, "config.request_invalid#The profile has no device id");
+			return;
+		}
+		profiles.add(profile);
+		ConfigProtos.SdkConfigData.Builder config = ConfigProtos.SdkConfigData.newBuilder();
+		TextFormat.merge(new String(Files.readAllBytes(new File(dataDir, "sdk_config.txtpb").toPath()),
+				StandardCharsets.UTF_8), config);
+		send(exchange, 200, "application/x-protobuf", config.build().toByteArray());
+	}
+
+	// HTTP helpers
+
+	private JSONObject readJson(String name) throws IOException, JSONException {
+		return new JSONObject(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
+	}
+
+	private static Map<String, String> query(String raw) throws IOException {
+		Map<String, String> params = new HashMap<>();
+		if (raw != null && !raw.isEmpty()) {
+			for (String pair : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+				params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return params;
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void sendError(HttpExchange exchange, int status, String error) throws IOException {
+		send(exchange, status, "application/json",
+				("{\"errors\":[" + JSONObject.quote(error) + "]}").getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void sendJson(HttpExchange exchange, JSONObject json) throws IOException {
+		send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
