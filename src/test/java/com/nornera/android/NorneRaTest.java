@@ -18,11 +18,13 @@ import com.nornera.android.core.communication.listeners.RetailMapsRequestListene
 import com.nornera.android.core.communication.listeners.RetailsRequestListener;
 import com.nornera.android.core.communication.listeners.StoresRequestListener;
 import com.nornera.android.exception.NorneRaAPIException;
+import com.nornera.android.exception.RetailException;
 import com.nornera.android.models.MapsCredentials;
 import com.nornera.android.models.Retail;
 import com.nornera.android.models.RetailMap;
 import com.nornera.android.models.Store;
 import com.nornera.android.stubs.SdkServer;
+import com.nornera.android.util.ClientProviders;
 import com.nornera.android.util.ConfigManager;
 import com.nornera.android.util.Endpoint;
 import com.nornera.android.util.Feature;
@@ -162,6 +164,39 @@ public class NorneRaTest {
 		assertTrue(e.getMessage(), e.getMessage().contains("authentication.invalid_client"));
 	}
 
+	@Test
+	public void aRejectedTokenIsRenewedAndAServerErrorReachesTheListenerAsItsCategorysException() throws Exception {
+		init("example-maps-id", "example-maps-secret");
+		set(ClientProviders.getProfile(context), "accessToken", "expired-token");
+
+		NorneRa.requestMaps(context, "r2", new RetailMapsRequestListener() {
+			@Override
+			public void onRequestFinished(List<RetailMap> maps) {
+				got("maps", maps);
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				got("maps", e);
+			}
+		});
+		NorneRa.requestStores(context, "r9", Locale.US, new StoresRequestListener() {
+			@Override
+			public void onRequestFinished(List<Store> stores) {
+				got("stores", stores);
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				got("stores", e);
+			}
+		});
+		awaitTrue(() -> results.size() == 4);
+
+		assertEquals("Level 1", this.<List<RetailMap>>result("maps").get(1).getName());
+		assertTrue(results.get("stores") instanceof RetailException);
+	}
+
 	private void init(String mapsKey, String mapsSecret) {
 		NorneRaOptions options = NorneRaOptions.newInstance(context);
 		options.setMapsKey(mapsKey, mapsSecret);
@@ -225,6 +260,15 @@ public class NorneRaTest {
 		}
 	}
 
+	private static boolean declares(Class<?> type, String name) {
+		for (Field field : type.getDeclaredFields()) {
+			if (field.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static Object get(Object target, String name) throws Exception {
 		Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
 		field.setAccessible(true);
@@ -232,7 +276,11 @@ public class NorneRaTest {
 	}
 
 	private static void set(Object target, String name, Object value) throws Exception {
-		Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
+		Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+		while (!declares(type, name)) {
+			type = type.getSuperclass();
+		}
+		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(target instanceof Class ? null : target, value);
 	}

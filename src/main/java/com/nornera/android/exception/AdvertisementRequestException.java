@@ -1,0 +1,12 @@
+package com.nornera.android.exception;
+
+/**
+ * An ad request failed.
+ */
+public class AdvertisementRequestException extends NorneRaAPIException
+{
+	public AdvertisementRequestException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
+}
