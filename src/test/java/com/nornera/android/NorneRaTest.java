@@ -107,28 +107,8 @@ public class NorneRaTest {
 		init("example-maps-id", "example-maps-secret");
 
 		NorneRa.requestRetails(context, retailsListener());
-		NorneRa.requestMaps(context, "r1", new RetailMapsRequestListener() {
-			@Override
-			public void onRequestFinished(List<RetailMap> maps) {
-				got("maps", maps);
-			}
-
-			@Override
-			public void onRequestFailed(NorneRaAPIException e) {
-				got("maps", e);
-			}
-		});
-		NorneRa.requestStores(context, "r1", Locale.US, new StoresRequestListener() {
-			@Override
-			public void onRequestFinished(List<Store> stores) {
-				got("stores", stores);
-			}
-
-			@Override
-			public void onRequestFailed(NorneRaAPIException e) {
-				got("stores", e);
-			}
-		});
+		NorneRa.requestMaps(context, "r1", mapsListener());
+		NorneRa.requestStores(context, "r1", Locale.US, storesListener());
 		NorneRa.requestRetailImage(context, "r2", imageListener("image"));
 		NorneRa.requestRetailImageThumbnail(context, "r2", false, imageListener("thumbnail"));
 		awaitTrue(() -> results.size() == 10);
@@ -169,28 +149,8 @@ public class NorneRaTest {
 		init("example-maps-id", "example-maps-secret");
 		set(ClientProviders.getProfile(context), "accessToken", "expired-token");
 
-		NorneRa.requestMaps(context, "r2", new RetailMapsRequestListener() {
-			@Override
-			public void onRequestFinished(List<RetailMap> maps) {
-				got("maps", maps);
-			}
-
-			@Override
-			public void onRequestFailed(NorneRaAPIException e) {
-				got("maps", e);
-			}
-		});
-		NorneRa.requestStores(context, "r9", Locale.US, new StoresRequestListener() {
-			@Override
-			public void onRequestFinished(List<Store> stores) {
-				got("stores", stores);
-			}
-
-			@Override
-			public void onRequestFailed(NorneRaAPIException e) {
-				got("stores", e);
-			}
-		});
+		NorneRa.requestMaps(context, "r2", mapsListener());
+		NorneRa.requestStores(context, "r9", Locale.US, storesListener());
 		awaitTrue(() -> results.size() == 4);
 
 		assertEquals("Level 1", this.<List<RetailMap>>result("maps").get(1).getName());
@@ -214,6 +174,34 @@ public class NorneRaTest {
 			@Override
 			public void onRequestFailed(NorneRaAPIException e) {
 				got("retails", e);
+			}
+		};
+	}
+
+	private RetailMapsRequestListener mapsListener() {
+		return new RetailMapsRequestListener() {
+			@Override
+			public void onRequestFinished(List<RetailMap> maps) {
+				got("maps", maps);
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				got("maps", e);
+			}
+		};
+	}
+
+	private StoresRequestListener storesListener() {
+		return new StoresRequestListener() {
+			@Override
+			public void onRequestFinished(List<Store> stores) {
+				got("stores", stores);
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				got("stores", e);
 			}
 		};
 	}
