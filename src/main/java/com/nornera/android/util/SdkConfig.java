@@ -46,6 +46,8 @@ public class SdkConfig
 		serviceConfig = new ServiceConfig();
 		crowdSourcingConfig = new CrowdSourcingConfig();
 		userApplicationsConfig = new UploadConfig();
+		// The restore in super ran before the sub-configurations existed; read them again now.
+		restore(context);
 	}
 
 	/**
