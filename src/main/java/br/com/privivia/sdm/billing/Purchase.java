@@ -4,17 +4,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A purchase as the store reports it: its item type and the purchase's JSON.
+ * A purchase as the store reports it: its item type and the purchase's JSON (product, developer
+ * payload and the token that consumes it).
  */
 public class Purchase {
 	String itemType;
 	String sku;
+	String payload;
+	String token;
 	String json;
 
 	public Purchase(String itemType, String jsonPurchaseInfo) throws JSONException {
 		this.itemType = itemType;
 		this.json = jsonPurchaseInfo;
-		sku = new JSONObject(json).optString("productId");
+		JSONObject o = new JSONObject(json);
+		sku = o.optString("productId");
+		payload = o.optString("developerPayload");
+		token = o.optString("purchaseToken");
 	}
 
 	public String getItemType() {
@@ -23,6 +29,10 @@ public class Purchase {
 
 	public String getSku() {
 		return sku;
+	}
+
+	public String getPayload() {
+		return payload;
 	}
 
 	@Override

@@ -11,17 +11,17 @@ public class Inventory {
 	Map<String, SkuDetails> skus = new HashMap<String, SkuDetails>();
 	Map<String, Purchase> purchases = new HashMap<String, Purchase>();
 
-	Inventory() { }
+	public Inventory() { }
 
 	public SkuDetails getSku(String sku) {
 		return skus.get(sku);
 	}
 
-	void addPurchase(Purchase purchase) {
+	public void addPurchase(Purchase purchase) {
 		purchases.put(purchase.getSku(), purchase);
 	}
 
-	void addSku(SkuDetails sku) {
+	public void addSku(SkuDetails sku) {
 		skus.put(sku.getProductId(), sku);
 	}
 
@@ -29,7 +29,7 @@ public class Inventory {
 		return purchases.get(sku);
 	}
 
-	List<String> getProductIdsOfType(String itemType) {
+	public List<String> getProductIdsOfType(String itemType) {
 		List<String> result = new ArrayList<String>();
 		
 		for (Purchase purchase : purchases.values()) {
