@@ -36,8 +36,8 @@ import org.json.JSONObject;
  * <ul>
  * <li>maps API ({@value #MAPS}): POST /oauth/token (client credentials from its clients file), then, with a
  * token it issued as the {@code access_token} parameter, GET /retails, /retails/{id}/retail_maps,
- * /retails/{id}/areas, /retails/{id}/navigation_graph, /retails/{id}/image and /retails/{id}/image/thumb, from the
- * data files it holds;</li>
+ * /retails/{id}/areas, /retails/{id}/navigation_graph, /retails/{id}/image, /retails/{id}/image/thumb and
+ * /retails/{id}/retail_maps/{map id}/image/svg, from the data files it holds;</li>
  * <li>config endpoint ({@value #CONFIG}): POST a protobuf DeviceInfo, answered with the SdkConfigData of its
  * config file.</li>
  * </ul>
@@ -60,7 +60,7 @@ public class SdkServer {
 		this(DEFAULT_DATA_DIR);
 	}
 
-	/** @param dataDir folder of clients.json, retails.json, retail-{id}.json, retail-{id}[-thumb].png, sdk_config.txtpb */
+	/** @param dataDir folder of clients.json, retails.json, retail-{id}.json, retail-{id}[-thumb].png, map-{map id}.svg, sdk_config.txtpb */
 	public SdkServer(File dataDir) {
 		this.dataDir = dataDir;
 	}
@@ -137,6 +137,10 @@ public class SdkServer {
 		}
 		JSONObject retail = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
 		String rest = path.substring(("/retails/" + id).length());
+		if (rest.matches("/retail_maps/[A-Za-z0-9_-]+/image/svg")) {
+			mapImage(exchange, retail, rest.split("/")[2]);
+			return;
+		}
 		switch (rest) {
 			case "/retail_maps":
 				sendJson(exchange, new JSONObject().put("retail_maps", retail.getJSONArray("retail_maps")));
@@ -155,6 +159,19 @@ public class SdkServer {
 			default:
 				sendError(exchange, 404, "request.not_found#" + path);
 		}
+	}
+
+	/** The SVG image of one of the retail's maps, from its file map-{map id}.svg. */
+	private void mapImage(HttpExchange exchange, JSONObject retail, String mapId) throws IOException, JSONException {
+		JSONArray maps = retail.getJSONArray("retail_maps");
+		for (int i = 0; i < maps.length(); i++) {
+			if (maps.getJSONObject(i).getString("id").equals(mapId)) {
+				File image = new File(dataDir, "map-" + mapId + ".svg");
+				send(exchange, 200, "image/svg+xml", Files.readAllBytes(image.toPath()));
+				return;
+			}
+		}
+		sendError(exchange, 404, "retail_map.not_found#No retail map " + mapId);
 	}
 
 	/** Issues a token for a client id and secret that its clients file lists. */

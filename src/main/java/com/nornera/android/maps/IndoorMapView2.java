@@ -38,7 +38,7 @@ public final class IndoorMapView2
     private final LinkedBlockingQueue<Runnable> taskQueue;
     private MapViewLoadListener listener;
     private Integer currentFloorIndex;
-    RetailAssetLoader assetLoader;
+    RetailAssetLoader retailCache;
 
     public IndoorMapView2(IndoorMapView mapView)
     {
@@ -67,13 +67,13 @@ public final class IndoorMapView2
         return null;
     }
 
-    private void notifyError(MapViewLoadListener listener, NorneRaAPIException e)
+    void notifyError(MapViewLoadListener listener, NorneRaAPIException e)
     {
         DebugLog.warn(String.format("IndoorMapView error: %s", e.getFormattedMessage()));
         // Errors reach the listener on the main thread, and only while the view is not destroyed.
         if (listener != null && this.isActive())
         {
-            mainHandler.post(new NotifyErrorTask(this, listener, e));
+            mainHandler.post(new LoadErrorNotifier(this, listener, e));
         }
     }
 
@@ -96,7 +96,7 @@ public final class IndoorMapView2
         return true;
     }
 
-    private boolean checkRetailReady(String action)
+    boolean checkRetailReady(String action)
     {
         boolean ready = false;
 
@@ -155,7 +155,7 @@ public final class IndoorMapView2
                 // Only the latest floor request should load, so older requests still waiting in
                 // the queue are dropped first.
                 clearTasks();
-                executor.submit(new LoadFloorTask(this,
+                executor.submit(new RetailMapLoader(this,
                                                   currentFloorIndex,
                                                   listener,
                                                   retail));
@@ -179,13 +179,13 @@ public final class IndoorMapView2
         // queued.
         clearTasks();
 
-        assetLoader = new RetailAssetLoader(mapView.getContext(),
+        retailCache = new RetailAssetLoader(mapView.getContext(),
                                             retail.getId());
 
         // With no floor selected, nextFloor and previousFloor both start from the first map.
         currentFloorIndex = null;
 
-        executor.submit(new LoadRetailTask(this, retail, this.listener));
+        executor.submit(new RetailLoadTask(this, retail, this.listener));
     }
 
     public void setRetailMap(RetailMap map)
@@ -202,7 +202,7 @@ public final class IndoorMapView2
             {
                 currentFloorIndex = floor;
                 clearTasks();
-                executor.submit(new LoadFloorTask(this,
+                executor.submit(new RetailMapLoader(this,
                                                   currentFloorIndex,
                                                   listener,
                                                   retail));
@@ -251,7 +251,7 @@ public final class IndoorMapView2
             {
                 currentFloorIndex--;
                 clearTasks();
-                executor.submit(new LoadFloorTask(this,
+                executor.submit(new RetailMapLoader(this,
                                                   currentFloorIndex,
                                                   listener,
                                                   retail));

@@ -555,14 +555,15 @@ public class IndoorMapView extends InteractiveView
     }
 
     /**
-     * Ignored until a route view exists, that is, after a map is loaded with routes enabled.
+     * The graph usually arrives before the first map, so the route view is made here if there is none yet.
      */
     public void setGraph(Graph<NodeData> graph)
     {
-        if (mRouteView != null)
+        if (mRouteView == null)
         {
-            mRouteView.setGraph(graph);
+            mRouteView = new RouteView(getContext());
         }
+        mRouteView.setGraph(graph);
     }
 
     /**

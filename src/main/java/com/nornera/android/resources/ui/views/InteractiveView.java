@@ -348,7 +348,7 @@ public abstract class InteractiveView extends FrameLayout implements Scalable
 			if (child instanceof ScaleHandler)
 			{
 				ScaleHandler handler = (ScaleHandler) child;
-				if (!handler.handlesScale(totalScaledShare))
+				if (!handler.setScale(totalScaledShare))
 				{
 					child.setScaleX(totalScaledShare);
 					child.setScaleY(totalScaledShare);

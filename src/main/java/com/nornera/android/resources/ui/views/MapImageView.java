@@ -24,7 +24,7 @@ import com.nornera.android.util.SvgElement;
 import java.util.Iterator;
 import java.util.List;
 
-public class MapImageView extends View implements RealBounds, MapPlacement, Scalable
+public class MapImageView extends View implements RealBounds, MapPlacement, ScaleHandler
 {
 
 	private String	            storesColor;

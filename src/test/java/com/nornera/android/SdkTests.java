@@ -1,0 +1,105 @@
+package com.nornera.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+
+import com.nornera.android.stubs.SdkServer;
+import com.nornera.android.util.Endpoint;
+import com.nornera.android.util.Feature;
+import com.nornera.android.util.SdkInitializer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The set-up of the SDK's tests: the stand-in server, a fresh SDK state and init with maps credentials. */
+public final class SdkTests {
+
+	private static final String[] INSTALL_PERMISSIONS = {Manifest.permission.INTERNET,
+			Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+			Manifest.permission.CHANGE_WIFI_STATE};
+
+	private static SdkServer server;
+
+	private SdkTests() {
+	}
+
+	/** Starts the stand-in server once and sends the SDK's requests there. */
+	public static synchronized SdkServer server() throws IOException {
+		if (server == null) {
+			server = new SdkServer();
+			server.start();
+			System.setProperty(Endpoint.SERVER_PROPERTY, server.getBaseUrl());
+		}
+		return server;
+	}
+
+	/** The SDK keeps its switches in statics of the process; each test starts from a fresh process state. */
+	public static void reset() throws Exception {
+		for (Feature feature : Feature.values()) {
+			set(feature, "active", true);
+			((AtomicBoolean) get(feature, "initialized")).set(false);
+		}
+		set(SdkInitializer.class, "initialized", false);
+		// Granted at install by the host, as Android grants a manifest's normal permissions.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INSTALL_PERMISSIONS);
+	}
+
+	public static void init(Context context, String mapsKey, String mapsSecret) {
+		NorneRaOptions options = NorneRaOptions.newInstance(context);
+		options.setMapsKey(mapsKey, mapsSecret);
+		NorneRa.init(context, options);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for 10 s at most. */
+	public static void awaitTrue(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The class or superclass that declares the field. */
+	private static Class<?> owner(Object target, String name) {
+		Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+		while (!declares(type, name)) {
+			type = type.getSuperclass();
+		}
+		return type;
+	}
+
+	private static boolean declares(Class<?> type, String name) {
+		for (Field field : type.getDeclaredFields()) {
+			if (field.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static Object get(Object target, String name) throws Exception {
+		Field field = owner(target, name).getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target instanceof Class ? null : target);
+	}
+
+	public static void set(Object target, String name, Object value) throws Exception {
+		Field field = owner(target, name).getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target instanceof Class ? null : target, value);
+	}
+}

@@ -1,0 +1,174 @@
+package com.nornera.android.maps.views;
+
+import static com.nornera.android.SdkTests.awaitTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nornera.android.NorneRa;
+import com.nornera.android.R;
+import com.nornera.android.SdkTests;
+import com.nornera.android.core.communication.listeners.RetailMapImageRequestListener;
+import com.nornera.android.exception.MapInvalidImageException;
+import com.nornera.android.exception.NorneRaAPIException;
+import com.nornera.android.maps.MapViewLoadListener;
+import com.nornera.android.models.Location;
+import com.nornera.android.models.MapBitmap;
+import com.nornera.android.models.Retail;
+import com.nornera.android.models.RetailMap;
+import com.nornera.android.models.Store;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Map images through NorneRa and the indoor map view, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class IndoorMapViewTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final Map<String, Object> results = new ConcurrentHashMap<>();
+	private final List<String> loads = new CopyOnWriteArrayList<>();
+	private final List<Store> clicked = new CopyOnWriteArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		SdkTests.server();
+		SdkTests.reset();
+		SdkTests.init(context, "example-maps-id", "example-maps-secret");
+	}
+
+	@Test
+	public void aMapImageFindsItsStoresByPointAndABrokenImageGivesTheInvalidImageError() {
+		NorneRa.requestMapImage(context, "r1", "r1-m0", true, imageListener("r1-m0"));
+		NorneRa.requestMapImage(context, "r1", "r1-m1", true, imageListener("r1-m1"));
+		NorneRa.requestMapImage(context, "r2", "r2-m1", true, imageListener("r2-m1"));
+		awaitTrue(() -> results.size() == 3);
+
+		MapBitmap ground = (MapBitmap) results.get("r1-m0");
+		assertEquals("store-1", ground.findElementIdAt(new PointF(100, 60)));
+		// store-2 is a polygon in a translated group; left of its slanted side lies the hall.
+		assertEquals("store-2", ground.findElementIdAt(new PointF(360, 100)));
+		assertNull(ground.findElementIdAt(new PointF(230, 110)));
+		assertNull(ground.findElementAt(new PointF(200, 150)));
+		assertEquals(2, ground.getStoreElements().size());
+		assertEquals("hall", ground.getHallElement().getId());
+		assertEquals(400, ground.getViewWidth(), 0);
+		MapBitmap first = (MapBitmap) results.get("r1-m1");
+		assertEquals("store-3", first.findElementAt(new PointF(40, 110)).getId());
+		assertEquals("store-4", first.findElementIdAt(new PointF(295, 115)));
+		assertNull(first.findElementIdAt(new PointF(255, 40)));
+		// r2-m1 has no hall: not a map that the SDK can draw.
+		assertTrue(((NorneRaAPIException) results.get("r2-m1")).getCause().getCause() instanceof MapInvalidImageException);
+	}
+
+	@Test
+	public void theViewLoadsAndSwitchesFloorsReportsATappedStoreAndTracesTheRouteToIt() throws Exception {
+		IndoorMapView view = new IndoorMapView(context);
+		Robolectric.setupActivity(Activity.class).setContentView(view, new ViewGroup.LayoutParams(800, 600));
+		view.setOnStoreClickListener(clicked::add);
+		view.setRetail(new Retail("r1", 3, "Harbour Mall"), loadListener());
+		awaitTrue(() -> loads.contains("retail"));
+		assertFalse(view.hasNextFloor());
+
+		view.setNextFloor();
+		awaitTrue(() -> loads.contains("r1-m0"));
+		view.setNextFloor();
+		awaitTrue(() -> loads.contains("r1-m1"));
+		assertFalse(view.hasNextFloor());
+		view.setPreviousFloor();
+		awaitTrue(() -> loads.size() == 4);
+		assertEquals("r1-m0", loads.get(3));
+		assertTrue(view.hasNextFloor());
+		assertFalse(view.hasPreviousFloor());
+
+		// Taps on Book Nook until its stores have come; the hall is no store.
+		tap(view, 200, 150);
+		awaitTrue(() -> tap(view, 100, 60) && !clicked.isEmpty());
+		assertEquals("Book Nook", clicked.get(0).getName());
+
+		view.setUserLocation(new Location(200f, 160f, 0, null, null, "r1", null, null, null));
+		view.findViewById(R.id.ilm_balloon_button).performClick();
+		RouteView route = (RouteView) SdkTests.get(view, "mRouteView");
+		// From the user along the corridor west, to the shop's door and in.
+		assertEquals(60, route.getRealX(), 0);
+		assertEquals(75, route.getRealY(), 0);
+		assertEquals(140, route.getRealWidth(), 0);
+		assertEquals(85, route.getRealHeight(), 0);
+		TextView bar = (TextView) view.findViewById(R.id.ilm_close_route_message);
+		assertEquals(context.getString(R.string.ilm_close_route_message), bar.getText().toString());
+
+		SystemClock.sleep(20);
+		view.setUserLocation(new Location(105f, 78f, 0, null, null, "r1", null, null, null));
+		assertEquals(context.getString(R.string.ilm_goal_reached), bar.getText().toString());
+	}
+
+	/** Taps the view at a point of the map; true once the tap is handled. */
+	private static boolean tap(IndoorMapView view, float x, float y) {
+		float[] point = {x, y};
+		try {
+			((Matrix) SdkTests.get(view, "matrix")).mapPoints(point);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return true;
+	}
+
+	private MapViewLoadListener loadListener() {
+		return new MapViewLoadListener() {
+			@Override
+			public void onLoadError(NorneRaAPIException e) {
+				loads.add("error " + e.getMessage());
+			}
+
+			@Override
+			public void onRetailLoadFinished(Retail retail, List<RetailMap> maps) {
+				loads.add("retail");
+			}
+
+			@Override
+			public void onRetailMapLoadFinished(RetailMap map) {
+				loads.add(map.getId());
+			}
+		};
+	}
+
+	private RetailMapImageRequestListener imageListener(final String name) {
+		return new RetailMapImageRequestListener() {
+			@Override
+			public void onRequestFinished(MapBitmap result) {
+				results.put(name, result);
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				results.put(name, e);
+			}
+		};
+	}
+}
