@@ -3,9 +3,14 @@ package com.nornera.android.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.nornera.android.NorneRa;
 import com.nornera.android.NorneRaOptions;
@@ -14,26 +19,36 @@ import com.nornera.android.core.communication.listeners.RetailMapsRequestListene
 import com.nornera.android.core.communication.listeners.RetailsRequestListener;
 import com.nornera.android.core.communication.listeners.StoresRequestListener;
 import com.nornera.android.exception.NorneRaAPIException;
+import com.nornera.android.maps.MapViewLoadListener;
+import com.nornera.android.maps.views.IndoorMapView;
+import com.nornera.android.models.Location;
 import com.nornera.android.models.Retail;
 import com.nornera.android.models.RetailMap;
 import com.nornera.android.models.Store;
 import com.nornera.android.stubs.SdkServer;
 import com.nornera.android.util.Endpoint;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The SDK example (README "SDK example"): a host app that starts NorneRa with its maps credentials and asks the
- * stand-in server for retails, maps, stores and retail images, printing what comes back. Not part of the test run.
+ * stand-in server for retails, maps, stores and retail images, printing what comes back, then shows a retail in the
+ * indoor map view with a route and writes the screen to target/sdk-example-map.png (drawn with Robolectric's native
+ * graphics, which it has for x86-64 Linux, macOS and Windows). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SdkExample {
 
 	private final AtomicInteger pending = new AtomicInteger();
@@ -105,11 +120,63 @@ public class SdkExample {
 		NorneRa.requestRetailImage(app, "r1", image("image of r1"));
 		NorneRa.requestRetailImageThumbNail(app, "r1", image("thumbnail of r1"));
 
+		await();
+
+		// The indoor map view of r1 on a screen of 800x600: the ground floor, the user in the corridor and the route
+		// from there to Sea Shoes, written as a PNG.
+		IndoorMapView view = new IndoorMapView(app);
+		Robolectric.setupActivity(Activity.class).setContentView(view, new ViewGroup.LayoutParams(800, 600));
+		view.setHallColor(Color.WHITE);
+		view.setStoreColor(Color.rgb(0xC5, 0xCA, 0xE9));
+		final RetailMap[] shown = new RetailMap[1];
+		pending.set(1);
+		view.setRetail(new Retail("r1", 3, "Harbour Mall"), new MapViewLoadListener() {
+			@Override
+			public void onRetailLoadFinished(Retail retail, List<RetailMap> maps) {
+				System.out.println("map view: " + retail.getName() + " has " + maps.size() + " floors");
+				view.setNextFloor();
+			}
+
+			@Override
+			public void onRetailMapLoadFinished(RetailMap map) {
+				shown[0] = map;
+				print("map view shows " + map.getName() + ", next floor: " + view.hasNextFloor());
+			}
+
+			@Override
+			public void onLoadError(NorneRaAPIException e) {
+				print("map view failed: " + e.getMessage());
+			}
+		});
+		await();
+		Location user = new Location(200f, 160f, 0, null, null, "r1", null, null, null);
+		view.setUserLocation(user);
+		PointF seaShoes = new PointF(300, 75);
+		// The route needs the retail's navigation graph, which comes after the maps.
+		long end = System.currentTimeMillis() + 10000;
+		int route;
+		while ((route = view.traceRoute(user.getPoint(), shown[0], seaShoes, shown[0])) < 0 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		System.out.println("route from the user to Sea Shoes: " + (route == 0 ? "traced" : "status " + route));
+		view.scaleTo(2, 400, 300);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap screen = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		File png = new File("target/sdk-example-map.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("map view written to " + png);
+		server.stop();
+	}
+
+	private void await() throws InterruptedException {
 		while (pending.get() > 0) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		server.stop();
 	}
 
 	private ImageRequestListener image(final String what) {
