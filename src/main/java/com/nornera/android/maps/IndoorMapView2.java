@@ -182,8 +182,11 @@ public final class IndoorMapView2
         retailCache = new RetailAssetLoader(mapView.getContext(),
                                             retail.getId());
 
-        // With no floor selected, nextFloor and previousFloor both start from the first map.
+        // With no floor selected, nextFloor and previousFloor both start from the first map. The previous
+        // retail's maps are dropped, so nothing reads them until the new ones are loaded.
         currentFloorIndex = null;
+        currentMap = null;
+        maps = null;
 
         executor.submit(new RetailLoadTask(this, retail, this.listener));
     }

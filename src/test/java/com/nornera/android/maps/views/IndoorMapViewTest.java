@@ -84,6 +84,26 @@ public class IndoorMapViewTest {
 	}
 
 	@Test
+	public void aMapIsHitTestedThroughItsViewBoxAndGroupTransformsAndBadShapeDataMakesItInvalid() throws Exception {
+		MapBitmap map = new MapBitmap(("<svg width='200' height='100' viewBox='0 0 100 50'><rect id='hall' x='0' y='0' width='100'"
+				+ " height='50'/><g id='stores' transform='translate(50) scale(.5)'><polygon id='a' points='0,0 40,0 40,40'/>"
+				+ "</g></svg>").getBytes("UTF-8"));
+		assertEquals("a", map.findElementIdAt(new PointF(135, 5)));
+		assertNull(map.findElementIdAt(new PointF(105, 15)));
+		assertEquals(200, map.getMapWidth(), 0);
+		for (String bad : new String[] {"<svg width='9' height='9'><rect id='hall' x='0' y='0' width='9' height='9'/><path d='M0 0 Q1'/></svg>",
+				"<svg width='9' height='9'><rect id='hall' x='0' y='0' width='9'/></svg>",
+				"<svg><rect id='hall' x='0' y='0' width='9' height='9'/></svg>",
+				"<html/>"}) {
+			try {
+				new MapBitmap(bad.getBytes("UTF-8"));
+				throw new AssertionError(bad);
+			} catch (MapInvalidImageException expected) {
+			}
+		}
+	}
+
+	@Test
 	public void theViewLoadsAndSwitchesFloorsReportsATappedStoreAndTracesTheRouteToIt() throws Exception {
 		IndoorMapView view = new IndoorMapView(context);
 		Robolectric.setupActivity(Activity.class).setContentView(view, new ViewGroup.LayoutParams(800, 600));
@@ -122,6 +142,10 @@ public class IndoorMapViewTest {
 		SystemClock.sleep(20);
 		view.setUserLocation(new Location(105f, 78f, 0, null, null, "r1", null, null, null));
 		assertEquals(context.getString(R.string.ilm_goal_reached), bar.getText().toString());
+
+		// Another retail: no floor of it is shown yet.
+		view.setRetail(new Retail("r2", 1, "Central Plaza"), loadListener());
+		assertFalse(view.hasNextFloor());
 	}
 
 	/** Taps the view at a point of the map; true once the tap is handled. */

@@ -186,10 +186,12 @@ public class MapImageView extends View implements RealBounds, MapPlacement, Scal
 				return;
 			}
 			selectedStore = store;
-			// The element's fill is changed in place, and then only that element is rendered as
-			// the overlay.
+			// The element's fill is changed only while that element alone is rendered as the
+			// overlay, so the map's own picture keeps its colour.
+			String fill = element.getAttributes().get("fill");
 			element.setAttribute("fill", highlightColor);
 			selectedPicture = mapDrawable.createElementPicture(element.getId());
+			element.setAttribute("fill", fill);
 		}
 		invalidate();
 	}
