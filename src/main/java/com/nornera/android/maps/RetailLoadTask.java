@@ -81,12 +81,11 @@ class RetailLoadTask implements Runnable
             mapView.mapsById.put(map.getId(), map);
           }
 
-          // The listener and the extras thread are used only while the view is active and a
-          // listener exists.
-          if (mapView.isActive() && listener != null)
+          // The listener and the extras thread are used only while the view is active.
+          if (mapView.isActive())
           {
             // onRetailLoadFinished is delivered on the main handler.
-            mapView.mainHandler.post(new Runnable()
+            if (listener != null) mapView.mainHandler.post(new Runnable()
             {
               @Override
               public void run()
