@@ -9,16 +9,16 @@ import com.nornera.android.log.CrashLogger;
 import com.nornera.android.log.LogUtils;
 import com.nornera.android.util.ActivityViewFactory;
 import com.nornera.android.util.Feature;
-import com.nornera.android.util.SdkFragment;
+import com.nornera.android.util.BaseAdFragment;
 import com.nornera.android.util.SdkInitializer;
 
 /**
- * An Activity that hosts an {@link SdkFragment} created by the {@link ActivityViewFactory}
+ * An Activity that hosts an {@link BaseAdFragment} created by the {@link ActivityViewFactory}
  * passed in its intent.
  *
  * @see android.app.Activity
  * @see ActivityViewFactory
- * @see SdkFragment
+ * @see BaseAdFragment
  */
 public class NorneRaActivity extends Activity
 {
@@ -33,7 +33,7 @@ public class NorneRaActivity extends Activity
 // Private Fields
 //==============================================================================================
 
-    private SdkFragment fragment;
+    private BaseAdFragment fragment;
 
 //==============================================================================================
 // Private Methods
@@ -58,7 +58,7 @@ public class NorneRaActivity extends Activity
         {
             // With no fragment, or when the fragment returns false, the default back handling
             // runs. A return of true means the fragment consumed the event.
-            if (fragment!=null ? !fragment.onBackPressed() : true)
+            if (fragment!=null ? !fragment.isBackHandled() : true)
             {
                 super.onBackPressed();
             }
@@ -96,7 +96,7 @@ public class NorneRaActivity extends Activity
 
                 // After recreation the fragment manager restores the fragment under the logTag
                 // tag. Looking it up first avoids adding a second copy.
-                fragment = (SdkFragment) getFragmentManager().findFragmentByTag(logTag);
+                fragment = (BaseAdFragment) getFragmentManager().findFragmentByTag(logTag);
 
                 if(fragment == null)
                 {

@@ -2,8 +2,11 @@ package com.nornera.android.ads;
 
 import android.content.Context;
 
+import com.nornera.android.util.MainThreadExecutor;
+import com.nornera.android.util.UserAgentProvider;
+
 /**
- * Starts the ads feature (its start comes with the ads issue).
+ * Starts the ads feature: looks up the user agent that every ad request sends, once, off the main thread.
  */
 public final class AdsModule
 {
@@ -11,7 +14,15 @@ public final class AdsModule
 	{
 	}
 
-	public static void initialize(Context context)
+	public static void initialize(final Context context)
 	{
+		MainThreadExecutor.runAsync(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				UserAgentProvider.getUserAgent(context);
+			}
+		});
 	}
 }

@@ -26,4 +26,9 @@ public class AdvertisementException extends NorneRaAPIException
 	{
 		super(message);
 	}
+
+	public AdvertisementException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
 }

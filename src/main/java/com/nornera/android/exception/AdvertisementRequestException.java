@@ -3,7 +3,7 @@ package com.nornera.android.exception;
 /**
  * An ad request failed.
  */
-public class AdvertisementRequestException extends NorneRaAPIException
+public class AdvertisementRequestException extends AdvertisementException
 {
 	public AdvertisementRequestException(String message, Throwable cause)
 	{

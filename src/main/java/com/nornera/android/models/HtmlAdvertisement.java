@@ -3,7 +3,6 @@ package com.nornera.android.models;
 import com.nornera.android.ads.AdType;
 import com.nornera.android.models.exceptions.InvalidMappingException;
 import com.nornera.android.util.Preconditions;
-import com.nornera.android.util.TextUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +37,7 @@ public class HtmlAdvertisement extends Advertisement
 
     public boolean hasMarkup()
     {
-        return TextUtils2.hasContent(markup);
+        return !Preconditions.isEmpty(markup);
     }
 
     @Override

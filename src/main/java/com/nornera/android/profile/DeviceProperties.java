@@ -1,6 +1,8 @@
 package com.nornera.android.profile;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -103,5 +105,13 @@ public final class DeviceProperties
 			list.add(value);
 		}
 		return list;
+	}
+
+	/**
+	 * True when an installed app can view the url.
+	 */
+	public static boolean canResolveUrl(Context context, String url)
+	{
+		return url != null && new Intent(Intent.ACTION_VIEW, Uri.parse(url)).resolveActivity(context.getPackageManager()) != null;
 	}
 }

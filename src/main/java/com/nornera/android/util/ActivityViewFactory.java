@@ -11,11 +11,11 @@ import java.io.Serializable;
 public interface ActivityViewFactory extends Serializable
 {
     /**
-     * Creates a SdkFragment for the activity
+     * Creates the BaseAdFragment of the activity
      *
      * @param activity the activity
      * @param savedInstanceState the savedInstanceState
-     * @return the SdkFragment
+     * @return the BaseAdFragment
      */
-    SdkFragment onCreateView(Activity activity, Bundle savedInstanceState);
+    BaseAdFragment onCreateView(Activity activity, Bundle savedInstanceState);
 }

@@ -95,7 +95,7 @@ public class AdClickPerformer
             {
                 // A valid notification url opens the content url in the mini browser. An invalid
                 // one shows the notification ad screen instead.
-                boolean notificationUrlInvalid = !ManifestValidator.isNotificationUrl(((NotificationAd) ad).getNotificationUrl());
+                boolean notificationUrlInvalid = !ManifestValidator.isHttpOrHttpsUrl(((NotificationAd) ad).getNotificationUrl());
 
                 if (notificationUrlInvalid)
                 {

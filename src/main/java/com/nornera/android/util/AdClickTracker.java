@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import com.nornera.android.ads.core.AdClickUrls;
+import com.nornera.android.ads.core.ClickDestination;
 import com.nornera.android.ads.core.CategoriesRequester;
 import com.nornera.android.log.AnalyticsLogger;
 import com.nornera.android.log.CrashLogger;
@@ -28,7 +28,7 @@ public class AdClickTracker
 
 	Advertisement advertisement;
 
-	private AdClickUrls clickedUrls;
+	private ClickDestination clickedUrls;
 
 	/**
 	 * elapsedRealtime in milliseconds at the last click. 0 means no click has been registered.
@@ -39,7 +39,7 @@ public class AdClickTracker
 	// Constructors
 	//--------------------------------
 
-	public AdClickTracker(Advertisement advertisement, AdClickUrls clickedUrls)
+	public AdClickTracker(Advertisement advertisement, ClickDestination clickedUrls)
 	{
 		this.advertisement = advertisement;
 		this.clickedUrls = clickedUrls;
@@ -49,7 +49,7 @@ public class AdClickTracker
 	// Public Methods
 	//--------------------------------
 
-	public AdClickUrls getClickedUrls()
+	public ClickDestination getClickedUrls()
 	{
 		return clickedUrls;
 	}
@@ -198,7 +198,7 @@ public class AdClickTracker
 
 			if(bundle.containsKey("ClickedUrls"))
 			{
-				clickedUrls = (AdClickUrls) bundle.getSerializable("ClickedUrls");
+				clickedUrls = (ClickDestination) bundle.getSerializable("ClickedUrls");
 			}
 
 			if(bundle.containsKey("LastClickTimestamp"))

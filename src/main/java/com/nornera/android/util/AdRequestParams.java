@@ -154,14 +154,14 @@ public class AdRequestParams
                     params.put("tags", tagsArray);
                 }
 
-                if(!Preconditions.isNullOrEmpty(adRequest.getQuery()))
+                if(!Preconditions.isEmpty(adRequest.getQuery()))
                 {
                     extraDataNeeded = true;
                     params.put("query", adRequest.getQuery());
                 }
 
                 // Test html ad
-                if (!Preconditions.isNullOrEmpty(adRequest.getTestHtml()))
+                if (!Preconditions.isEmpty(adRequest.getTestHtml()))
                 {
                     params.put("thtml", adRequest.getTestHtml());
                 }

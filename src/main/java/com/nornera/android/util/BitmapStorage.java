@@ -21,7 +21,7 @@ public class BitmapStorage
      */
     public static void save(final Bitmap bitmapImage, final String path, final String fileName, final Bitmap.CompressFormat compressFormat, final BitmapSaveCallback callback)
     {
-        MainThreadExecutor.runInBackground(new Runnable()
+        MainThreadExecutor.runAsync(new Runnable()
         {
             @Override
             public void run()

@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An HTTP request: method, address, parameters (the query of a GET, the form body of a POST unless a body is
- * set), headers and the cache policy.
+ * An HTTP request: method, address, parameters (the query of a GET or of a request with a body, else the form
+ * body of a POST), headers and the cache policy.
  */
 public class HttpRequest
 {
@@ -76,7 +76,7 @@ public class HttpRequest
 	public String getUrl()
 	{
 		String query = encodedParameters();
-		return "GET".equals(method) && !query.isEmpty() ? url + (url.contains("?") ? "&" : "?") + query : url;
+		return ("GET".equals(method) || body != null) && !query.isEmpty() ? url + (url.contains("?") ? "&" : "?") + query : url;
 	}
 
 	public byte[] getBody()

@@ -36,13 +36,41 @@ public final class ImageRequestFactory
 			@Override
 			public AuthRequest<?> getAuthRequest()
 			{
-				return RequestExecutor.createAuthRequest(AppContext.getContext(), token);
+				return token != null ? RequestExecutor.createAuthRequest(AppContext.getContext(), token) : null;
 			}
 
 			@Override
 			public Bitmap parseResponse(byte[] bytes) throws Exception
 			{
 				return ResponseParser.bitmapParser.parse(bytes);
+			}
+		}, callback));
+	}
+
+	/**
+	 * Fetches the text at the url, without authorization.
+	 */
+	public static Request requestString(final Context context, final String url, RequestCallback<String> callback)
+	{
+		AppContext.setContext(context);
+		return Request.get(RequestExecutor.executeAsync(new RequestTask<String>(new ErrorRouter())
+		{
+			@Override
+			public HttpRequest createRequest()
+			{
+				return new HttpRequest(AppContext.getContext(), url);
+			}
+
+			@Override
+			public AuthRequest<?> getAuthRequest()
+			{
+				return null;
+			}
+
+			@Override
+			public String parseResponse(byte[] bytes) throws Exception
+			{
+				return new String(bytes, "UTF-8");
 			}
 		}, callback));
 	}

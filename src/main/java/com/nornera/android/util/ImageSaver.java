@@ -11,8 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.app.bn;
-import android.support.v4.app.bp;
+import android.support.v4.app.NotificationCompat;
 
 import com.nornera.android.R;
 import com.nornera.android.resources.exception.NorneRaException;
@@ -56,7 +55,7 @@ public class ImageSaver
 
 	public static boolean isStorageAvailable(Context context)
 	{
-		return BitmapStorage.isAvailable(context);
+		return BitmapStorage.isStorageAvailable(context);
 	}
 
 	private static void saveBitmap(
@@ -69,7 +68,7 @@ public class ImageSaver
 				Environment.DIRECTORY_PICTURES,
 				FILE_NAME_FORMAT.format(new Date()),
 				IMAGE_FORMAT,
-				new BitmapStorage.BitmapSaveCallback()
+				new BitmapSaveCallback()
 				{
 
 					@Override
@@ -108,22 +107,22 @@ public class ImageSaver
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, viewIntent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 
-			bp notificationBuilder = new bp(context);
-			notificationBuilder.a(true);
-			notificationBuilder.a(resultPendingIntent);
-			notificationBuilder.a(context.getString(R.string.ilm_store_image_notification_title));
-			notificationBuilder.a(android.R.drawable.ic_menu_gallery);
-			notificationBuilder.a(bitmap);
-			notificationBuilder.a(android.R.drawable.ic_menu_gallery,
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+			notificationBuilder.setAutoCancel(true);
+			notificationBuilder.setContentIntent(resultPendingIntent);
+			notificationBuilder.setContentTitle(context.getString(R.string.ilm_store_image_notification_title));
+			notificationBuilder.setSmallIcon(android.R.drawable.ic_menu_gallery);
+			notificationBuilder.setLargeIcon(bitmap);
+			notificationBuilder.addAction(android.R.drawable.ic_menu_gallery,
 					context.getString(R.string.ilm_store_image_notification_action), resultPendingIntent);
 
-			bn notificationStyle = new bn(notificationBuilder);
-			notificationStyle.a(bitmap);
-			notificationStyle.b(BitmapFactory.decodeResource(context.getResources(),
+			NotificationCompat.BigPictureStyle notificationStyle = new NotificationCompat.BigPictureStyle(notificationBuilder);
+			notificationStyle.bigPicture(bitmap);
+			notificationStyle.bigLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 					android.R.drawable.ic_menu_gallery));
-			notificationStyle.a(context.getString(R.string.ilm_store_image_notification_summary));
+			notificationStyle.setSummaryText(context.getString(R.string.ilm_store_image_notification_summary));
 
-			Notification n = notificationBuilder.a();
+			Notification n = notificationBuilder.build();
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The id is the bitmap's generation id. A later notification with the same tag and id
@@ -139,7 +138,7 @@ public class ImageSaver
 			final SaveCallback callback)
 	{
 		MediaScanner scanner = new MediaScanner(context, filePath);
-		scanner.scan(new MediaScanner.MediaScanCallback()
+		scanner.scan(new MediaScanCallback()
 		{
 			@Override
 			public void onScanFailed()
@@ -212,7 +211,7 @@ public class ImageSaver
 					}
 				});
 			}
-		});
+		}, url, null);
 	}
 
 }

@@ -82,7 +82,7 @@ public final class IntentFactory
             {
                 // A recurrence sets both the rule and its excluded dates.
                 calendarIntent.putExtra(Events.RRULE, RecurrenceRule.toRRule(event.getRecurrence()));
-                calendarIntent.putExtra(Events.EXDATE, ExdateFormatter.format(event.getRecurrence()));
+                calendarIntent.putExtra(Events.EXDATE, ExdateFormatter.formatExceptionDates(event.getRecurrence()));
             }
         }
         return calendarIntent;

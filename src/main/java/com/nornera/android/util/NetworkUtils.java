@@ -13,4 +13,9 @@ public final class NetworkUtils
                 context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
+    public static boolean isConnected(Context context)
+    {
+        NetworkInfo info = getActiveNetworkInfo2(context);
+        return info != null && info.isConnected();
+    }
 }

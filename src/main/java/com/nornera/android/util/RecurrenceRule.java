@@ -76,7 +76,7 @@ public final class RecurrenceRule {
 			return null;
 		}
 
-		return DateFormatter.format(value);
+		return DateFormatter.formatDate(value);
 	}
 
 	private static String joinDays(List<Integer> list) {

@@ -60,7 +60,7 @@ public final class UserAgentProvider
                             new ValueHolder<>(true);
                     // The WebView is created on the main thread. This thread then blocks until the
                     // runnable clears the flag.
-                    ThreadUtils.runOnMainThread(new Runnable()
+                    MainThreadExecutor.post(new Runnable()
                     {
                         @Override
                         public void run()

@@ -1,51 +1,142 @@
 package com.nornera.android.ads.notification;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.support.v4.app.NotificationCompat;
 
+import com.nornera.android.ads.AdActivity;
+import com.nornera.android.ads.AdError;
+import com.nornera.android.ads.AdType;
+import com.nornera.android.ads.core.AdClickInfo;
+import com.nornera.android.ads.core.AdRequestDispatcher;
+import com.nornera.android.ads.core.AdRequestTask;
 import com.nornera.android.location.geofencing.GeofencingObserver;
+import com.nornera.android.log.DebugLog;
+import com.nornera.android.models.NotificationAd;
+import com.nornera.android.util.AdRegistrar;
+import com.nornera.android.util.AdRequestParams;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Shows notification ads when geofences are entered (its work comes with the ads issue; until then it is
- * never enabled).
+ * Notification ads: when enabled, a request asks the ads API for a notification ad and posts it as a
+ * notification, which opens the ad's click screen. The ads received are kept by id.
  */
 public class NotificationAdManager implements GeofencingObserver
 {
+	private static final String PREFERENCES = "com.nornera.android.ads.NotificationAdManager";
+	private static final String TAG = "nornera_notification_ad";
+
 	private static NotificationAdManager instance;
+
+	private final Context context;
+	private final Map<String, NotificationAd> ads = new ConcurrentHashMap<String, NotificationAd>();
+
+	private NotificationAdManager(Context context)
+	{
+		this.context = context.getApplicationContext();
+	}
 
 	public static synchronized NotificationAdManager getInstance(Context context)
 	{
 		if(instance == null)
 		{
-			instance = new NotificationAdManager();
+			instance = new NotificationAdManager(context);
 		}
 		return instance;
 	}
 
 	public static boolean isEnabled(Context context)
 	{
-		return false;
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean("enabled", false);
 	}
 
 	public static void setEnabled(Activity activity, boolean enabled)
 	{
+		activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("enabled", enabled).apply();
 	}
 
+	/**
+	 * Requests a notification ad with the given targeting and shows it, if notification ads are enabled.
+	 */
 	public static void setRequest(Context context, NotificationAdRequest request)
 	{
+		if(isEnabled(context))
+		{
+			getInstance(context).requestAd(request);
+		}
 	}
 
+	void requestAd(NotificationAdRequest request)
+	{
+		AdRequestDispatcher.dispatch(new AdRequestTask<NotificationAd, Void>(context,
+				new AdRequestParams(AdType.NOTIFICATION, request))
+		{
+			@Override
+			public void onSuccess(NotificationAd ad)
+			{
+				ads.put(ad.getAdId(), ad);
+				showNotification(ad.getAdId());
+			}
+
+			@Override
+			public void onError(AdError error)
+			{
+				DebugLog.warn("NotificationAd request has failed with error: " + error);
+			}
+		});
+	}
+
+	/**
+	 * Removes the ad and its notification.
+	 *
+	 * @return false when no ad has the id.
+	 */
 	public boolean discardNotification(String id)
 	{
-		return false;
+		NotificationAd ad = ads.remove(id);
+		if(ad != null)
+		{
+			getNotificationManager().cancel(TAG, id.hashCode());
+		}
+		return ad != null;
 	}
 
 	public NotificationAdResponse getNotification(String id)
 	{
-		return null;
+		NotificationAd ad = ads.get(id);
+		return ad != null ? new NotificationAdResponse(ad) : null;
 	}
 
+	/**
+	 * Posts the notification of a received ad (again) and registers its impression; nothing while
+	 * notification ads are disabled.
+	 */
 	public void showNotification(String id)
 	{
+		NotificationAd ad = ads.get(id);
+		if(ad == null || !isEnabled(context))
+		{
+			return;
+		}
+		int icon = context.getApplicationInfo().icon;
+		PendingIntent intent = PendingIntent.getActivity(context, id.hashCode(),
+				AdActivity.createClickIntent(context, ad, AdClickInfo.create(ad, "")), 0);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+				.setSmallIcon(icon != 0 ? icon : android.R.drawable.ic_dialog_info)
+				.setContentTitle(ad.getTitle())
+				.setContentText(ad.getMessage())
+				.setContentIntent(intent)
+				.setAutoCancel(true);
+		getNotificationManager().notify(TAG, id.hashCode(), builder.build());
+		new AdRegistrar(ad).registerAll(context);
+	}
+
+	private NotificationManager getNotificationManager()
+	{
+		return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 }

@@ -1,8 +1,10 @@
 package com.nornera.android.ads.notification;
 
+import com.nornera.android.ads.AdRequest;
+
 /**
- * The parameters of notification ads (they come with the ads issue).
+ * The targeting of the notification ads.
  */
-public class NotificationAdRequest
+public class NotificationAdRequest extends AdRequest
 {
 }

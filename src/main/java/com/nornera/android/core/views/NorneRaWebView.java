@@ -311,9 +311,9 @@ public class NorneRaWebView
     }
     timeoutTimer.reset();
     // The delay is read now, but the message reads loadTimeout when it fires. With
-    // setLoadTimeout(10) the message reads "Request timeout: 10 seconds". The default is 0, which
-    // schedules with no delay.
-    timeoutTimer.schedule(new Runnable()
+    // setLoadTimeout(10) the message reads "Request timeout: 10 seconds". The default, 0, sets no
+    // timeout.
+    if (getLoadTimeout() > 0) timeoutTimer.schedule(new Runnable()
     {
       @Override
       public void run()
