@@ -39,7 +39,11 @@ import org.json.JSONObject;
  * /retails/{id}/areas, /retails/{id}/navigation_graph, /retails/{id}/image and /retails/{id}/image/thumb, from the
  * data files it holds;</li>
  * <li>config endpoint ({@value #CONFIG}): POST a protobuf DeviceInfo, answered with the SdkConfigData of its
- * config file.</li>
+ * config file;</li>
+ * <li>ads API ({@value #ADS}), a plain stand-in of an ad service, from its ads file: POST /oauth/token (an app id
+ * of the file as client_id), then, with its token, GET /categories and POST /ad_for (the first ad of the type
+ * asked, else the error advertisement.no_fill); and, without a token, the ads' tracking urls /track/{kind}/{id},
+ * which it records ({@link #getTracked()}), and their pages /pages/{name} (files page-{name}).</li>
  * </ul>
  * Errors are answered with the {"errors":["category.code#detail"]} envelope.
  */
@@ -50,6 +54,7 @@ public class SdkServer {
 
 	public static final String MAPS = "/maps.service.example/api/v1";
 	public static final String CONFIG = "/sdk.platform.example/v2/config";
+	public static final String ADS = "/ads.service.example/api/v3";
 
 	private final File dataDir;
 	private final Set<String> tokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
@@ -70,6 +75,7 @@ public class SdkServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext(MAPS + "/", exchange -> handle(exchange, this::mapsApi));
 		server.createContext(CONFIG, exchange -> handle(exchange, this::config));
+		server.createContext(ADS + "/", exchange -> handle(exchange, this::adsApi));
 		server.start();
 	}
 
@@ -198,6 +204,68 @@ public class SdkServer {
 		TextFormat.merge(new String(Files.readAllBytes(new File(dataDir, "sdk_config.txtpb").toPath()),
 				StandardCharsets.UTF_8), config);
 		send(exchange, 200, "application/x-protobuf", config.build().toByteArray());
+	}
+
+	// Ads API
+
+	private final List<String> tracked = Collections.synchronizedList(new ArrayList<String>());
+
+	/** The tracking urls called, in order: the path after the ads API's, with its query. */
+	public List<String> getTracked() {
+		return new ArrayList<>(tracked);
+	}
+
+	private void adsApi(HttpExchange exchange) throws Exception {
+		String path = exchange.getRequestURI().getPath().substring(ADS.length());
+		String query = exchange.getRequestURI().getRawQuery();
+		if (path.startsWith("/track/")) {
+			tracked.add(path + (query != null ? "?" + query : ""));
+			sendJson(exchange, new JSONObject());
+			return;
+		}
+		if (path.startsWith("/pages/")) {
+			File page = new File(dataDir, "page-" + path.substring("/pages/".length()));
+			if (page.getName().matches("[A-Za-z0-9_.-]+") && page.isFile()) {
+				send(exchange, 200, "text/html", Files.readAllBytes(page.toPath()));
+			} else {
+				sendError(exchange, 404, "request.not_found#" + path);
+			}
+			return;
+		}
+		JSONObject ads = new JSONObject(readJson("ads.json").toString().replace("{base}", getBaseUrl() + ADS));
+		if (path.equals("/oauth/token")) {
+			Map<String, String> form = query(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			JSONArray apps = ads.getJSONArray("apps");
+			boolean known = false;
+			for (int i = 0; i < apps.length(); i++) {
+				known |= apps.getString(i).equals(form.get("client_id"));
+			}
+			if (known) {
+				String token = UUID.randomUUID().toString();
+				tokens.add(token);
+				sendJson(exchange, new JSONObject().put("access_token", token).put("expires_in", 3600));
+			} else {
+				sendError(exchange, 401, "authentication.invalid_client#Unknown app id");
+			}
+			return;
+		}
+		if (!tokens.contains(String.valueOf(query(query).get("access_token")))) {
+			sendError(exchange, 401, "authentication.invalid_token#Missing or unknown access token");
+		} else if (path.equals("/categories")) {
+			sendJson(exchange, new JSONObject().put("categories", ads.getJSONArray("categories")));
+		} else if (path.equals("/ad_for")) {
+			String type = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).optString("type");
+			JSONArray list = ads.getJSONArray("ads");
+			for (int i = 0; i < list.length(); i++) {
+				if (list.getJSONObject(i).getString("type").equals(type)) {
+					sendJson(exchange, list.getJSONObject(i));
+					return;
+				}
+			}
+			sendError(exchange, 404, "advertisement.no_fill#No ad of type " + type);
+		} else {
+			sendError(exchange, 404, "request.not_found#" + path);
+		}
 	}
 
 	// HTTP helpers

@@ -35,6 +35,7 @@ public class ContentLoader extends WebViewClient
 
 	private final Advertisement ad;
 	private final Listener listener;
+	private boolean loaded;
 
 	public ContentLoader(Advertisement ad, Listener listener)
 	{
@@ -62,8 +63,10 @@ public class ContentLoader extends WebViewClient
 	@Override
 	public void onPageFinished(WebView view, String url)
 	{
-		if(!listener.isTracked(ad))
+		// Reported once a load; an ad whose view is already tracked is not reported again.
+		if(!loaded && !listener.isTracked(ad))
 		{
+			loaded = true;
 			ad.setRenderTime(System.currentTimeMillis());
 			listener.onAdLoaded(ad);
 		}
