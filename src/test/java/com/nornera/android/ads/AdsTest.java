@@ -222,6 +222,27 @@ public class AdsTest {
 	}
 
 	@Test
+	public void anAdTheServerLacksOrThatFailsValidationReachesTheTaskAsItsAdError() {
+		for (AdType type : new AdType[] {AdType.NATIVE, AdType.BANNER}) {
+			AdRequestDispatcher.dispatch(new AdRequestTask<HtmlAdvertisement, Void>(context, new AdRequestParams(type, null)) {
+				@Override
+				public void onSuccess(HtmlAdvertisement ad) {
+					results.put(type.getValue(), ad);
+				}
+
+				@Override
+				public void onError(AdError error) {
+					results.put(type.getValue(), error);
+				}
+			});
+		}
+		awaitTrue(() -> results.size() == 2);
+		// No native ad in the file: advertisement.no_fill; the banner has no markup.
+		assertEquals(AdError.NO_FILL, results.get("native"));
+		assertEquals(AdError.INVALID_AD, results.get("banner"));
+	}
+
+	@Test
 	public void norneRaWebViewLoadsAPageOfTheServerAndReportsAMissingOne() {
 		NorneRaWebView view = new NorneRaWebView(activity);
 		view.setWebViewClient(new WebViewClient() {
