@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.nornera.android.R;
 import com.nornera.android.ads.AdError;
 import com.nornera.android.ads.AdType;
-import com.nornera.android.ads.core.AdClickUrls;
+import com.nornera.android.ads.core.AdClickInfo;
 import com.nornera.android.ads.core.AdContentView;
 import com.nornera.android.ads.core.AdRenderer;
 import com.nornera.android.ads.core.AdWebViewClient;
@@ -134,7 +134,7 @@ public class WebAdRenderer extends AdRenderer<HtmlAdvertisement>
 				// A URL load that does not follow a recent touch is not reported as a click.
 				if(recentlyTouched)
 				{
-					WebAdRenderer.this.notifyAdClicked(view.getAd(), AdClickUrls.create(view.getAd(), url));
+					WebAdRenderer.this.notifyAdClicked(view.getAd(), AdClickInfo.create(view.getAd(), url));
 				}
 				else
 				{
