@@ -13,7 +13,7 @@ import com.nornera.android.util.BaseAdFragment;
 import com.nornera.android.util.SdkInitializer;
 
 /**
- * An Activity that hosts an {@link BaseAdFragment} created by the {@link ActivityViewFactory}
+ * An Activity that hosts a {@link BaseAdFragment} created by the {@link ActivityViewFactory}
  * passed in its intent.
  *
  * @see android.app.Activity
