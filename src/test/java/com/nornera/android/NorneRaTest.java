@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.nornera.android.SdkTests.awaitTrue;
+import static com.nornera.android.SdkTests.set;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
