@@ -40,6 +40,8 @@ import org.json.JSONObject;
  * data files it holds;</li>
  * <li>config endpoint ({@value #CONFIG}): POST a protobuf DeviceInfo, answered with the SdkConfigData of its
  * config file.</li>
+ * <li>log sink ({@value #LOGS}): POST /{region}/streams/{stream}/records, the log lines one a line; it keeps the
+ * lines, whatever access key and signature come with them.</li>
  * </ul>
  * Errors are answered with the {"errors":["category.code#detail"]} envelope.
  */
@@ -50,10 +52,12 @@ public class SdkServer {
 
 	public static final String MAPS = "/maps.service.example/api/v1";
 	public static final String CONFIG = "/sdk.platform.example/v2/config";
+	public static final String LOGS = "/logs.service.example";
 
 	private final File dataDir;
 	private final Set<String> tokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	private final List<ProfileProtos.DeviceInfo> profiles = Collections.synchronizedList(new ArrayList<ProfileProtos.DeviceInfo>());
+	private final List<String> logLines = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
 
 	public SdkServer() {
@@ -70,6 +74,7 @@ public class SdkServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext(MAPS + "/", exchange -> handle(exchange, this::mapsApi));
 		server.createContext(CONFIG, exchange -> handle(exchange, this::config));
+		server.createContext(LOGS + "/", exchange -> handle(exchange, this::logSink));
 		server.start();
 	}
 
@@ -198,6 +203,28 @@ public class SdkServer {
 		TextFormat.merge(new String(Files.readAllBytes(new File(dataDir, "sdk_config.txtpb").toPath()),
 				StandardCharsets.UTF_8), config);
 		send(exchange, 200, "application/x-protobuf", config.build().toByteArray());
+	}
+
+	// Log sink
+
+	/** The log lines received, in order. */
+	public List<String> getLogLines() {
+		return new ArrayList<>(logLines);
+	}
+
+	private void logSink(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().substring(LOGS.length());
+		if (!"POST".equals(exchange.getRequestMethod()) || !path.matches("/[^/]+/streams/[^/]+/records")) {
+			sendError(exchange, 404, "request.not_found#" + path);
+			return;
+		}
+		String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		for (String line : body.split("\n")) {
+			if (!line.isEmpty()) {
+				logLines.add(line);
+			}
+		}
+		send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
 	}
 
 	// HTTP helpers

@@ -1,8 +1,7 @@
 package com.nornera.android;
 
 /**
- * Creates the delegate that NorneRaReceiver hands its broadcasts to (its broadcasts come with the receiver
- * issue).
+ * Creates the delegate that NorneRaReceiver hands its broadcasts to.
  */
 public class ReceiverDelegate$Default
 {

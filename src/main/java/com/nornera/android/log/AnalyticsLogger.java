@@ -17,7 +17,8 @@ import com.nornera.android.util.RequestCallback;
 
 /**
  * Process-wide entry point for ad analytics. Every record call is a no-op unless the feature can
- * start, and writes are posted rather than done inline, so they complete after the call returns.
+ * start, and writes are posted to a background thread rather than done inline, so they complete after the
+ * call returns.
  */
 public class AnalyticsLogger implements Thread.UncaughtExceptionHandler {
     static final String TAG = LogUtils.createTag(AnalyticsLogger.class);
@@ -92,11 +93,11 @@ public class AnalyticsLogger implements Thread.UncaughtExceptionHandler {
      * With logId -1 this creates a new analytics row instead of updating an existing one.
      */
     private void postInsert(long logId, ContentValues values) {
-        MainThreadExecutor.post(new InsertAnalyticsTask(this, logId, values));
+        MainThreadExecutor.runAsync(new InsertAnalyticsTask(this, logId, values));
     }
 
     private void postEventUpdate(long logId, String column, ContentValues values) {
-        MainThreadExecutor.post(new UpdateEventTask(this, logId, column, values));
+        MainThreadExecutor.runAsync(new UpdateEventTask(this, logId, column, values));
     }
 
     public static synchronized void startUpload(Context context, RequestCallback<Void> callback) {
@@ -242,7 +243,7 @@ public class AnalyticsLogger implements Thread.UncaughtExceptionHandler {
     }
 
     public void recordRequestAgent(long analyticsId, String requestAgent) {
-        if (Feature.ADS_ANALYTICS.canStart() || !ManifestValidator.isValidString(requestAgent)) {
+        if (Feature.ADS_ANALYTICS.canStart() && ManifestValidator.isValidString(requestAgent)) {
             ContentValues values = new ContentValues();
 
             values.put("request_agent", requestAgent);

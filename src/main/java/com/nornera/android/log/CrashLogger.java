@@ -137,19 +137,18 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
   {
     // Also log the error in android
     LogUtils.logCritical(message, throwable);
-    // The Android log is written right away. Persisting is scheduled on the main thread.
+    // The Android log is written right away. Persisting is scheduled on the main thread, which hands the
+    // database work to a background thread.
     MainThreadExecutor.schedule(new Runnable()
     {
       @Override
       public void run()
       {
-        // When claimStart returns false, nothing is persisted and the callback is never called.
-        if (feature.claimStart())
+        // When the feature cannot start, nothing is persisted and the callback is never called.
+        if (feature.canStart())
         {
           try
           {
-            // Reporting an error also calls disable on the feature the error was reported for.
-            feature.disable();
             // Without an instance or an application context the report ends here, and the callback
             // is not called.
             if (instance != null)
@@ -287,8 +286,8 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
   public void persistError(final String message, final Throwable throwable, final Feature loggedFeature,
                            final boolean sendImmediately, final RequestCallback<Void> callback)
   {
-    // Runs through MainThreadExecutor.execute, while report goes through schedule.
-    MainThreadExecutor.execute(new Runnable()
+    // Runs on a background thread, as the database refuses the main thread.
+    MainThreadExecutor.runAsync(new Runnable()
     {
       @Override
       public void run()

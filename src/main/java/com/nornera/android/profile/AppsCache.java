@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.nornera.android.log.LogUtils;
-import com.nornera.android.util.Builder;
 import com.nornera.android.util.ConfigManager;
 import com.nornera.android.util.EncryptedSetCodec;
-import com.nornera.android.util.InstalledApp;
 import com.nornera.android.util.JsonUtils;
+import com.nornera.android.util.ProfileProtos.DeviceInfo.Builder;
+import com.nornera.android.util.ProfileProtos.InstalledApp;
 import com.nornera.android.util.SetCodec;
 
 import java.security.GeneralSecurityException;
@@ -37,7 +37,7 @@ public class AppsCache
         this.context = context;
         // Despite its name, this field holds the configured sync interval, read once here.
         // isSyncDue compares elapsed time against it.
-        lastSyncTime = ConfigManager.getUserApplicationsConfig(this.context).getSyncInterval();
+        lastSyncTime = ConfigManager.getUserApplicationsConfig(this.context).getUploadInterval();
     }
 
     private SharedPreferences getPreferences()
@@ -64,7 +64,7 @@ public class AppsCache
             InstalledApp app = InstalledApp.newBuilder().setPackageName(pkg).build();
             result.add(app);
         }
-        requestBuilder.setInstalledApps(result);
+        requestBuilder.addAllInstalledApps(result);
         // Records the set and the time at the moment the builder is filled.
         saveApps(getApps());
         saveLastSyncTime(System.currentTimeMillis());

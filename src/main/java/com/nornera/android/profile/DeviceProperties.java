@@ -1,6 +1,7 @@
 package com.nornera.android.profile;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -10,8 +11,10 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * The device's model, ids and carrier data.
@@ -73,6 +76,19 @@ public final class DeviceProperties
 	{
 		String googleAdId = getGoogleAdId(context);
 		return googleAdId != null ? googleAdId : getDeviceId(context);
+	}
+
+	/**
+	 * The package names of the apps installed on the device.
+	 */
+	public static Set<String> getInstalledApps(Context context)
+	{
+		Set<String> apps = new HashSet<String>();
+		for(PackageInfo info : context.getPackageManager().getInstalledPackages(0))
+		{
+			apps.add(info.packageName);
+		}
+		return apps;
 	}
 
 	public static List<String> getSimCountryIsoList(TelephonyManager tm)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nornera.android.location.SdkConfigClient;
 import com.nornera.android.log.CrashLogger;
+import com.nornera.android.profile.AppsCache;
 import com.nornera.android.profile.DeviceInfo;
 import com.nornera.android.profile.DeviceProperties;
 import com.nornera.android.resources.exception.NorneRaException;
@@ -146,6 +147,12 @@ public class ConfigManager
 				.setPushId(pushId);
 
 		DeviceInfo.populateRequest(context, profileBuilder);
+		// The installed apps go along when their sync is due or they changed since the last report.
+		AppsCache appsCache = new AppsCache(context);
+		if(appsCache.isSyncDue() || appsCache.hasChanged())
+		{
+			appsCache.reportApps(profileBuilder);
+		}
 
 		return profileBuilder.build();
 	}

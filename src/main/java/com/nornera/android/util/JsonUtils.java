@@ -51,4 +51,12 @@ public final class JsonUtils
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/**
+	 * Whether both are null or equal.
+	 */
+	public static boolean objectsEqual(Object a, Object b)
+	{
+		return a == null ? b == null : a.equals(b);
+	}
 }

@@ -2,23 +2,22 @@ package com.nornera.android.models.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Base64;
 
+import com.nornera.android.util.EncryptedSetCodec;
 import com.nornera.android.util.SharedPreferencesCompat;
 
-import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * A {@link ConfigBase} kept in the SDK's preferences under {@link #getUniqueName()}, with the version it was
- * written by. An encrypted config is stored encoded rather than as plain JSON.
+ * written by. An encrypted config is stored encrypted by {@link EncryptedSetCodec} rather than as plain JSON.
  */
 public abstract class PersistentConfig extends ConfigBase
 {
 	private static final String PREFS_NAME = "com.nornera.android.PersistentConfig";
-	private static final Charset UTF8 = Charset.forName("UTF-8");
 
 	private final int version;
 	private final boolean encrypt;
@@ -54,7 +53,14 @@ public abstract class PersistentConfig extends ConfigBase
 		}
 		if(encrypt)
 		{
-			data = new String(Base64.decode(data, Base64.NO_WRAP), UTF8);
+			try
+			{
+				data = EncryptedSetCodec.decrypt(context, data);
+			}
+			catch(GeneralSecurityException e)
+			{
+				return false;
+			}
 		}
 		int storedVersion = prefs.getInt(getUniqueName() + "#version", version);
 		if(storedVersion < version)
@@ -83,7 +89,14 @@ public abstract class PersistentConfig extends ConfigBase
 		String data = parseToJSON().toString();
 		if(encrypt)
 		{
-			data = Base64.encodeToString(data.getBytes(UTF8), Base64.NO_WRAP);
+			try
+			{
+				data = EncryptedSetCodec.encrypt(context, data);
+			}
+			catch(GeneralSecurityException e)
+			{
+				return false;
+			}
 		}
 		return getPrefs(context).edit()
 				.putString(getUniqueName(), data)

@@ -1,0 +1,91 @@
+package com.nornera.android;
+
+import static com.nornera.android.SdkTestSupport.awaitTrue;
+import static com.nornera.android.SdkTestSupport.inBackground;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.nornera.android.profile.DeviceInfo;
+import com.nornera.android.profile.DeviceProperties;
+import com.nornera.android.profile.UserProfile;
+import com.nornera.android.stubs.SdkServer;
+import com.nornera.android.util.Feature;
+import com.nornera.android.util.ManifestValidator;
+import com.nornera.android.util.ProfileProtos;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The user profile in the ad request, and the manifest receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndReceiverTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private SdkServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SdkTestSupport.server();
+		SdkTestSupport.resetSdk();
+		SdkTestSupport.saveOptions(context);
+	}
+
+	@Test
+	public void theProfileIsSavedEncryptedRestoredAfterARestartAndGoesIntoAnAdRequestWithTheDeviceFields() throws Exception {
+		SdkTestSupport.init(context, NorneRaOptions.getInstance(context));
+		Date birthdate = new GregorianCalendar(1990, Calendar.MARCH, 3).getTime();
+		assertTrue(new UserProfile(UserProfile.Gender.FEMALE, birthdate).save(context));
+		String stored = context.getSharedPreferences("com.nornera.android.PersistentConfig", Context.MODE_PRIVATE)
+				.getString("UserProfile", "");
+		assertFalse(stored, stored.isEmpty() || stored.contains("feminine") || stored.contains("1990"));
+
+		// A new process: the SDK's statics start afresh and the app starts the SDK again.
+		SdkTestSupport.resetSdk();
+		SdkTestSupport.init(context, NorneRaOptions.getInstance(context));
+		final UserProfile restored = UserProfile.getSavedProfile(context);
+		assertEquals(new UserProfile(UserProfile.Gender.FEMALE, birthdate), restored);
+
+		// As AdRequestParams.toJson builds the ad request's body.
+		JSONObject request = inBackground(() -> {
+			JSONObject params = new JSONObject();
+			DeviceInfo.fillDeviceInfo(context, params);
+			restored.parseToJSON(params);
+			return params;
+		});
+		assertEquals("feminine", request.getString("gender"));
+		assertEquals("03/03/1990", request.getString("birthdate"));
+		assertEquals(Build.MODEL, request.getString("model"));
+		assertEquals(Build.MANUFACTURER, request.getString("manufacturer"));
+		assertEquals("android", request.getString("os"));
+		assertEquals("2.2.0", request.getString("sdk_version"));
+		assertEquals(context.getPackageName(), request.getString("app_package_name"));
+		assertEquals(DeviceProperties.getMadId(context), request.getString("mad_id"));
+	}
+
+	@Test
+	public void aBootStartsTheSdkAgainWithTheSavedOptionsAndItsProfileListsTheInstalledApps() throws Exception {
+		assertTrue(ManifestValidator.hasValidReceiver(context));
+		final int profiles = server.getProfiles().size();
+
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		awaitTrue(() -> server.getProfiles().size() > profiles);
+
+		assertTrue(Feature.SDK.isInitialized() && Feature.ERROR_UPLOAD.isInitialized());
+		List<ProfileProtos.InstalledApp> apps = server.getProfiles().get(profiles).getInstalledAppsList();
+		assertTrue(apps.contains(ProfileProtos.InstalledApp.newBuilder().setPackageName(context.getPackageName()).build()));
+	}
+}

@@ -1,0 +1,142 @@
+package com.nornera.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+
+import com.nornera.android.log.AnalyticsLogger;
+import com.nornera.android.log.CrashLogger;
+import com.nornera.android.stubs.SdkServer;
+import com.nornera.android.util.ConfigManager;
+import com.nornera.android.util.EncryptedSetCodec;
+import com.nornera.android.util.Endpoint;
+import com.nornera.android.util.Feature;
+import com.nornera.android.util.MainThreadExecutor;
+import com.nornera.android.util.RequestCallback;
+import com.nornera.android.util.SdkInitializer;
+import com.nornera.android.resources.exception.NorneRaException;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The SDK tests' set-up: the stand-in server, a fresh SDK state, init, and waiting for the SDK's threads. */
+public final class SdkTestSupport {
+
+	private static final String[] INSTALL_PERMISSIONS = {Manifest.permission.INTERNET,
+			Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+			Manifest.permission.CHANGE_WIFI_STATE};
+
+	private static SdkServer server;
+
+	private SdkTestSupport() {
+	}
+
+	/** Starts the stand-in server once and points the SDK at it. */
+	public static synchronized SdkServer server() throws Exception {
+		if (server == null) {
+			server = new SdkServer();
+			server.start();
+			System.setProperty(Endpoint.SERVER_PROPERTY, server.getBaseUrl());
+		}
+		return server;
+	}
+
+	/** The SDK keeps its switches and singletons in statics of the process; each test starts from a fresh process. */
+	public static void resetSdk() throws Exception {
+		for (Feature feature : Feature.values()) {
+			set(feature, "active", true);
+			((AtomicBoolean) get(feature, "initialized")).set(false);
+		}
+		set(SdkInitializer.class, "initialized", false);
+		// The singletons, and the key of the stored values, belong to the application of an earlier test.
+		for (Class<?> singleton : new Class<?>[] {ConfigManager.class, AnalyticsLogger.class, CrashLogger.class,
+				EncryptedSetCodec.class}) {
+			set(singleton, singleton == EncryptedSetCodec.class ? "key" : "instance", null);
+		}
+		// Granted at install by the host, as Android grants a manifest's normal permissions.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INSTALL_PERMISSIONS);
+	}
+
+	/** Saves the options of an app with maps and ads credentials, as NorneRa.init keeps them. */
+	public static NorneRaOptions saveOptions(Context context) {
+		NorneRaOptions options = NorneRaOptions.newInstance(context);
+		options.setMapsKey("example-maps-id", "example-maps-secret");
+		options.setAdsKey("example-ads-id");
+		return options;
+	}
+
+	public static void init(Context context, NorneRaOptions options) {
+		NorneRa.init(context, options);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs on one of the SDK's background threads, for the work that refuses the main thread. */
+	public static <T> T inBackground(Callable<T> task) {
+		try {
+			return MainThreadExecutor.submit(task).get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A callback that keeps the outcome: "ok", or the error's message. */
+	public static RequestCallback<Void> outcome(final AtomicReference<String> outcome) {
+		return new RequestCallback<Void>() {
+			@Override
+			public void onSuccess(Void result) {
+				outcome.set("ok");
+			}
+
+			@Override
+			public void onError(NorneRaException e) {
+				outcome.set(String.valueOf(e.getMessage()));
+			}
+		};
+	}
+
+	public static void awaitTrue(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	private static boolean declares(Class<?> type, String name) {
+		for (Field field : type.getDeclaredFields()) {
+			if (field.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static Object get(Object target, String name) throws Exception {
+		Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target instanceof Class ? null : target);
+	}
+
+	public static void set(Object target, String name, Object value) throws Exception {
+		Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+		while (!declares(type, name)) {
+			type = type.getSuperclass();
+		}
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target instanceof Class ? null : target, value);
+	}
+}

@@ -1,0 +1,117 @@
+package com.nornera.android.log;
+
+import static com.nornera.android.SdkTestSupport.awaitTrue;
+import static com.nornera.android.SdkTestSupport.inBackground;
+import static com.nornera.android.SdkTestSupport.outcome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.nornera.android.SdkTestSupport;
+import com.nornera.android.stubs.SdkServer;
+import com.nornera.android.util.Feature;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Ad analytics and the crash log: stored in their databases, uploaded to the stand-in's log sink, then deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private SdkServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SdkTestSupport.server();
+		SdkTestSupport.resetSdk();
+		SdkTestSupport.init(context, SdkTestSupport.saveOptions(context));
+	}
+
+	@Test
+	public void anAdsImpressionAndClickAreStoredAndAFlushUploadsAndDeletesThem() throws Exception {
+		final AnalyticsLogger logger = AnalyticsLogger.getInstance(context);
+		Feature.ADS_ANALYTICS.disable();
+		logger.recordRequestAgent(-1, null); // nothing is stored while analytics is off
+		SdkTestSupport.set(Feature.ADS_ANALYTICS, "active", true);
+
+		long id = inBackground(logger::createAnalyticsRecord);
+		logger.recordCpId(id, "cp-7");
+		logger.recordRequestAgent(id, "custom");
+		logger.recordImpression(id);
+		logger.recordImpressionDuration(id, 1200);
+		logger.recordClick(id);
+		awaitTrue(() -> stored(logger).size() == 1 && stored(logger).get(0).contains("click_fired")
+				&& stored(logger).get(0).contains("impression_duration") && stored(logger).get(0).contains("req_agent"));
+
+		AtomicReference<String> uploaded = new AtomicReference<>();
+		AnalyticsLogger.startUpload(context, outcome(uploaded));
+		awaitTrue(() -> uploaded.get() != null);
+
+		assertEquals("ok", uploaded.get());
+		List<JSONObject> lines = sent("sdk_analytics");
+		assertEquals(1, lines.size());
+		JSONObject line = lines.get(0);
+		assertEquals("cp-7", line.getString("cp_id"));
+		assertEquals("custom", line.getString("req_agent"));
+		assertTrue(line.getBoolean("impression_fired"));
+		assertEquals(1200, line.getLong("impression_duration"));
+		assertTrue(line.getBoolean("click_fired"));
+		assertEquals("example-ads-id", line.getString("app_id"));
+		assertEquals(context.getPackageName(), line.getString("app_package_name"));
+		assertTrue(stored(logger).isEmpty());
+	}
+
+	@Test
+	public void aReportedErrorIsStoredAndAFlushUploadsItAndAnSdkErrorGoesAtOnceLeavingTheSdkOn() throws Exception {
+		AtomicReference<String> stored = new AtomicReference<>();
+		CrashLogger.report("NorneRa:Test", new IllegalStateException("boom"), Feature.LOCATION, false, outcome(stored));
+		awaitTrue(() -> stored.get() != null);
+		assertEquals("ok", stored.get());
+		assertTrue(sent("sdk_error_log").isEmpty());
+
+		AtomicReference<String> flushed = new AtomicReference<>();
+		CrashLogger.flush(context, outcome(flushed));
+		awaitTrue(() -> flushed.get() != null);
+		assertEquals("ok", flushed.get());
+		List<JSONObject> lines = sent("sdk_error_log");
+		assertEquals(1, lines.size());
+		assertEquals("NorneRa:Test", lines.get(0).getString("tag"));
+		assertEquals("Location", lines.get(0).getString("module"));
+		assertEquals("IllegalStateException: boom", lines.get(0).getString("error_msg"));
+		assertTrue(lines.get(0).getString("stacktrace").contains("LogUploadTest"));
+
+		AtomicReference<String> reported = new AtomicReference<>();
+		CrashLogger.report("NorneRa:Test", new IllegalArgumentException("bang"), outcome(reported));
+		awaitTrue(() -> reported.get() != null);
+		assertEquals("ok", reported.get());
+		lines = sent("sdk_error_log");
+		assertEquals(2, lines.size());
+		assertEquals("Sdk", lines.get(1).getString("module"));
+		assertTrue(Feature.SDK.canStart() && Feature.LOCATION.canStart());
+	}
+
+	private static List<String> stored(AnalyticsLogger logger) {
+		return inBackground(() -> logger.analyticsDatabase.dumpEntries(logger.appContext, 0)).getValues();
+	}
+
+	private List<JSONObject> sent(String type) throws Exception {
+		List<JSONObject> lines = new ArrayList<>();
+		for (String line : server.getLogLines()) {
+			JSONObject json = new JSONObject(line);
+			if (type.equals(json.getString("type"))) {
+				lines.add(json);
+			}
+		}
+		return lines;
+	}
+}
