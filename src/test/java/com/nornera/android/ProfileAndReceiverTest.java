@@ -21,7 +21,6 @@ import com.nornera.android.util.ProfileProtos;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -81,11 +80,11 @@ public class ProfileAndReceiverTest {
 		assertTrue(ManifestValidator.hasValidReceiver(context));
 		final int profiles = server.getProfiles().size();
 
+		final ProfileProtos.InstalledApp app = ProfileProtos.InstalledApp.newBuilder()
+				.setPackageName(context.getPackageName()).build();
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		awaitTrue(() -> server.getProfiles().size() > profiles);
+		awaitTrue(() -> server.getProfiles().stream().skip(profiles).anyMatch(p -> p.getInstalledAppsList().contains(app)));
 
 		assertTrue(Feature.SDK.isInitialized() && Feature.ERROR_UPLOAD.isInitialized());
-		List<ProfileProtos.InstalledApp> apps = server.getProfiles().get(profiles).getInstalledAppsList();
-		assertTrue(apps.contains(ProfileProtos.InstalledApp.newBuilder().setPackageName(context.getPackageName()).build()));
 	}
 }

@@ -15,14 +15,11 @@ import com.nornera.android.util.EncryptedSetCodec;
 import com.nornera.android.util.Endpoint;
 import com.nornera.android.util.Feature;
 import com.nornera.android.util.MainThreadExecutor;
-import com.nornera.android.util.RequestCallback;
 import com.nornera.android.util.SdkInitializer;
-import com.nornera.android.resources.exception.NorneRaException;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -85,21 +82,6 @@ public final class SdkTestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** A callback that keeps the outcome: "ok", or the error's message. */
-	public static RequestCallback<Void> outcome(final AtomicReference<String> outcome) {
-		return new RequestCallback<Void>() {
-			@Override
-			public void onSuccess(Void result) {
-				outcome.set("ok");
-			}
-
-			@Override
-			public void onError(NorneRaException e) {
-				outcome.set(String.valueOf(e.getMessage()));
-			}
-		};
 	}
 
 	public static void awaitTrue(BooleanSupplier condition) {

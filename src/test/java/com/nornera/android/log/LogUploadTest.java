@@ -2,7 +2,6 @@ package com.nornera.android.log;
 
 import static com.nornera.android.SdkTestSupport.awaitTrue;
 import static com.nornera.android.SdkTestSupport.inBackground;
-import static com.nornera.android.SdkTestSupport.outcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +9,9 @@ import android.content.Context;
 
 import com.nornera.android.SdkTestSupport;
 import com.nornera.android.stubs.SdkServer;
+import com.nornera.android.resources.exception.NorneRaException;
 import com.nornera.android.util.Feature;
+import com.nornera.android.util.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +99,21 @@ public class LogUploadTest {
 		assertEquals(2, lines.size());
 		assertEquals("Sdk", lines.get(1).getString("module"));
 		assertTrue(Feature.SDK.canStart() && Feature.LOCATION.canStart());
+	}
+
+	/** A callback that keeps the outcome: "ok", or the error's message. */
+	private static RequestCallback<Void> outcome(final AtomicReference<String> outcome) {
+		return new RequestCallback<Void>() {
+			@Override
+			public void onSuccess(Void result) {
+				outcome.set("ok");
+			}
+
+			@Override
+			public void onError(NorneRaException e) {
+				outcome.set(String.valueOf(e.getMessage()));
+			}
+		};
 	}
 
 	private static List<String> stored(AnalyticsLogger logger) {
