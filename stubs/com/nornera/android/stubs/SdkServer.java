@@ -44,6 +44,8 @@ import org.json.JSONObject;
  * of the file as client_id), then, with its token, GET /categories and POST /ad_for (the first ad of the type
  * asked, else the error advertisement.no_fill); and, without a token, the ads' tracking urls /track/{kind}/{id},
  * which it records ({@link #getTracked()}), and their pages /pages/{name} (files page-{name}).</li>
+ * <li>log sink ({@value #LOGS}): POST /{region}/streams/{stream}/records, the log lines one a line; it keeps the
+ * lines, whatever access key and signature come with them.</li>
  * </ul>
  * Errors are answered with the {"errors":["category.code#detail"]} envelope.
  */
@@ -55,10 +57,12 @@ public class SdkServer {
 	public static final String MAPS = "/maps.service.example/api/v1";
 	public static final String CONFIG = "/sdk.platform.example/v2/config";
 	public static final String ADS = "/ads.service.example/api/v3";
+	public static final String LOGS = "/logs.service.example";
 
 	private final File dataDir;
 	private final Set<String> tokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	private final List<ProfileProtos.DeviceInfo> profiles = Collections.synchronizedList(new ArrayList<ProfileProtos.DeviceInfo>());
+	private final List<String> logLines = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
 
 	public SdkServer() {
@@ -76,6 +80,7 @@ public class SdkServer {
 		server.createContext(MAPS + "/", exchange -> handle(exchange, this::mapsApi));
 		server.createContext(CONFIG, exchange -> handle(exchange, this::config));
 		server.createContext(ADS + "/", exchange -> handle(exchange, this::adsApi));
+		server.createContext(LOGS + "/", exchange -> handle(exchange, this::logSink));
 		server.start();
 	}
 
@@ -283,6 +288,28 @@ public class SdkServer {
 		} else {
 			sendError(exchange, 404, "request.not_found#" + path);
 		}
+	}
+
+	// Log sink
+
+	/** The log lines received, in order. */
+	public List<String> getLogLines() {
+		return new ArrayList<>(logLines);
+	}
+
+	private void logSink(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().substring(LOGS.length());
+		if (!"POST".equals(exchange.getRequestMethod()) || !path.matches("/[^/]+/streams/[^/]+/records")) {
+			sendError(exchange, 404, "request.not_found#" + path);
+			return;
+		}
+		String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
+		for (String line : body.split("\n")) {
+			if (!line.isEmpty()) {
+				logLines.add(line);
+			}
+		}
+		send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
 	}
 
 	// HTTP helpers

@@ -7,13 +7,19 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import com.nornera.android.log.AnalyticsLogger;
+import com.nornera.android.log.CrashLogger;
 import com.nornera.android.stubs.SdkServer;
+import com.nornera.android.util.ConfigManager;
+import com.nornera.android.util.EncryptedSetCodec;
 import com.nornera.android.util.Endpoint;
 import com.nornera.android.util.Feature;
+import com.nornera.android.util.MainThreadExecutor;
 import com.nornera.android.util.SdkInitializer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -41,13 +47,18 @@ public final class SdkTests {
 		return server;
 	}
 
-	/** The SDK keeps its switches in statics of the process; each test starts from a fresh process state. */
+	/** The SDK keeps its switches and singletons in statics of the process; each test starts from a fresh process. */
 	public static void reset() throws Exception {
 		for (Feature feature : Feature.values()) {
 			set(feature, "active", true);
 			((AtomicBoolean) get(feature, "initialized")).set(false);
 		}
 		set(SdkInitializer.class, "initialized", false);
+		// The singletons, and the key of the stored values, belong to the application of an earlier test.
+		for (Class<?> singleton : new Class<?>[] {ConfigManager.class, AnalyticsLogger.class, CrashLogger.class,
+				EncryptedSetCodec.class}) {
+			set(singleton, singleton == EncryptedSetCodec.class ? "key" : "instance", null);
+		}
 		// Granted at install by the host, as Android grants a manifest's normal permissions.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INSTALL_PERMISSIONS);
 	}
@@ -55,8 +66,29 @@ public final class SdkTests {
 	public static void init(Context context, String mapsKey, String mapsSecret) {
 		NorneRaOptions options = NorneRaOptions.newInstance(context);
 		options.setMapsKey(mapsKey, mapsSecret);
+		init(context, options);
+	}
+
+	public static void init(Context context, NorneRaOptions options) {
 		NorneRa.init(context, options);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Saves the options of an app with maps and ads credentials, as NorneRa.init keeps them. */
+	public static NorneRaOptions saveOptions(Context context) {
+		NorneRaOptions options = NorneRaOptions.newInstance(context);
+		options.setMapsKey("example-maps-id", "example-maps-secret");
+		options.setAdsKey("example-ads-id");
+		return options;
+	}
+
+	/** Runs on one of the SDK's background threads, for the work that refuses the main thread. */
+	public static <T> T inBackground(Callable<T> task) {
+		try {
+			return MainThreadExecutor.submit(task).get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for 10 s at most. */
