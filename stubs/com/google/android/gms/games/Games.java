@@ -1,9 +1,17 @@
-// Stand-in for the Play Games API entry point: only its saved-games service (Snapshots), kept in this process.
+// Stand-in for the Play Games API entry point: its achievements, leaderboards, players and saved-games services, kept in this process.
 package com.google.android.gms.games;
 
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 public final class Games {
+
+	public static final Achievements Achievements = new Achievements();
+
+	public static final Leaderboards Leaderboards = new Leaderboards();
+
+	public static final Players Players = new Players();
 
 	public static final Snapshots Snapshots = new Snapshots();
 
