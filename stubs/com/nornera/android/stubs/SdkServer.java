@@ -40,6 +40,8 @@ import org.json.JSONObject;
  * data files it holds;</li>
  * <li>config endpoint ({@value #CONFIG}): POST a protobuf DeviceInfo, answered with the SdkConfigData of its
  * config file.</li>
+ * <li>location API ({@value #LOCATION}): POST /location/locate a JSON Wi-Fi scan, answered with the position of the
+ * strongest access point of its access points file, or "location.unable_to_locate".</li>
  * </ul>
  * Errors are answered with the {"errors":["category.code#detail"]} envelope.
  */
@@ -50,6 +52,7 @@ public class SdkServer {
 
 	public static final String MAPS = "/maps.service.example/api/v1";
 	public static final String CONFIG = "/sdk.platform.example/v2/config";
+	public static final String LOCATION = "/location.service.example/v2/location/locate";
 
 	private final File dataDir;
 	private final Set<String> tokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
@@ -70,6 +73,7 @@ public class SdkServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext(MAPS + "/", exchange -> handle(exchange, this::mapsApi));
 		server.createContext(CONFIG, exchange -> handle(exchange, this::config));
+		server.createContext(LOCATION, exchange -> handle(exchange, this::locate));
 		server.start();
 	}
 
@@ -198,6 +202,35 @@ public class SdkServer {
 		TextFormat.merge(new String(Files.readAllBytes(new File(dataDir, "sdk_config.txtpb").toPath()),
 				StandardCharsets.UTF_8), config);
 		send(exchange, 200, "application/x-protobuf", config.build().toByteArray());
+	}
+
+	// Location API
+
+	/** Body {"app_id":..., "scan_results":[{"bid": bssid, "lv": level, ...}]} → {"location":{...}} of the strongest known one. */
+	private void locate(HttpExchange exchange) throws IOException, JSONException {
+		JSONArray scan;
+		try {
+			scan = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getJSONArray("scan_results");
+		} catch (JSONException e) {
+			sendError(exchange, 400, "location.request_invalid#" + e.getMessage());
+			return;
+		}
+		JSONObject accessPoints = readJson("access_points.json").getJSONObject("access_points");
+		JSONObject best = null;
+		int bestLevel = Integer.MIN_VALUE;
+		for (int i = 0; i < scan.length(); i++) {
+			JSONObject network = scan.getJSONObject(i);
+			String bssid = network.optString("bid").toLowerCase(java.util.Locale.US);
+			if (accessPoints.has(bssid) && network.optInt("lv", Integer.MIN_VALUE + 1) > bestLevel) {
+				best = accessPoints.getJSONObject(bssid);
+				bestLevel = network.optInt("lv", Integer.MIN_VALUE + 1);
+			}
+		}
+		if (best == null) {
+			sendError(exchange, 404, "location.unable_to_locate#No known access point in the scan");
+			return;
+		}
+		sendJson(exchange, new JSONObject().put("location", best));
 	}
 
 	// HTTP helpers

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.nornera.android.SdkTestSupport.awaitTrue;
+import static com.nornera.android.SdkTestSupport.set;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,17 +28,12 @@ import com.nornera.android.models.Store;
 import com.nornera.android.stubs.SdkServer;
 import com.nornera.android.util.ClientProviders;
 import com.nornera.android.util.ConfigManager;
-import com.nornera.android.util.Endpoint;
 import com.nornera.android.util.Feature;
-import com.nornera.android.util.SdkInitializer;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NorneRaTest {
 
-	private static final String[] INSTALL_PERMISSIONS = {Manifest.permission.INTERNET,
-			Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-			Manifest.permission.CHANGE_WIFI_STATE};
-
 	private static SdkServer server;
 
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -59,21 +52,7 @@ public class NorneRaTest {
 
 	@Before
 	public void setUp() throws Exception {
-		synchronized (NorneRaTest.class) {
-			if (server == null) {
-				server = new SdkServer();
-				server.start();
-				System.setProperty(Endpoint.SERVER_PROPERTY, server.getBaseUrl());
-			}
-		}
-		// The SDK keeps its switches in statics of the process; each test starts from a fresh process state.
-		for (Feature feature : Feature.values()) {
-			set(feature, "active", true);
-			((AtomicBoolean) get(feature, "initialized")).set(false);
-		}
-		set(SdkInitializer.class, "initialized", false);
-		// Granted at install by the host, as Android grants a manifest's normal permissions.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INSTALL_PERMISSIONS);
+		server = SdkTestSupport.setUp();
 	}
 
 	@Test
@@ -233,43 +212,5 @@ public class NorneRaTest {
 			throw new AssertionError(request, (Exception) result);
 		}
 		return (T) result;
-	}
-
-	private static void awaitTrue(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
-	private static boolean declares(Class<?> type, String name) {
-		for (Field field : type.getDeclaredFields()) {
-			if (field.getName().equals(name)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static Object get(Object target, String name) throws Exception {
-		Field field = (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(target instanceof Class ? null : target);
-	}
-
-	private static void set(Object target, String name, Object value) throws Exception {
-		Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
-		while (!declares(type, name)) {
-			type = type.getSuperclass();
-		}
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(target instanceof Class ? null : target, value);
 	}
 }

@@ -10,6 +10,12 @@ public class LocationStatus implements Serializable
 	private boolean fineAvailable;
 	private boolean coarseAvailable;
 
+	public LocationStatus(boolean fineAvailable, boolean coarseAvailable)
+	{
+		this.fineAvailable = fineAvailable;
+		this.coarseAvailable = coarseAvailable;
+	}
+
 	public boolean isFineAvailable()
 	{
 		return fineAvailable;

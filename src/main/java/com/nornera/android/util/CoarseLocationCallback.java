@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.nornera.android.location.LocationError;
 import com.nornera.android.location.listeners.CoarseLocationListener;
 import com.nornera.android.models.Location;
-import com.nornera.android.models.LocationFix;
 import com.nornera.android.models.LocationReadingMap;
+import com.nornera.android.models.LocationStatus;
 
 /**
  * Coarse provider: reports at COARSE priority, passes no extras and drops the Location argument.
@@ -26,7 +26,7 @@ public class CoarseLocationCallback extends LocationProvider<CoarseLocationListe
 	}
 
 	@Override
-	public void notifyLocation(CoarseLocationListener listener, LocationFix fix, LocationReadingMap readings, Location location)
+	public void notifyLocation(CoarseLocationListener listener, LocationStatus fix, LocationReadingMap readings, Location location)
 	{
 		// Coarse listeners take only the fix and its readings, so the Location argument is not
 		// passed on.

@@ -59,7 +59,7 @@ class LocationChangeThrottle
                                 !newReading.getLongitude().equals(previousOrNull.getLongitude()))) || // or the reading changed
                 (newReading.hasAddress() && !previousOrNull.hasAddress()) || // or we have a new address reading.
                 (newReading.isSuccessful() && !previousOrNull.isSuccessful()) || // or the new reading succeeded where the previous did not
-                TimeUtils.isIntervalElapsed(lastUpdateTime, minIntervalMillis); // or the minimum interval has elapsed.
+                TimeUtils.hasElapsed(lastUpdateTime, minIntervalMillis); // or the minimum interval has elapsed.
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nornera.android.models.LocationMessage;
 
 /**
- * Keeps the last location message (its storage comes with the location service).
+ * Keeps the last location that the location service found, as JSON in the SDK's preferences.
  */
 public final class LocationStore
 {
@@ -15,5 +15,10 @@ public final class LocationStore
 
 	public static void save(Context context, LocationMessage message)
 	{
+		if (message != null && message.getLocation() != null)
+		{
+			context.getSharedPreferences("in.ubee.LocationStore", Context.MODE_PRIVATE).edit()
+					.putString("in.ubee.LAST_LOCATION_KEY", message.getLocation().parseToJSON().toString()).apply();
+		}
 	}
 }

@@ -11,7 +11,7 @@ class RefreshLocationTask implements Runnable {
     public void run() {
         // Requests at most once per UPDATE_INTERVAL since the last request of any kind.
         if(TimeUtils.hasElapsed(this.outer.lastLocationTime, LocationReceiver.UPDATE_INTERVAL)) {
-            this.outer.startListenerUpdates(new CoarseLocationProvider());
+            this.outer.startListenerUpdates(new CoarseLocationCallback());
         }
     }
 }

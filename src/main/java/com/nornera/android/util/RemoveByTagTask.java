@@ -22,6 +22,7 @@ class RemoveByTagTask implements Runnable {
             for(final LocationListener listener : taggedListeners) {
                 this.outer.listeners.remove(listener);
             }
+            this.outer.updatePowerMode();
         }
     }
 }
