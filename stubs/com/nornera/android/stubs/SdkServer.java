@@ -206,8 +206,16 @@ public class SdkServer {
 
 	// Location API
 
+	private final java.util.concurrent.atomic.AtomicInteger locateRequests = new java.util.concurrent.atomic.AtomicInteger();
+
+	/** How many scans were sent to the location API. */
+	public int getLocateRequests() {
+		return locateRequests.get();
+	}
+
 	/** Body {"app_id":..., "scan_results":[{"bid": bssid, "lv": level, ...}]} → {"location":{...}} of the strongest known one. */
 	private void locate(HttpExchange exchange) throws IOException, JSONException {
+		locateRequests.incrementAndGet();
 		JSONArray scan;
 		try {
 			scan = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getJSONArray("scan_results");

@@ -26,6 +26,7 @@ import com.nornera.android.core.permissions.PermissionResult;
 import com.nornera.android.location.LocationError;
 import com.nornera.android.location.listeners.LocationListener;
 import com.nornera.android.models.Location;
+import com.nornera.android.stubs.SdkServer;
 import com.nornera.android.util.LocationReceiver;
 
 import java.time.Duration;
@@ -52,10 +53,11 @@ public class LocationTest {
 	/** What each listener got, by name: Locations and LocationErrors in order. */
 	private final Map<String, List<Object>> got = new ConcurrentHashMap<>();
 	private ServiceController<NorneRaService> service;
+	private SdkServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		SdkTestSupport.setUp();
+		server = SdkTestSupport.setUp();
 		set(LocationReceiver.class, "instance", null);
 		shadowOf(app).grantPermissions(LOCATION);
 		scan("0a:00:00:00:01:01", -70, "0a:00:00:00:01:02", -50, "0a:00:00:00:09:09", -30);
@@ -99,12 +101,12 @@ public class LocationTest {
 		NorneRa.removeMapsLocationUpdates(app, listener);
 		// the last active listener gone, the SDK tells the service to stop
 		awaitTrue(this::runService);
-		sleep(300);
-		int last = got.get("updates").size();
+		int last = await("updates", 0).size();
+		int scans = server.getLocateRequests();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
 		sleep(300);
-		assertFalse(runService());
-		assertEquals(last, got.get("updates").size());
+		assertEquals(last, await("updates", 0).size());
+		assertEquals(scans, server.getLocateRequests());
 	}
 
 	@Test
@@ -159,13 +161,22 @@ public class LocationTest {
 			if (service == null) {
 				service = Robolectric.buildService(NorneRaService.class).create();
 			}
+			// Android hands an intent on through the system, never within the millisecond the SDK sent it (the
+			// receiver takes only answers strictly newer than its request)
+			sleep(2);
 			service.withIntent(intent).startCommand(0, 0);
 		}
 		return any;
 	}
 
+	/** Waits for the listener's count of results, with a moment for any that are on their way. */
 	private List<Object> await(String name, int count) {
-		awaitTrue(() -> !runService() && got.get(name).size() >= count);
+		sleep(200);
+		awaitTrue(() -> {
+			boolean started = runService();
+			shadowOf(Looper.getMainLooper()).idle();
+			return !started && got.get(name).size() >= count;
+		});
 		return got.get(name);
 	}
 
