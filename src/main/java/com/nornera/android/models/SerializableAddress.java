@@ -12,7 +12,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SerializableAddress implements Jsonable
+public class SerializableAddress implements Jsonable, java.io.Serializable
 {
 	private static final long	serialVersionUID	= 2394237431480133426L;
 
