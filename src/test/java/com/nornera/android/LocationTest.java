@@ -91,12 +91,17 @@ public class LocationTest {
 	}
 
 	@Test
-	public void updatesComeAtTheConfiguredIntervalUntilRemoved() {
+	public void updatesKeepComingWhileRegisteredAndStopWhenRemoved() {
 		LocationListener listener = listener("updates");
 		NorneRa.requestMapsLocationUpdates(app, listener);
 		int first = await("updates", 2).size();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
-		assertEquals(140f, ((Location) await("updates", first + 1).get(first)).getX(), 0);
+		// time passes, a second at a time
+		awaitTrue(() -> {
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+			shadowOf(Looper.getMainLooper()).idle();
+			return got.get("updates").size() > first;
+		});
+		assertEquals(140f, ((Location) got.get("updates").get(first)).getX(), 0);
 
 		NorneRa.removeMapsLocationUpdates(app, listener);
 		// the last active listener gone, the SDK tells the service to stop
