@@ -46,6 +46,8 @@ import org.json.JSONObject;
  * which it records ({@link #getTracked()}), and their pages /pages/{name} (files page-{name}).</li>
  * <li>log sink ({@value #LOGS}): POST /{region}/streams/{stream}/records, the log lines one a line; it keeps the
  * lines, whatever access key and signature come with them.</li>
+ * <li>location API ({@value #LOCATION}): POST /location/locate a JSON Wi-Fi scan, answered with the position of the
+ * strongest access point of its access points file, or "location.unable_to_locate".</li>
  * </ul>
  * Errors are answered with the {"errors":["category.code#detail"]} envelope.
  */
@@ -58,6 +60,7 @@ public class SdkServer {
 	public static final String CONFIG = "/sdk.platform.example/v2/config";
 	public static final String ADS = "/ads.service.example/api/v3";
 	public static final String LOGS = "/logs.service.example";
+	public static final String LOCATION = "/location.service.example/v2/location/locate";
 
 	private final File dataDir;
 	private final Set<String> tokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
@@ -81,6 +84,7 @@ public class SdkServer {
 		server.createContext(CONFIG, exchange -> handle(exchange, this::config));
 		server.createContext(ADS + "/", exchange -> handle(exchange, this::adsApi));
 		server.createContext(LOGS + "/", exchange -> handle(exchange, this::logSink));
+		server.createContext(LOCATION, exchange -> handle(exchange, this::locate));
 		server.start();
 	}
 
@@ -310,6 +314,43 @@ public class SdkServer {
 			}
 		}
 		send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+	}
+
+	// Location API
+
+	private final java.util.concurrent.atomic.AtomicInteger locateRequests = new java.util.concurrent.atomic.AtomicInteger();
+
+	/** How many scans were sent to the location API. */
+	public int getLocateRequests() {
+		return locateRequests.get();
+	}
+
+	/** Body {"app_id":..., "scan_results":[{"bid": bssid, "lv": level, ...}]} → {"location":{...}} of the strongest known one. */
+	private void locate(HttpExchange exchange) throws IOException, JSONException {
+		locateRequests.incrementAndGet();
+		JSONArray scan;
+		try {
+			scan = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getJSONArray("scan_results");
+		} catch (JSONException e) {
+			sendError(exchange, 400, "location.request_invalid#" + e.getMessage());
+			return;
+		}
+		JSONObject accessPoints = readJson("access_points.json").getJSONObject("access_points");
+		JSONObject best = null;
+		int bestLevel = Integer.MIN_VALUE;
+		for (int i = 0; i < scan.length(); i++) {
+			JSONObject network = scan.getJSONObject(i);
+			String bssid = network.optString("bid").toLowerCase(java.util.Locale.US);
+			if (accessPoints.has(bssid) && network.optInt("lv", Integer.MIN_VALUE + 1) > bestLevel) {
+				best = accessPoints.getJSONObject(bssid);
+				bestLevel = network.optInt("lv", Integer.MIN_VALUE + 1);
+			}
+		}
+		if (best == null) {
+			sendError(exchange, 404, "location.unable_to_locate#No known access point in the scan");
+			return;
+		}
+		sendJson(exchange, new JSONObject().put("location", best));
 	}
 
 	// HTTP helpers
