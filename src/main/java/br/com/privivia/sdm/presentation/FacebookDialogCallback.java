@@ -23,9 +23,9 @@ class FacebookDialogCallback implements FacebookDialog.Callback {
 	public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
 		// Looked up again by tag, because the field may still point to an instance from before the
 		// activity was recreated.
-		activity.facebookDialog = (ShareDialog) activity.f().a("facebook_dialog");
+		activity.facebookDialog = (ShareDialog) activity.getSupportFragmentManager().findFragmentByTag("facebook_dialog");
 		if (activity.facebookDialog != null) {
-			activity.facebookDialog.b();
+			activity.facebookDialog.dismissAllowingStateLoss();
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Base64;
 import android.util.Log;
 import android.view.WindowManager;
@@ -225,10 +225,10 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 	public void onPause2() {
 		Fragment fragment = new GamePlayFragment();
 
-		aq tx = this.f().a();
-		tx.a(8194); // close transition
-		tx.a(R.id.content_frame, fragment);
-		tx.b();
+		FragmentTransaction tx = this.getSupportFragmentManager().beginTransaction();
+		tx.setTransition(8194); // close transition
+		tx.replace(R.id.content_frame, fragment);
+		tx.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -264,10 +264,10 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 
 		Fragment fragment = new TransitionFragment();
 
-		aq tx = this.f().a();
-		tx.a(4097); // open transition
-		tx.a(R.id.content_frame, fragment);
-		tx.b();
+		FragmentTransaction tx = this.getSupportFragmentManager().beginTransaction();
+		tx.setTransition(4097); // open transition
+		tx.replace(R.id.content_frame, fragment);
+		tx.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -283,10 +283,10 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 	@Override
 	public void onPurchaseCompleted() {
 		Fragment fragment = new GamePlayFragment();
-		aq tx = this.f().a();
-		tx.a(android.R.anim.fade_in, R.anim.slide_out_left);
-		tx.a(R.id.content_frame, fragment, fragment.toString());
-		tx.a();
+		FragmentTransaction tx = this.getSupportFragmentManager().beginTransaction();
+		tx.setCustomAnimations(android.R.anim.fade_in, R.anim.slide_out_left);
+		tx.replace(R.id.content_frame, fragment, fragment.toString());
+		tx.commit();
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 
 		// Back is passed only to a content fragment that implements ActionCallback. Otherwise it
 		// is ignored and the activity stays open.
-		Fragment fragment = f().a(R.id.content_frame);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
 		if (fragment instanceof ActionCallback) {
 			((ActionCallback) fragment).onBack();
@@ -349,10 +349,10 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 
 			Fragment fragment = new TransitionFragment();
 			fragment.setArguments(new Bundle());
-			aq ft = this.f().a();
-			ft.a(4097); // open transition
-			ft.a(R.id.content_frame, fragment);
-			ft.a();
+			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+			ft.setTransition(4097); // open transition
+			ft.replace(R.id.content_frame, fragment);
+			ft.commit();
 
 			GamePlayContainerActivity.this.installCrashHandler();
 		}

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +28,7 @@ import java.util.Arrays;
  * Lets the player pick quiz topics before a game. Choices are stored as "pref_saved_category_"
  * plus the category name and restored on the next visit.
  */
-public class GamePlayTopicsActivity extends x implements View.OnClickListener, VoiceSelectedListener {
+public class GamePlayTopicsActivity extends FragmentActivity implements View.OnClickListener, VoiceSelectedListener {
 
 	private TextView titleView = null;
 
@@ -128,12 +128,12 @@ public class GamePlayTopicsActivity extends x implements View.OnClickListener, V
 				// onVoiceDialogDismissed starts the game. The dialog is looked up by tag so it is
 				// never added twice.
 				if (!PreferenceManager.getDefaultSharedPreferences(this).contains("pref_sfx_set")) {
-					VoiceSettingsDialog f = (VoiceSettingsDialog) f().a("voice_settings_dialog");
+					VoiceSettingsDialog f = (VoiceSettingsDialog) getSupportFragmentManager().findFragmentByTag("voice_settings_dialog");
 					if (f == null) {
 						f = VoiceSettingsDialog.newInstance();
 					}
 					if (!f.isAdded()) {
-						f.a(f(), "voice_settings_dialog");
+						f.show(getSupportFragmentManager(), "voice_settings_dialog");
 					}
 				} else {
 					Intent intent = new Intent(getBaseContext(), GamePlayContainerActivity.class);
@@ -155,7 +155,7 @@ public class GamePlayTopicsActivity extends x implements View.OnClickListener, V
 	@Override
 	public void onVoiceDialogDismissed() {
 
-		f().b();
+		getSupportFragmentManager().executePendingTransactions();
 		Intent intent = new Intent(getBaseContext(), GamePlayContainerActivity.class);
 		this.startActivity(intent);
 		this.finish();

@@ -24,7 +24,7 @@ import br.com.privivia.sdm.presentation.dialogs.ConfirmActionDialog;
 import br.com.privivia.sdm.presentation.dialogs.PlayerNameDialog;
 import br.com.privivia.sdm.presentation.dialogs.PlayerNameDialogListener;
 import br.com.privivia.sdm.presentation.dialogs.ReportQuestionDialog;
-import br.com.privivia.sdm.presentation.fragment.dialogs.ScoreDialog;
+import br.com.privivia.sdm.presentation.dialogs.LocalScoreDialog;
 import br.com.privivia.sdm.presentation.dialogs.ShareDialog;
 import br.com.privivia.sdm.presentation.dialogs.VoiceSelectedListener;
 import br.com.privivia.sdm.presentation.dialogs.VoiceSettingsDialog;
@@ -84,13 +84,13 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	 * is set on every call because a reused instance still holds the previous amount.
 	 */
 	private void showFacebookDialog(long finalScore) {
-		facebookDialog = (ShareDialog) f().a("facebook_dialog");
+		facebookDialog = (ShareDialog) getSupportFragmentManager().findFragmentByTag("facebook_dialog");
 		if (facebookDialog == null) {
 			facebookDialog = ShareDialog.newInstance(finalScore, uiLifecycleHelper);
 		}
 		facebookDialog.setAmount(finalScore);
 		if (!facebookDialog.isAdded()) {
-			facebookDialog.a(f(), "facebook_dialog");
+			facebookDialog.show(getSupportFragmentManager(), "facebook_dialog");
 		}
 	}
 
@@ -164,12 +164,12 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	}
 
 	private void showScoreDialog() {
-		ScoreDialog scoreDialog = (ScoreDialog) f().a("score_dialog");
+		LocalScoreDialog scoreDialog = (LocalScoreDialog) getSupportFragmentManager().findFragmentByTag("score_dialog");
 		if (scoreDialog == null) {
-			scoreDialog = ScoreDialog.newInstance();
+			scoreDialog = LocalScoreDialog.newInstance();
 		}
 		if (!scoreDialog.isAdded()) {
-			scoreDialog.a(f(), "score_dialog");
+			scoreDialog.show(getSupportFragmentManager(), "score_dialog");
 		}
 	}
 
@@ -179,12 +179,12 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	 * view is visible only when the last game ended with WRONG_ANSWER.
 	 */
 	private void showQuestionReportDialog() {
-		ReportQuestionDialog questionDialog = (ReportQuestionDialog) f().a("question_report_dialog");
+		ReportQuestionDialog questionDialog = (ReportQuestionDialog) getSupportFragmentManager().findFragmentByTag("question_report_dialog");
 		if (questionDialog == null) {
 			questionDialog = ReportQuestionDialog.newInstance(gameManager.getState().getCurrentQuestion().getId(), v());
 		}
 		if (!questionDialog.isAdded()) {
-			questionDialog.a(f(), "question_report_dialog");
+			questionDialog.show(getSupportFragmentManager(), "question_report_dialog");
 		}
 	}
 
@@ -205,13 +205,13 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 			PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit()
 					.putBoolean("is_database_imported", false).commit();
 		}
-		AlertDialogFragment errorDialog = (AlertDialogFragment) f().a("db_error_dialog");
+		AlertDialogFragment errorDialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag("db_error_dialog");
 		if (errorDialog == null) {
 			errorDialog = AlertDialogFragment.newInstance(getString(R.string.db_error_title),
 					getString(R.string.db_error_message));
 		}
 		if (!errorDialog.isAdded()) {
-			errorDialog.a(f(), "db_error_dialog");
+			errorDialog.show(getSupportFragmentManager(), "db_error_dialog");
 		}
 
 	}
@@ -224,7 +224,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 		View.OnClickListener yesListener = new SignOutClickListener(this);
 		ConfirmActionDialog confirmSignOutDialog = ConfirmActionDialog.newInstance(getString(R.string.sign_out_confirm),
 				getString(R.string.sign_out_confirm_conditions), yesListener, null);
-		confirmSignOutDialog.a(f(), "confirm_signout_dialog");
+		confirmSignOutDialog.show(getSupportFragmentManager(), "confirm_signout_dialog");
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	@Override
 	public void onPlayerNameEntered(String playerName) {
 		if (playerNameDialog.isAdded()) {
-			playerNameDialog.b();
+			playerNameDialog.dismissAllowingStateLoss();
 			if (playerName != null) {
 				playerName = playerName.trim();
 			}
@@ -379,7 +379,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 		btnSignIn.setOnClickListener(this);
 		btnSignOut.setOnClickListener(this);
 		groupWrongAnswer.setOnClickListener(this);
-		playerNameDialog = (PlayerNameDialog) f().a("player_name_dialog");
+		playerNameDialog = (PlayerNameDialog) getSupportFragmentManager().findFragmentByTag("player_name_dialog");
 		if (playerNameDialog == null) {
 			playerNameDialog = PlayerNameDialog.newInstance();
 		}
@@ -438,7 +438,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 		}
 		if (playerNameDialog != null) {
 			try {
-				playerNameDialog.a();
+				playerNameDialog.dismiss();
 			} catch (Exception e) {
 			}
 		}
@@ -498,12 +498,12 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	 * Not shown while the activity is finishing.
 	 */
 	public void onVoiceSettings(View view) {
-		VoiceSettingsDialog voiceSettings = (VoiceSettingsDialog) f().a("voice_settings_dialog");
+		VoiceSettingsDialog voiceSettings = (VoiceSettingsDialog) getSupportFragmentManager().findFragmentByTag("voice_settings_dialog");
 		if (voiceSettings == null) {
 			voiceSettings = VoiceSettingsDialog.newInstance();
 		}
 		if (!isFinishing() && !voiceSettings.isAdded()) {
-			voiceSettings.a(f(), "voice_settings_dialog");
+			voiceSettings.show(getSupportFragmentManager(), "voice_settings_dialog");
 		}
 	}
 
@@ -517,10 +517,10 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 					.putString("current_player_name", com.google.android.gms.games.c_2.o.a(v()).c()).commit();
 			openGamePlay(false);
 		} else {
-			f().b();
+			getSupportFragmentManager().executePendingTransactions();
 			if (!playerNameDialog.isAdded()) {
 				try {
-					playerNameDialog.a(f(), "player_name_dialog");
+					playerNameDialog.show(getSupportFragmentManager(), "player_name_dialog");
 				} catch (Exception e) {
 					Log.w("SDM", e.getMessage());
 				}

@@ -66,7 +66,7 @@ public class AlertDialogFragment extends DialogFragment implements View.OnClickL
         okButton.setOnClickListener(this);
         
         // Only the title and the button get the custom font; the message keeps the default.
-        ViewUtils.applyFont(getActivity(), new TextView[]{titleView, okButton});
+        ViewUtils.applyVitaminFont(getActivity(), new TextView[]{titleView, okButton});
         
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

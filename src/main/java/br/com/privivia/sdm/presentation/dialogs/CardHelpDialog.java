@@ -216,7 +216,7 @@ public class CardHelpDialog extends DialogFragment
       // thread.
       handler = new Handler();
 
-      b(false);
+      setCancelable(false);
    }
 
    @Override

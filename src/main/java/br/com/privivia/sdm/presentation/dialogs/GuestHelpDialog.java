@@ -115,7 +115,7 @@ public class GuestHelpDialog extends DialogFragment {
         loadGuestImages();
         startAnimations();
 
-        ViewUtils.applyFont(getActivity(), new TextView[]{guestName1, guestName2,
+        ViewUtils.applyVitaminFont(getActivity(), new TextView[]{guestName1, guestName2,
                 guestName3});
 
         dialog.setCancelable(true);

@@ -166,7 +166,7 @@ public class GuruHelpDialog extends DialogFragment {
         seq1.setAnimationListener(new GuruAnimationListener1(this, seq2));
         seq2.setAnimationListener(new GuruAnimationListener2(this, seq3));
         seq3.setAnimationListener(new GuruAnimationListener3(this, seq4));
-        seq4.setAnimationListener(new GuruAnimationListener4(this));
+        seq4.setAnimationListener(new TypewriterAnimationListener(this));
 
         guruGroup1.setAnimation(seq1);
     }
@@ -192,7 +192,7 @@ public class GuruHelpDialog extends DialogFragment {
     private String buildAnswerText(Question question) {
         // answers[0] must be a valid AnswerOption ordinal, or indexing throws.
         String answer = AnswerOption.values()[this.answers[0]].toString();
-        String text = question.getAnswerText(AnswerOption.values()[this.answers[0]]);
+        String text = question.getOption(AnswerOption.values()[this.answers[0]]);
         String msg = getString(R.string.gameplay_help_guru_answer_sure, answer, text);
         
         // Changes the answer if the value is less than 100

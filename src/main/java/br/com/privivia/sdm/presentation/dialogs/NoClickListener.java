@@ -14,11 +14,11 @@ class NoClickListener implements View.OnClickListener
    @Override
    public void onClick(View v)
    {
-      // a() runs only when noDismisses is set. The caller's listener runs after it, and only while
+      // dismiss() runs only when noDismisses is set. The caller's listener runs after it, and only while
       // the dialog is attached to an activity.
       if(dialog.noDismisses)
       {
-         dialog.a();
+         dialog.dismiss();
       }
       
       if(dialog.getActivity() != null && dialog.noListener != null)

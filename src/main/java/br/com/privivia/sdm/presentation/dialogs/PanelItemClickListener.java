@@ -15,6 +15,6 @@ class PanelItemClickListener implements AdapterView.OnItemClickListener
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
    {
-      panel.a();
+      panel.dismiss();
    }
 }

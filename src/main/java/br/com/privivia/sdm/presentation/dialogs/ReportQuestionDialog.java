@@ -166,7 +166,7 @@ public class ReportQuestionDialog extends DialogFragment implements View.OnClick
                 if ( this.isDetailsValid() )
                 {
                     this.sendReport();
-                    this.b();
+                    this.dismissAllowingStateLoss();
                 }
                 break;
 

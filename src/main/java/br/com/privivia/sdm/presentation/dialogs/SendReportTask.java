@@ -43,9 +43,9 @@ class SendReportTask extends AsyncTask<Void, Void, Boolean>
         if ( result )
         {
             // The achievement call is skipped when the dialog has no api client or the client's
-            // d() check fails. The success toast is shown either way.
-            if ( this.dialog.apiClient != null && this.dialog.apiClient.d() )
-                Games.g.a( this.dialog.apiClient,
+            // isConnected() check fails. The success toast is shown either way.
+            if ( this.dialog.apiClient != null && this.dialog.apiClient.isConnected() )
+                Games.Achievements.unlock( this.dialog.apiClient,
                     this.context.getString( R.string.achievement_amigo_da_lgr ) );
 
             Toast.makeText( this.context, this.context.getString( R.string.report_question_send_success ), Toast.LENGTH_SHORT ).show();

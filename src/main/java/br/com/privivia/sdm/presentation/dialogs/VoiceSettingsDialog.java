@@ -111,7 +111,7 @@ public class VoiceSettingsDialog extends DialogFragment implements View.OnClickL
       switch(v.getId())
       {
          case R.id.btnVoiceSave:
-            b();
+            dismissAllowingStateLoss();
             break;
       }
    }

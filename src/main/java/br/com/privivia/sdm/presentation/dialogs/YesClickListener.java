@@ -14,11 +14,11 @@ class YesClickListener implements View.OnClickListener
    @Override
    public void onClick(View v)
    {
-      // a() runs only when yesDismisses is set. The caller's listener runs after it, and only
+      // dismiss() runs only when yesDismisses is set. The caller's listener runs after it, and only
       // while the dialog is attached to an activity.
       if(dialog.yesDismisses)
       {
-         dialog.a();
+         dialog.dismiss();
       }
       
       if(dialog.getActivity() != null && dialog.yesListener != null)

@@ -41,7 +41,7 @@ import br.com.privivia.sdm.presentation.MainActivity;
 import br.com.privivia.sdm.presentation.dialogs.CardHelpDialog;
 import br.com.privivia.sdm.presentation.dialogs.CardSelectionListener;
 import br.com.privivia.sdm.presentation.dialogs.ConfirmActionDialog;
-import br.com.privivia.sdm.presentation.gameplay.dialog.GenieHelpDialog;
+import br.com.privivia.sdm.presentation.fragments.dialogs.GenieDialog;
 import br.com.privivia.sdm.presentation.dialogs.GuestHelpDialog;
 import br.com.privivia.sdm.presentation.dialogs.HelpAudienceDialog;
 import br.com.privivia.sdm.presentation.dialogs.InAppStoreDialog;
@@ -640,7 +640,7 @@ public class GamePlayFragment extends Fragment
 
                     // notify user
                     ViewUtils
-                            .makeToast(getActivity(),
+                            .makeToastWithDuration(getActivity(),
                                     R.drawable.ic_gold_coin,
                                     getString(R.string.inapp_won_free_coins, coins),
                                     Gravity.TOP, 0)
@@ -1003,7 +1003,7 @@ public class GamePlayFragment extends Fragment
         genieButton.setOnClickListener(genieClickListener);
 
         // is genie dialog open?
-        GenieHelpDialog dialog = (GenieHelpDialog)
+        GenieDialog dialog = (GenieDialog)
                 getFragmentManager().findFragmentByTag("genie_help_dialog");
         // A genie dialog that survived recreation still points to the old fragment, so it is given
         // this instance as its callback.
@@ -1324,7 +1324,7 @@ public class GamePlayFragment extends Fragment
 
         // and kindly notify him
         if (canShowDialogs()) {
-            ViewUtils.makeToast(getActivity(),
+            ViewUtils.makeToastWithDuration(getActivity(),
                     R.drawable.ic_gold_coin,
                     getString(R.string.inapp_won_free_coins,
                             coins),

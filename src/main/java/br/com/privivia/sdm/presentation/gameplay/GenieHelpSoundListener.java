@@ -2,7 +2,7 @@ package br.com.privivia.sdm.presentation.gameplay;
 
 import android.media.MediaPlayer;
 
-import br.com.privivia.sdm.presentation.gameplay.dialog.GenieDialog;
+import br.com.privivia.sdm.presentation.fragments.dialogs.GenieDialog;
 
 class GenieHelpSoundListener implements MediaPlayer.OnCompletionListener {
 	final GamePlayFragment outer;

@@ -75,7 +75,7 @@ public final class ViewUtils
 	 * The typeface is loaded from assets again on every call and shared by all the given views. An
 	 * empty array changes nothing.
 	 */
-	static public void applyVitaminFont(Context context, TextView[] textViews)
+	static public void applyVitaminFont(Context context, TextView... textViews)
 	{
 		Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/VITAMIN.TTF");
 
@@ -95,7 +95,7 @@ public final class ViewUtils
 		}
 	}
 
-	static public void applyComicFont(Context context, TextView[] textViews)
+	static public void applyComicFont(Context context, TextView... textViews)
 	{
 		Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/COMICABD.TTF");
 

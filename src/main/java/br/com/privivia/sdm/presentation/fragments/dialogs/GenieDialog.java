@@ -18,6 +18,7 @@ import android.widget.TextView;
 import br.com.privivia.jdb2.R;
 import br.com.privivia.sdm.game.GameController;
 import br.com.privivia.sdm.game.Powerup;
+import br.com.privivia.sdm.presentation.dialogs.OnRoundListener;
 import br.com.privivia.sdm.presentation.util.ViewUtils;
 
 /**
@@ -232,7 +233,7 @@ public class GenieDialog extends DialogFragment implements View.OnClickListener 
         if (savedInstanceState != null)
             reward = (Powerup) savedInstanceState.getSerializable("genie_reward");
 
-        b(false);
+        setCancelable(false);
     }
 
     @Override
