@@ -7,7 +7,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import br.com.privivia.jdb2.R;
@@ -27,15 +25,12 @@ public class SoundPlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private DataSource raw(int resId) {
-        return DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + resId);
+        return TestSounds.raw(context, resId);
     }
 
-    /** The host's part: a device knows each bundled sound's length (the placeholders last 100 ms). */
     @Before
     public void setUp() throws Exception {
-        for (Field f : R.raw.class.getFields()) {
-            ShadowMediaPlayer.addMediaInfo(raw(f.getInt(null)), new ShadowMediaPlayer.MediaInfo(100, 0));
-        }
+        TestSounds.register(context);
     }
 
     @Test

@@ -1,0 +1,160 @@
+package br.com.privivia.sdm.presentation.dialogs;
+
+import static br.com.privivia.sdm.presentation.dialogs.DialogHost.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import br.com.privivia.jdb2.R;
+import br.com.privivia.sdm.data.ScoreRepository;
+import br.com.privivia.sdm.e.TestInventory;
+import br.com.privivia.sdm.f.TestGameServer;
+import br.com.privivia.sdm.game.ui.TestSounds;
+import br.com.privivia.sdm.stubs.GameServer;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    private DialogHost host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.setupActivity(DialogHost.class);
+    }
+
+    private <T extends DialogFragment> T show(T dialog) {
+        return DialogHost.show(host, dialog);
+    }
+
+    private static View view(DialogFragment dialog, int id) {
+        return dialog.getDialog().findViewById(id);
+    }
+
+    private static String text(DialogFragment dialog, int id) {
+        return ((TextView) view(dialog, id)).getText().toString();
+    }
+
+    @Test
+    public void confirmHandsYesAndNoToTheirListeners() {
+        final List<String> clicks = new ArrayList<String>();
+        View.OnClickListener yes = v -> clicks.add("yes");
+        View.OnClickListener no = v -> clicks.add("no");
+        ConfirmActionDialog dialog = show(ConfirmActionDialog.newInstance("Parar?", "Leva o que ganhou", yes, no));
+        assertEquals("Parar?", text(dialog, R.id.txtviewConfirmAction));
+        assertEquals(View.VISIBLE, view(dialog, R.id.txtviewActionDescription).getVisibility());
+        view(dialog, R.id.btnYes).performClick();
+        assertFalse(dialog.isAdded() && dialog.getDialog().isShowing());
+
+        dialog = show(ConfirmActionDialog.newInstance("Parar?", null, yes, no));
+        view(dialog, R.id.btnNo).performClick();
+        assertEquals(Arrays.asList("yes", "no"), clicks);
+    }
+
+    @Test
+    public void alertShowsItsTextsUntilOk() {
+        AlertDialogFragment dialog = show(AlertDialogFragment.newInstance("Erro", "Banco de dados"));
+        assertEquals("Erro", text(dialog, R.id.txtviewAlertTittle));
+        assertEquals("Banco de dados", text(dialog, R.id.txtviewAlertMessage));
+        view(dialog, R.id.btnAlertOk).performClick();
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void playerNameStartsFromTheStoredOneAndGoesToTheHost() {
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("current_player_name", "Ana").commit();
+        PlayerNameDialog dialog = show(PlayerNameDialog.newInstance());
+        EditText name = (EditText) view(dialog, R.id.txteditPlayerName);
+        assertEquals("Ana", name.getText().toString());
+        name.setText("Bia");
+        view(dialog, R.id.btnInsertName).performClick();
+        assertEquals("Bia", host.playerName);
+    }
+
+    @Test
+    public void voiceSetIsStoredAndTheHostToldOnSave() throws Exception {
+        TestSounds.register(host);
+        VoiceSettingsDialog dialog = show(VoiceSettingsDialog.newInstance());
+        assertTrue(((android.widget.RadioButton) view(dialog, R.id.rdbSilvio)).isChecked());
+        view(dialog, R.id.rdbRob).performClick();
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(host).getInt("pref_sfx_set", -1));
+        view(dialog, R.id.btnVoiceSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.voiceDismissed);
+    }
+
+    @Test
+    public void localScoresListTheTopTen() {
+        ScoreRepository scores = new ScoreRepository(host);
+        for (int i = 1; i <= 11; i++) {
+            scores.insertScore("P" + i, i * 1000L, 125000L);
+        }
+        LocalScoreDialog dialog = show(LocalScoreDialog.newInstance());
+        ListView list = (ListView) view(dialog, R.id.score_list);
+        assertEquals(10, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("1. ", ((TextView) first.findViewById(R.id.score_position)).getText().toString());
+        assertEquals("P11", ((TextView) first.findViewById(R.id.score_player_name_txt)).getText().toString());
+        assertEquals(NumberFormat.getCurrencyInstance().format(11000L), ((TextView) first.findViewById(R.id.score_points_txt)).getText().toString());
+        assertEquals("0h:2m:5s", ((TextView) first.findViewById(R.id.score_time)).getText().toString());
+        View last = list.getAdapter().getView(9, null, list);
+        assertEquals("P2", ((TextView) last.findViewById(R.id.score_player_name_txt)).getText().toString());
+    }
+
+    @Test
+    public void reportIsSentToTheGameServerButNotEmpty() throws Exception {
+        GameServer server = TestGameServer.get();
+        int before = server.getReports().size();
+        GoogleApiClient client = new GoogleApiClient.Builder(host).build();
+        client.connect();
+        ReportQuestionDialog dialog = show(ReportQuestionDialog.newInstance(7, client));
+        view(dialog, R.id.btnReportSend).performClick();
+        assertEquals(host.getString(R.string.report_question_empty_details), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+
+        ((EditText) view(dialog, R.id.txteditReportDetails)).setText("Duas respostas certas");
+        view(dialog, R.id.btnReportSend).performClick();
+        assertTrue(await(() -> host.getString(R.string.report_question_send_success).equals(ShadowToast.getTextOfLatestToast())));
+        GameServer.Report report = server.getReports().get(before);
+        assertEquals(7, report.questionId);
+        assertEquals("Duas respostas certas", report.description);
+    }
+
+    @Test
+    public void storeShowsThreePacksFromTheInventoryAndAsksTheHostToBuy() throws Exception {
+        host.inventory = TestInventory.of(
+                "{\"productId\":\"currency_1000\",\"title\":\"1000 moedas (Jogo)\",\"price\":\"R$ 1,99\"}",
+                "{\"productId\":\"currency_2000\",\"title\":\"2000 moedas (Jogo)\",\"price\":\"R$ 3,49\"}",
+                "{\"productId\":\"currency_5000\",\"title\":\"5000 moedas (Jogo)\",\"price\":\"R$ 6,99\"}");
+        PurchaseListener listener = productId -> { };
+        InAppStoreDialog dialog = show(InAppStoreDialog.newInstance(listener));
+        assertEquals("1000 moedas", text(dialog, R.id.txtviewInAppItem1Title));
+        assertEquals("R$ 3,49", text(dialog, R.id.btnInAppItem2Price));
+        assertEquals("5000 moedas", text(dialog, R.id.txtviewInAppItem3Title));
+        assertEquals("R$ 6,99", text(dialog, R.id.btnInAppItem3Price));
+        view(dialog, R.id.imgInAppItem2Graphic).performClick();
+        assertEquals("currency_2000", host.requestedProduct);
+        assertEquals(listener, host.purchaseListener);
+    }
+}
