@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
+import java.util.concurrent.Callable;
+
 import br.com.privivia.sdm.e.Inventory;
 
 /** Hosts the dialogs until the screens that open them are in the build; it records what the dialogs hand it. */
@@ -24,7 +26,7 @@ public class DialogHost extends FragmentActivity implements PlayerNameDialogList
     }
 
     /** Runs the main looper until the condition holds, for work that ends on a background thread. */
-    public static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 3000 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
@@ -24,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.privivia.jdb2.R;
@@ -33,6 +44,8 @@ import br.com.privivia.sdm.f.TestGameServer;
 import br.com.privivia.sdm.game.ui.TestSounds;
 import br.com.privivia.sdm.stubs.GameServer;
 
+import com.facebook.Settings;
+import com.facebook.UiLifecycleHelper;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +169,44 @@ public class DialogsTest {
         view(dialog, R.id.imgInAppItem2Graphic).performClick();
         assertEquals("currency_2000", host.requestedProduct);
         assertEquals(listener, host.purchaseListener);
+    }
+
+    /** The device's part: a Facebook app that takes the platform's share intent (on an emulator its signature is not checked). */
+    public static class FacebookVersions extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor versions = new MatrixCursor(new String[] { "version" });
+            versions.addRow(new Object[] { 20141218 });
+            return versions;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    @Test
+    public void shareSendsTheAmountToFacebook() {
+        ShadowBuild.setBrand("generic");
+        host.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Robolectric.setupContentProvider(FacebookVersions.class, "com.facebook.katana.provider.PlatformProvider");
+        ResolveInfo facebook = new ResolveInfo();
+        facebook.activityInfo = new ActivityInfo();
+        facebook.activityInfo.packageName = "com.facebook.katana";
+        facebook.activityInfo.name = "com.facebook.katana.ProxyActivity";
+        Intent platform = new Intent("com.facebook.platform.PLATFORM_ACTIVITY").setPackage("com.facebook.katana").addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(platform, facebook);
+        Settings.setApplicationId("1234");
+
+        ShareDialog dialog = show(ShareDialog.newInstance(1500, new UiLifecycleHelper(host, null)));
+        view(dialog, R.id.shareButton).performClick();
+        Intent sent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.katana", sent.getPackage());
+        Bundle extras = sent.getExtras();
+        extras.size(); // unparcels, so that the nested arguments print
+        String description = host.getString(R.string.facebook_share_description, NumberFormat.getCurrencyInstance().format(1500));
+        assertTrue(String.valueOf(extras), String.valueOf(extras).contains(description));
     }
 }
