@@ -1,0 +1,212 @@
+package br.com.privivia.sdm.presentation.dialogs;
+
+import static br.com.privivia.sdm.presentation.dialogs.DialogHost.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import br.com.privivia.jdb2.R;
+import br.com.privivia.sdm.data.ScoreRepository;
+import br.com.privivia.sdm.e.TestInventory;
+import br.com.privivia.sdm.f.TestGameServer;
+import br.com.privivia.sdm.game.ui.TestSounds;
+import br.com.privivia.sdm.stubs.GameServer;
+
+import com.facebook.Settings;
+import com.facebook.UiLifecycleHelper;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    private DialogHost host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.setupActivity(DialogHost.class);
+    }
+
+    private <T extends DialogFragment> T show(T dialog) {
+        return DialogHost.show(host, dialog);
+    }
+
+    private static View view(DialogFragment dialog, int id) {
+        return dialog.getDialog().findViewById(id);
+    }
+
+    private static String text(DialogFragment dialog, int id) {
+        return ((TextView) view(dialog, id)).getText().toString();
+    }
+
+    @Test
+    public void confirmHandsYesAndNoToTheirListeners() {
+        final List<String> clicks = new ArrayList<String>();
+        View.OnClickListener yes = v -> clicks.add("yes");
+        View.OnClickListener no = v -> clicks.add("no");
+        ConfirmActionDialog dialog = show(ConfirmActionDialog.newInstance("Parar?", "Leva o que ganhou", yes, no));
+        assertEquals("Parar?", text(dialog, R.id.txtviewConfirmAction));
+        assertEquals(View.VISIBLE, view(dialog, R.id.txtviewActionDescription).getVisibility());
+        view(dialog, R.id.btnYes).performClick();
+        assertFalse(dialog.isAdded() && dialog.getDialog().isShowing());
+
+        dialog = show(ConfirmActionDialog.newInstance("Parar?", null, yes, no));
+        view(dialog, R.id.btnNo).performClick();
+        assertEquals(Arrays.asList("yes", "no"), clicks);
+    }
+
+    @Test
+    public void alertShowsItsTextsUntilOk() {
+        AlertDialogFragment dialog = show(AlertDialogFragment.newInstance("Erro", "Banco de dados"));
+        assertEquals("Erro", text(dialog, R.id.txtviewAlertTittle));
+        assertEquals("Banco de dados", text(dialog, R.id.txtviewAlertMessage));
+        view(dialog, R.id.btnAlertOk).performClick();
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void playerNameStartsFromTheStoredOneAndGoesToTheHost() {
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("current_player_name", "Ana").commit();
+        PlayerNameDialog dialog = show(PlayerNameDialog.newInstance());
+        EditText name = (EditText) view(dialog, R.id.txteditPlayerName);
+        assertEquals("Ana", name.getText().toString());
+        name.setText("Bia");
+        view(dialog, R.id.btnInsertName).performClick();
+        assertEquals("Bia", host.playerName);
+    }
+
+    @Test
+    public void voiceSetIsStoredAndTheHostToldOnSave() throws Exception {
+        TestSounds.register(host);
+        VoiceSettingsDialog dialog = show(VoiceSettingsDialog.newInstance());
+        assertTrue(((android.widget.RadioButton) view(dialog, R.id.rdbSilvio)).isChecked());
+        view(dialog, R.id.rdbRob).performClick();
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(host).getInt("pref_sfx_set", -1));
+        view(dialog, R.id.btnVoiceSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.voiceDismissed);
+    }
+
+    @Test
+    public void localScoresListTheTopTen() {
+        ScoreRepository scores = new ScoreRepository(host);
+        for (int i = 1; i <= 11; i++) {
+            scores.insertScore("P" + i, i * 1000L, 125000L);
+        }
+        LocalScoreDialog dialog = show(LocalScoreDialog.newInstance());
+        ListView list = (ListView) view(dialog, R.id.score_list);
+        assertEquals(10, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("1. ", ((TextView) first.findViewById(R.id.score_position)).getText().toString());
+        assertEquals("P11", ((TextView) first.findViewById(R.id.score_player_name_txt)).getText().toString());
+        assertEquals(NumberFormat.getCurrencyInstance().format(11000L), ((TextView) first.findViewById(R.id.score_points_txt)).getText().toString());
+        assertEquals("0h:2m:5s", ((TextView) first.findViewById(R.id.score_time)).getText().toString());
+        View last = list.getAdapter().getView(9, null, list);
+        assertEquals("P2", ((TextView) last.findViewById(R.id.score_player_name_txt)).getText().toString());
+    }
+
+    @Test
+    public void reportIsSentToTheGameServerButNotEmpty() throws Exception {
+        GameServer server = TestGameServer.get();
+        int before = server.getReports().size();
+        GoogleApiClient client = new GoogleApiClient.Builder(host).build();
+        client.connect();
+        ReportQuestionDialog dialog = show(ReportQuestionDialog.newInstance(7, client));
+        view(dialog, R.id.btnReportSend).performClick();
+        assertEquals(host.getString(R.string.report_question_empty_details), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+
+        ((EditText) view(dialog, R.id.txteditReportDetails)).setText("Duas respostas certas");
+        view(dialog, R.id.btnReportSend).performClick();
+        assertTrue(await(() -> host.getString(R.string.report_question_send_success).equals(ShadowToast.getTextOfLatestToast())));
+        GameServer.Report report = server.getReports().get(before);
+        assertEquals(7, report.questionId);
+        assertEquals("Duas respostas certas", report.description);
+    }
+
+    @Test
+    public void storeShowsThreePacksFromTheInventoryAndAsksTheHostToBuy() throws Exception {
+        host.inventory = TestInventory.of(
+                "{\"productId\":\"currency_1000\",\"title\":\"1000 moedas (Jogo)\",\"price\":\"R$ 1,99\"}",
+                "{\"productId\":\"currency_2000\",\"title\":\"2000 moedas (Jogo)\",\"price\":\"R$ 3,49\"}",
+                "{\"productId\":\"currency_5000\",\"title\":\"5000 moedas (Jogo)\",\"price\":\"R$ 6,99\"}");
+        PurchaseListener listener = productId -> { };
+        InAppStoreDialog dialog = show(InAppStoreDialog.newInstance(listener));
+        assertEquals("1000 moedas", text(dialog, R.id.txtviewInAppItem1Title));
+        assertEquals("R$ 3,49", text(dialog, R.id.btnInAppItem2Price));
+        assertEquals("5000 moedas", text(dialog, R.id.txtviewInAppItem3Title));
+        assertEquals("R$ 6,99", text(dialog, R.id.btnInAppItem3Price));
+        view(dialog, R.id.imgInAppItem2Graphic).performClick();
+        assertEquals("currency_2000", host.requestedProduct);
+        assertEquals(listener, host.purchaseListener);
+    }
+
+    /** The device's part: a Facebook app that takes the platform's share intent (on an emulator its signature is not checked). */
+    public static class FacebookVersions extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor versions = new MatrixCursor(new String[] { "version" });
+            versions.addRow(new Object[] { 20141218 });
+            return versions;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    @Test
+    public void shareSendsTheAmountToFacebook() {
+        ShadowBuild.setBrand("generic");
+        host.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Robolectric.setupContentProvider(FacebookVersions.class, "com.facebook.katana.provider.PlatformProvider");
+        ResolveInfo facebook = new ResolveInfo();
+        facebook.activityInfo = new ActivityInfo();
+        facebook.activityInfo.packageName = "com.facebook.katana";
+        facebook.activityInfo.name = "com.facebook.katana.ProxyActivity";
+        Intent platform = new Intent("com.facebook.platform.PLATFORM_ACTIVITY").setPackage("com.facebook.katana").addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(platform, facebook);
+        Settings.setApplicationId("1234");
+
+        ShareDialog dialog = show(ShareDialog.newInstance(1500, new UiLifecycleHelper(host, null)));
+        view(dialog, R.id.shareButton).performClick();
+        Intent sent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.katana", sent.getPackage());
+        Bundle extras = sent.getExtras();
+        extras.size(); // unparcels, so that the nested arguments print
+        String description = host.getString(R.string.facebook_share_description, NumberFormat.getCurrencyInstance().format(1500));
+        assertTrue(String.valueOf(extras), String.valueOf(extras).contains(description));
+    }
+}
