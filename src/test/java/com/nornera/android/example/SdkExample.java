@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 
 import com.nornera.android.NorneRa;
 import com.nornera.android.NorneRaOptions;
+import com.nornera.android.ads.AdError;
+import com.nornera.android.ads.custom.CustomAdManager;
+import com.nornera.android.ads.custom.CustomAdResponse;
+import com.nornera.android.core.communication.listeners.CategoriesRequestListener;
 import com.nornera.android.core.communication.listeners.ImageRequestListener;
 import com.nornera.android.core.communication.listeners.RetailMapsRequestListener;
 import com.nornera.android.core.communication.listeners.RetailsRequestListener;
@@ -21,6 +25,7 @@ import com.nornera.android.core.communication.listeners.StoresRequestListener;
 import com.nornera.android.exception.NorneRaAPIException;
 import com.nornera.android.maps.MapViewLoadListener;
 import com.nornera.android.maps.views.IndoorMapView;
+import com.nornera.android.models.Category;
 import com.nornera.android.models.Location;
 import com.nornera.android.models.Retail;
 import com.nornera.android.models.RetailMap;
@@ -42,8 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The SDK example (README "SDK example"): a host app that starts NorneRa with its maps credentials and asks the
- * stand-in server for retails, maps, stores and retail images, printing what comes back, then shows a retail in the
+ * The SDK example (README "SDK example"): a host app that starts NorneRa with its maps and ads credentials and asks
+ * the stand-in server for retails, maps, stores, retail images, the ads categories and a custom ad, printing what comes
+ * back, then shows a retail in the
  * indoor map view with a route and writes the screen to target/sdk-example-map.png (drawn with Robolectric's native
  * graphics, which it has for x86-64 Linux, macOS and Windows). Not part of the test run.
  */
@@ -65,10 +71,12 @@ public class SdkExample {
 
 		NorneRaOptions options = NorneRaOptions.newInstance(app);
 		options.setMapsKey("example-maps-id", "example-maps-secret");
+		options.setAdsKey("example-ads-id");
 		NorneRa.init(app, options);
-		System.out.println("NorneRa.init with maps key example-maps-id, servers at " + server.getBaseUrl());
+		System.out.println("NorneRa.init with maps key example-maps-id and ads key example-ads-id, servers at "
+				+ server.getBaseUrl());
 
-		pending.set(5);
+		pending.set(7);
 		NorneRa.requestRetails(app, new RetailsRequestListener() {
 			@Override
 			public void onRequestFinished(List<Retail> retails) {
@@ -119,6 +127,32 @@ public class SdkExample {
 		});
 		NorneRa.requestRetailImage(app, "r1", image("image of r1"));
 		NorneRa.requestRetailImageThumbNail(app, "r1", image("thumbnail of r1"));
+		NorneRa.requestAdsCategories(app, Locale.US, new CategoriesRequestListener() {
+			@Override
+			public void onRequestFinished(List<Category> categories) {
+				StringBuilder text = new StringBuilder("ads categories:");
+				for (Category category : categories) {
+					text.append(' ').append(category.getName());
+				}
+				print(text.toString());
+			}
+
+			@Override
+			public void onRequestFailed(NorneRaAPIException e) {
+				print("ads categories failed: " + e.getMessage());
+			}
+		});
+		CustomAdManager.requestAd(app, new CustomAdManager.RequestListener() {
+			@Override
+			public void onAdReceived(CustomAdResponse ad) {
+				print("custom ad: " + ad.getStringField("headline", "?") + ", image " + ad.getPrimaryImageUrl());
+			}
+
+			@Override
+			public void onAdError(AdError error) {
+				print("custom ad failed: " + error);
+			}
+		});
 
 		await();
 
