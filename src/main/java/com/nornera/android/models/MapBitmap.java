@@ -11,7 +11,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.PictureDrawable;
 
 import com.nornera.android.exception.MapInvalidImageException;
-import com.nornera.android.util.Marker;
 import com.nornera.android.util.PathParser;
 import com.nornera.android.util.Shape;
 import com.nornera.android.util.SvgElement;

@@ -130,4 +130,12 @@ public final class DeviceProperties
 	{
 		return url != null && new Intent(Intent.ACTION_VIEW, Uri.parse(url)).resolveActivity(context.getPackageManager()) != null;
 	}
+
+	/**
+	 * True when an installed app can handle the intent.
+	 */
+	public static boolean canResolveIntent(Context context, Intent intent)
+	{
+		return intent.resolveActivity(context.getPackageManager()) != null;
+	}
 }

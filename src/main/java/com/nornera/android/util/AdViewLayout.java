@@ -27,8 +27,8 @@ public class AdViewLayout
         // it too.
         this.context = context.getApplicationContext();
 
-        this.screenSize = new Point();
-        this.maxSize = new Point();
+        this.screenSize = new Point(0, 0);
+        this.maxSize = new Point(0, 0);
         this.defaultRect = new Rect();
         this.defaultRectOnScreen = new Rect();
         this.maxRect = new Rect();
@@ -46,7 +46,7 @@ public class AdViewLayout
     {
         this.screenSize.set(w, h);
         // maxSize has no setter; it is recomputed from the screen size on every call.
-        DimensionUtils.pointToDp(this.context, this.screenSize, this.maxSize);
+        DensityUtils.pointToDp(this.context, this.screenSize, this.maxSize);
     }
 
     public Point getMaxSize()
@@ -59,7 +59,7 @@ public class AdViewLayout
         // Values are copied, so the caller may reuse its Rect. The getters return the live
         // objects, and editing them does not update the converted counterpart.
         this.maxRect.set(rect);
-        DimensionUtils.rectToDp(this.context, rect, this.maxRectOnScreen);
+        DensityUtils.rectToDp(this.context, rect, this.maxRectOnScreen);
     }
 
     public Rect getDefaultRect()
@@ -70,7 +70,7 @@ public class AdViewLayout
     public void setDefaultRect(Rect rect)
     {
         this.defaultRect.set(rect);
-        DimensionUtils.rectToDp(this.context, rect, this.defaultRectOnScreen);
+        DensityUtils.rectToDp(this.context, rect, this.defaultRectOnScreen);
     }
 
     public Rect getDefaultRectOnScreen()
@@ -96,7 +96,7 @@ public class AdViewLayout
     public void setCloseRect(Rect rect)
     {
         this.closeRect.set(rect);
-        DimensionUtils.rectToDp(this.context, rect, this.closeRectOnScreen);
+        DensityUtils.rectToDp(this.context, rect, this.closeRectOnScreen);
     }
 
     public Rect getCloseRectOnScreen()

@@ -53,7 +53,7 @@ class BitmapTarget implements RequestCallback<Bitmap>
                         // is posted to the main thread.
                         final Bitmap scaled = BitmapUtils.scaleBitmapToView(bitmap, view);
                         BitmapCache.getInstance().putBitmap(ImageViewLoader.buildCacheKey(view, url), scaled);
-                        MainThreadExecutor.runOnMainThread(new Runnable()
+                        MainThreadExecutor.post(new Runnable()
                         {
                             @Override
                             public void run()

@@ -100,14 +100,14 @@ public final class DeviceCapabilities
         Intent telIntent = new Intent(Intent.ACTION_DIAL);
         // The bare scheme only checks that some app handles tel: links.
         telIntent.setData(Uri.parse("tel:"));
-        return DeviceProperties.canHandleIntent(context, telIntent);
+        return DeviceProperties.canResolveIntent(context, telIntent);
     }
 
     public static boolean isSmsSupported(Context context)
     {
         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
         smsIntent.setData(Uri.parse("sms:"));
-        return DeviceProperties.canHandleIntent(context, smsIntent);
+        return DeviceProperties.canResolveIntent(context, smsIntent);
     }
 
 }

@@ -75,7 +75,7 @@ public final class ImageViewLoader
                     // Kept so cancelPending can mark this loader cancelled when a newer load
                     // starts.
                     view.setTag(LOADER_KEY, imageLoader);
-                    view.setTag(REQUEST_KEY, ImageRequestFactory.createRequest(view.getContext(), url, cacheKey, imageLoader));
+                    view.setTag(REQUEST_KEY, ImageRequestFactory.requestImage(view.getContext(), url, imageLoader, cacheKey, null));
                     return true;
                 }
             }
@@ -91,7 +91,7 @@ public final class ImageViewLoader
     {
         // The callback tag is read when the runnable runs, so it reaches whichever callback is set
         // at that moment.
-        MainThreadExecutor.runOnMainThread(new Runnable()
+        MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()
@@ -202,7 +202,7 @@ public final class ImageViewLoader
      */
     static void restoreOriginalDrawable(final ImageView view)
     {
-        MainThreadExecutor.runOnMainThread(new Runnable()
+        MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()
@@ -251,7 +251,7 @@ public final class ImageViewLoader
      */
     static void deliverNull(final ImageView view)
     {
-        MainThreadExecutor.runOnMainThread(new Runnable()
+        MainThreadExecutor.post(new Runnable()
         {
             @Override
             public void run()

@@ -239,7 +239,7 @@ public class Quaternion implements Cloneable
      */
     public double[] toRotationMatrix()
     {
-        return Matrix3.of((1 - 2 *y*y - 2*z*z), (2*x*y + 2*z*w), (2*x*z - 2*y*w),
+        return Matrix3Utils.obtain((1 - 2 *y*y - 2*z*z), (2*x*y + 2*z*w), (2*x*z - 2*y*w),
                         (2*x*y - 2*z*w), (1 - 2*x*x - 2*z*z), (2*y*z + 2*x*w),
                         (2*x*z + 2*y*w), (2*y*z - 2*x*w), (1 - 2*x*x - 2*y*y));
     }

@@ -87,7 +87,7 @@ public final class ReverseGeocoder
                         address = bestAddress;
                     }
 
-                    if (address != null && AddressValidator.isAddressComplete(
+                    if (address != null && Preconditions.allNotEmpty(
                             address.getCountryName(),
                             address.getCountryCode(),
                             address.getAdminArea(),

@@ -3,6 +3,8 @@ package com.nornera.android.util;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * A thread with a message queue. Tasks posted before {@link #start()} wait until it runs.
  */
@@ -47,6 +49,18 @@ public class WorkerThread extends HandlerThread
 		{
 			handler.post(task);
 		}
+	}
+
+	public void postDelayed(final Runnable task, final long delay, final TimeUnit unit)
+	{
+		post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				getHandler().postDelayed(task, unit.toMillis(delay));
+			}
+		});
 	}
 
 	public synchronized void postAtFront(Runnable task)

@@ -16,7 +16,7 @@ import com.nornera.android.models.RetailMap;
 import com.nornera.android.models.Store;
 import com.nornera.android.util.Geometry;
 import com.nornera.android.util.MapPlacement;
-import com.nornera.android.util.Marker;
+import com.nornera.android.models.Marker;
 import com.nornera.android.util.Preconditions;
 import com.nornera.android.util.RealBounds;
 import com.nornera.android.util.SvgElement;
