@@ -73,6 +73,16 @@ public class NorneRaTest {
 	}
 
 	@Test
+	public void anAppWithOnlyAnAdsKeyHasNoPushIdAndStillSendsItsProfileForTheConfig() {
+		int profiles = server.getProfiles().size();
+		NorneRaOptions adsOnly = NorneRaOptions.newInstance(context);
+		adsOnly.setAdsKey("example-ads-id");
+		SdkTests.init(context, adsOnly);
+		awaitTrue(() -> server.getProfiles().size() > profiles);
+		assertFalse(server.getProfiles().get(profiles).hasPushId());
+	}
+
+	@Test
 	public void initWithoutCredentialsOrWithoutARequiredPermissionSwitchesTheSdkOff() throws Exception {
 		init(null, null);
 		assertFalse(Feature.SDK.canStart());

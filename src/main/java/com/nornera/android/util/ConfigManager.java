@@ -143,8 +143,11 @@ public class ConfigManager
 		final String pushId = ClientProviders.getPushId(context);
 
 		final ProfileProtos.DeviceInfo.Builder profileBuilder = ProfileProtos.DeviceInfo.newBuilder()
-				.setDeviceId(deviceId)
-				.setPushId(pushId);
+				.setDeviceId(deviceId);
+		if(pushId != null)
+		{
+			profileBuilder.setPushId(pushId);
+		}
 
 		DeviceInfo.populateRequest(context, profileBuilder);
 		// The installed apps go along when their sync is due or they changed since the last report.
