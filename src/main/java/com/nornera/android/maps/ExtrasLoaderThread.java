@@ -60,6 +60,7 @@ class ExtrasLoaderThread extends Thread
       @Override
       public void onRequestFinished(List<Store> stores)
       {
+        mapView.retailCache.putStores(retail.getId(), stores);
         mapView.mapView.setStores(stores);
       }
     };
@@ -84,6 +85,7 @@ class ExtrasLoaderThread extends Thread
       @Override
       public void onSuccess(Graph<NodeData> graph)
       {
+        mapView.retailCache.putGraph(retail.getId(), graph);
         mapView.mapView.setGraph(graph);
       }
 

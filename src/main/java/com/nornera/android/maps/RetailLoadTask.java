@@ -60,6 +60,7 @@ class RetailLoadTask implements Runnable
       @Override
       public void onSuccess(final List<RetailMap> retailMaps)
       {
+        mapView.retailCache.putMaps(retail.getId(), retailMaps);
         // Sorts the given list in place, so a cached list is reordered too.
         Collections.sort(retailMaps, RetailMap.getComparatorByFloor());
 

@@ -58,6 +58,7 @@ class RetailMapLoader implements Runnable
           @Override
           public void onSuccess(final MapBitmap bitmap)
           {
+            mapView.retailCache.putMapBitmap(retail.getId(), map.getId(), bitmap);
             // If the view went inactive, the bitmap is dropped, but the waiting thread is still
             // woken below.
             if (mapView.isActive())

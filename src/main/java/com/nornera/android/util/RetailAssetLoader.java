@@ -6,109 +6,65 @@ import com.nornera.android.models.MapBitmap;
 import com.nornera.android.models.RetailMap;
 import com.nornera.android.models.Store;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
-
-import org.json.JSONObject;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A retail's data that the host app ships in its assets, under nornera/{retail id}/: retail_maps.json,
- * areas.json and navigation_graph.json as the maps API answers them, and {map id}.svg. Each getter gives null
- * when the app has no such file, and the map view then asks the server.
+ * What the map view has loaded for one retail: its maps, stores, route graph and floor images, so that a
+ * floor switch or a reload does not ask the server again. Each getter gives null for what has not loaded yet.
+ * Results of another retail (a late answer to a request of the previous one) are not kept.
  */
 public class RetailAssetLoader
 {
-	private final Context context;
-	private final String folder;
+	private final String retailId;
+	private volatile List<RetailMap> maps;
+	private volatile List<Store> stores;
+	private volatile Graph<NodeData> graph;
+	private final Map<String, MapBitmap> mapBitmaps = new ConcurrentHashMap<String, MapBitmap>();
 
 	public RetailAssetLoader(Context context, String retailId)
 	{
-		this.context = context;
-		this.folder = "nornera/" + retailId + "/";
+		this.retailId = retailId;
 	}
 
 	public List<RetailMap> getMaps()
 	{
-		JSONObject json = readJson("retail_maps.json");
-		try
-		{
-			return json == null ? null : RetailMap.parseListFromJSON(json);
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return maps;
 	}
 
 	public List<Store> getStores()
 	{
-		JSONObject json = readJson("areas.json");
-		try
-		{
-			return json == null ? null : Store.parseListFromJSON(json);
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return stores;
 	}
 
 	public Graph<NodeData> getGraph()
 	{
-		JSONObject json = readJson("navigation_graph.json");
-		try
-		{
-			return json == null ? null : new Graph<>(NodeData.buildGraph(NodeData.parseNodes(json)));
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return graph;
 	}
 
 	public MapBitmap getMapBitmap(String mapId)
 	{
-		byte[] svg = read(mapId + ".svg");
-		try
-		{
-			return svg == null ? null : new MapBitmap(svg);
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return mapBitmaps.get(mapId);
 	}
 
-	private JSONObject readJson(String name)
+	public void putMaps(String retailId, List<RetailMap> maps)
 	{
-		byte[] bytes = read(name);
-		try
-		{
-			return bytes == null ? null : new JSONObject(new String(bytes, "UTF-8"));
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		if(this.retailId.equals(retailId)) this.maps = maps;
 	}
 
-	private byte[] read(String name)
+	public void putStores(String retailId, List<Store> stores)
 	{
-		try (InputStream in = context.getAssets().open(folder + name))
-		{
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1; )
-			{
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		}
-		catch (IOException e)
-		{
-			return null;
-		}
+		if(this.retailId.equals(retailId)) this.stores = stores;
+	}
+
+	public void putGraph(String retailId, Graph<NodeData> graph)
+	{
+		if(this.retailId.equals(retailId)) this.graph = graph;
+	}
+
+	public void putMapBitmap(String retailId, String mapId, MapBitmap bitmap)
+	{
+		if(this.retailId.equals(retailId)) mapBitmaps.put(mapId, bitmap);
 	}
 }
