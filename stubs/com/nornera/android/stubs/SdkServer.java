@@ -42,7 +42,8 @@ import org.json.JSONObject;
  * config file;</li>
  * <li>ads API ({@value #ADS}), a plain stand-in of an ad service, from its ads file: POST /oauth/token (an app id
  * of the file as client_id), then, with its token, GET /categories and POST /ad_for (the first ad of the type
- * asked, else the error advertisement.no_fill); and, without a token, the ads' tracking urls /track/{kind}/{id},
+ * asked, else the error advertisement.no_fill), GET /geofences (its geofences file) and POST /visit_geofences (visits,
+ * which it records: {@link #getVisits()}); and, without a token, the ads' tracking urls /track/{kind}/{id},
  * which it records ({@link #getTracked()}), and their pages /pages/{name} (files page-{name}).</li>
  * <li>log sink ({@value #LOGS}): POST /{region}/streams/{stream}/records, the log lines one a line; it keeps the
  * lines, whatever access key and signature come with them.</li>
@@ -241,6 +242,13 @@ public class SdkServer {
 		return new ArrayList<>(tracked);
 	}
 
+	private final List<JSONObject> visits = Collections.synchronizedList(new ArrayList<JSONObject>());
+
+	/** The visit reports received (device_id, lat, lng, geofences), in order. */
+	public List<JSONObject> getVisits() {
+		return new ArrayList<>(visits);
+	}
+
 	private void adsApi(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath().substring(ADS.length());
 		String query = exchange.getRequestURI().getRawQuery();
@@ -279,6 +287,11 @@ public class SdkServer {
 			sendError(exchange, 401, "authentication.invalid_token#Missing or unknown access token");
 		} else if (path.equals("/categories")) {
 			sendJson(exchange, new JSONObject().put("categories", ads.getJSONArray("categories")));
+		} else if (path.equals("/geofences")) {
+			sendJson(exchange, readJson("geofences.json"));
+		} else if (path.equals("/visit_geofences")) {
+			visits.add(new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+			sendJson(exchange, new JSONObject());
 		} else if (path.equals("/ad_for")) {
 			String type = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).optString("type");
 			JSONArray list = ads.getJSONArray("ads");

@@ -3,9 +3,14 @@ package com.nornera.android.util;
 import android.content.Context;
 
 import com.nornera.android.location.geofencing.GeofencingObserver;
+import com.nornera.android.location.geofencing.SimpleGeofence;
+import com.nornera.android.models.GeofenceEvent;
+
+import java.util.Collection;
 
 /**
- * Location triggers (they come with the geofencing work of the ads issue; off until then).
+ * Location triggers. Nothing in the SDK says what a trigger does or turns triggers on, so they stay off and
+ * ignore the geofences tagged for them.
  */
 public final class TriggerManager implements GeofencingObserver
 {
@@ -27,5 +32,16 @@ public final class TriggerManager implements GeofencingObserver
 			instance = new TriggerManager();
 		}
 		return instance;
+	}
+
+	@Override
+	public String getTag()
+	{
+		return "trigger";
+	}
+
+	@Override
+	public void onGeofenceEvent(int transition, Collection<SimpleGeofence> geofences, GeofenceEvent event)
+	{
 	}
 }

@@ -33,10 +33,16 @@ import com.nornera.android.ads.notification.NotificationAdRequest;
 import com.nornera.android.core.communication.listeners.CategoriesRequestListener;
 import com.nornera.android.core.views.NorneRaWebView;
 import com.nornera.android.exception.NorneRaAPIException;
+import com.nornera.android.location.LocationService;
 import com.nornera.android.models.Category;
 import com.nornera.android.models.HtmlAdvertisement;
+import com.nornera.android.models.Location;
+import com.nornera.android.models.LocationMessage;
+import com.nornera.android.models.LocationReadingMap;
 import com.nornera.android.stubs.SdkServer;
 import com.nornera.android.util.AdRequestParams;
+import com.nornera.android.util.GeofenceManager;
+import com.nornera.android.util.LocationReceiver;
 import com.nornera.android.util.MiniBrowserFragment;
 
 import java.util.ArrayList;
@@ -44,6 +50,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -220,6 +228,30 @@ public class AdsTest {
 
 		view.destroy();
 		assertNull(child(view, WebView.class));
+	}
+
+	@Test
+	public void aLocationInAGeofenceBringsItsNotificationAdAndTheVisitTrackerReportsTheVisit() throws Exception {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NorneRa.setNotificationAdEnabled(activity, true);
+		// the app starts again, now with notification ads on, and with this app's location receiver
+		SdkTests.set(LocationReceiver.class, "instance", null);
+		setUp();
+
+		// the location service finds the device in the Harbour Mall, until the geofences have come
+		Location location = new Location(null, null, null, null, 20.0, null, 50.7990, -1.1026, null);
+		awaitTrue(() -> {
+			LocationService.sendResult(context, new LocationMessage(location), new LocationReadingMap());
+			return !shadowOf(manager).getAllNotifications().isEmpty();
+		});
+		assertEquals("Coffee nearby", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+
+		int visits = server.getVisits().size();
+		GeofenceManager.checkGeofencesAsync(context, null);
+		awaitTrue(() -> server.getVisits().size() > visits);
+		JSONObject visit = server.getVisits().get(visits);
+		assertEquals("[\"g-harbour-mall\"]", visit.getJSONArray("geofences").toString());
+		assertEquals(50.7990, visit.getDouble("lat"), 1e-9);
 	}
 
 	@Test

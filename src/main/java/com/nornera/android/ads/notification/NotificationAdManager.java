@@ -13,17 +13,26 @@ import com.nornera.android.ads.core.AdClickInfo;
 import com.nornera.android.ads.core.AdRequestDispatcher;
 import com.nornera.android.ads.core.AdRequestTask;
 import com.nornera.android.location.geofencing.GeofencingObserver;
+import com.nornera.android.location.geofencing.SimpleGeofence;
 import com.nornera.android.log.DebugLog;
+import com.nornera.android.models.GeofenceEvent;
 import com.nornera.android.models.NotificationAd;
+import com.nornera.android.models.ParamsExtender;
 import com.nornera.android.util.AdRegistrar;
 import com.nornera.android.util.AdRequestParams;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Notification ads: when enabled, a request asks the ads API for a notification ad and posts it as a
- * notification, which opens the ad's click screen. The ads received are kept by id.
+ * notification, which opens the ad's click screen; so does entering a geofence of notification ads. The ads
+ * received are kept by id.
  */
 public class NotificationAdManager implements GeofencingObserver
 {
@@ -72,8 +81,14 @@ public class NotificationAdManager implements GeofencingObserver
 
 	void requestAd(NotificationAdRequest request)
 	{
-		AdRequestDispatcher.dispatch(new AdRequestTask<NotificationAd, Void>(context,
-				new AdRequestParams(AdType.NOTIFICATION, request))
+		requestAd(request, null);
+	}
+
+	void requestAd(NotificationAdRequest request, ParamsExtender extender)
+	{
+		AdRequestParams params = new AdRequestParams(AdType.NOTIFICATION, request);
+		params.setParamsExtender(extender);
+		AdRequestDispatcher.dispatch(new AdRequestTask<NotificationAd, Void>(context, params)
 		{
 			@Override
 			public void onSuccess(NotificationAd ad)
@@ -88,6 +103,36 @@ public class NotificationAdManager implements GeofencingObserver
 				DebugLog.warn("NotificationAd request has failed with error: " + error);
 			}
 		});
+	}
+
+	@Override
+	public String getTag()
+	{
+		return "notification";
+	}
+
+	/**
+	 * Entering geofences asks for a notification ad for them (their ids go as "geofences").
+	 */
+	@Override
+	public void onGeofenceEvent(int transition, Collection<SimpleGeofence> geofences, GeofenceEvent event)
+	{
+		if(transition == SimpleGeofence.TRANSITION_ENTER && isEnabled(context))
+		{
+			final JSONArray ids = new JSONArray();
+			for(SimpleGeofence geofence : geofences)
+			{
+				ids.put(geofence.getId());
+			}
+			requestAd(null, new ParamsExtender()
+			{
+				@Override
+				public void extend(JSONObject params) throws JSONException
+				{
+					params.put("geofences", ids);
+				}
+			});
+		}
 	}
 
 	/**
