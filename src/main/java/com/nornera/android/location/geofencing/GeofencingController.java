@@ -15,7 +15,6 @@ import com.nornera.android.models.GeofenceEvent;
 import com.nornera.android.models.Location;
 import com.nornera.android.resources.exception.ErrorRouter;
 import com.nornera.android.resources.exception.NorneRaException;
-import com.nornera.android.util.AppContext;
 import com.nornera.android.util.CoarseLocationProvider;
 import com.nornera.android.util.HttpRequest;
 import com.nornera.android.util.ListenerMode;
