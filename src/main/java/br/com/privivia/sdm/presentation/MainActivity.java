@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -31,9 +32,12 @@ import br.com.privivia.sdm.presentation.dialogs.VoiceSettingsDialog;
 import br.com.privivia.sdm.presentation.util.ViewUtils;
 import br.com.privivia.sdm.provider.DatabaseHelper;
 
-import com.a.a.a.a.c;
-import com.a.a.a.z;
 import com.facebook.UiLifecycleHelper;
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.BaseGameActivity;
 
 import java.io.IOException;
 
@@ -41,8 +45,8 @@ import java.io.IOException;
  * Home screen. It starts or resumes a game, opens the local and online rankings, tracks the
  * sign-in state and controls sound, voice and share dialogs.
  */
-public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickListener, PlayerNameDialogListener,
-		VoiceSelectedListener, com.a.a.a.i {
+public class MainActivity extends BaseGameActivity implements View.OnClickListener, PlayerNameDialogListener,
+		VoiceSelectedListener, OnShowcaseEventListener {
 	private ViewGroup groupGameResume = null;
 
 	private ViewGroup groupBoardOnline = null;
@@ -108,10 +112,10 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	}
 
 	private void showSignInPrompt() {
-		c target = new c(R.id.btnSignIn, this);
-		z sequence = new z(this, true);
-		sequence.a(target).a(R.string.playgames_showcase_title).b(R.string.playgames_showcase_description).a(10l);
-		sequence.a(this).a();
+		ViewTarget target = new ViewTarget(R.id.btnSignIn, this);
+		ShowcaseView.Builder sequence = new ShowcaseView.Builder(this, true);
+		sequence.setTarget(target).setContentTitle(R.string.playgames_showcase_title).setContentText(R.string.playgames_showcase_description).singleShot(10l);
+		sequence.setShowcaseEventListener(this).build();
 	}
 
 	/**
@@ -141,8 +145,8 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 		super.onActivityResult(requestCode, responseCode, intent);
 		// the achievements screen asked for a reconnect: drop the client and show the signed-out state
 		if (responseCode == 10001 && requestCode == 100) {
-			v().c();
-			b_();
+			getApiClient().disconnect();
+			signOut();
 		} else {
 			// Every other result goes to the Facebook helper, so share results reach
 			// FacebookDialogCallback.
@@ -154,12 +158,12 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	 * Request code 1001 gets no special handling in onActivityResult; only 100 is checked there.
 	 */
 	private void openLeaderboard() {
-		if (v().d()) {
-			startActivityForResult(com.google.android.gms.games.c_2.j.a(v(),
+		if (getApiClient().isConnected()) {
+			startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(),
 					getString(R.string.leaderboard_ranking_do_bilho)), 1001);
 		} else {
 			Toast.makeText(this, R.string.no_play_games, Toast.LENGTH_LONG).show();
-			x();
+			beginUserInitiatedSignIn();
 		}
 	}
 
@@ -181,7 +185,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	private void showQuestionReportDialog() {
 		ReportQuestionDialog questionDialog = (ReportQuestionDialog) getSupportFragmentManager().findFragmentByTag("question_report_dialog");
 		if (questionDialog == null) {
-			questionDialog = ReportQuestionDialog.newInstance(gameManager.getState().getCurrentQuestion().getId(), v());
+			questionDialog = ReportQuestionDialog.newInstance(gameManager.getState().getCurrentQuestion().getId(), getApiClient());
 		}
 		if (!questionDialog.isAdded()) {
 			questionDialog.show(getSupportFragmentManager(), "question_report_dialog");
@@ -217,7 +221,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	}
 
 	/**
-	 * A new confirmation dialog is created on each call. Choosing yes runs b_(), which discards
+	 * A new confirmation dialog is created on each call. Choosing yes runs signOut(), which discards
 	 * the pending cloud save and the saved game.
 	 */
 	private void confirmSignOut() {
@@ -238,7 +242,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	}
 
 	@Override
-	public void a(com.a.a.a.u target) {
+	public void onShowcaseViewHide(ShowcaseView target) {
 
 	}
 
@@ -266,7 +270,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	 * Detaches the given view from its parent, if it has one.
 	 */
 	@Override
-	public void b(com.a.a.a.u target) {
+	public void onShowcaseViewDidHide(ShowcaseView target) {
 		if (target.getParent() != null) {
 			((ViewGroup) target.getParent()).removeView(target);
 		}
@@ -277,8 +281,8 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	 * the game, so nothing carries over to the next player.
 	 */
 	@Override
-	protected void b_() {
-		super.b_();
+	protected void signOut() {
+		super.signOut();
 		findViewById(R.id.btnSignIn).setVisibility(View.VISIBLE);
 		findViewById(R.id.btnSignOut).setVisibility(View.GONE);
 		hideSignInForAmazonStore();
@@ -288,14 +292,18 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	}
 
 	@Override
-	public void c(com.a.a.a.u target) {
+	public void onShowcaseViewShow(ShowcaseView target) {
+	}
+
+	@Override
+	public void onShowcaseViewTouchBlocked(MotionEvent event) {
 	}
 
 	/**
-	 * Shows the signed-out buttons but, unlike b_(), keeps all game data.
+	 * Shows the signed-out buttons but, unlike signOut(), keeps all game data.
 	 */
 	@Override
-	public void o() {
+	public void onSignInFailed() {
 		findViewById(R.id.btnSignIn).setVisibility(View.VISIBLE);
 		findViewById(R.id.btnSignOut).setVisibility(View.GONE);
 		hideSignInForAmazonStore();
@@ -305,11 +313,11 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	 * Signed in: swaps the buttons and starts loading the cloud save in the background.
 	 */
 	@Override
-	public void p() {
+	public void onSignInSucceeded() {
 		findViewById(R.id.btnSignIn).setVisibility(View.GONE);
 		findViewById(R.id.btnSignOut).setVisibility(View.VISIBLE);
 		hideSignInForAmazonStore();
-		new CloudSaveManager(this, v()).loadInBackground();
+		new CloudSaveManager(this, getApiClient()).loadInBackground();
 	}
 
 	@Override
@@ -321,11 +329,11 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	 * Request code 100 must match the check in onActivityResult.
 	 */
 	public void onAchievements(View view) {
-		if (v().d()) {
-			startActivityForResult(com.google.android.gms.games.c_2.g.a(v()), 100);
+		if (getApiClient().isConnected()) {
+			startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 100);
 		} else {
 			Toast.makeText(this, R.string.no_play_games, Toast.LENGTH_LONG).show();
-			x();
+			beginUserInitiatedSignIn();
 		}
 	}
 
@@ -333,7 +341,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSignIn:
-			x();
+			beginUserInitiatedSignIn();
 			break;
 		case R.id.btnSignOut:
 			confirmSignOut();
@@ -383,7 +391,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 		if (playerNameDialog == null) {
 			playerNameDialog = PlayerNameDialog.newInstance();
 		}
-		if (w()) {
+		if (isSignedIn()) {
 			findViewById(R.id.btnSignIn).setVisibility(View.GONE);
 			findViewById(R.id.btnSignOut).setVisibility(View.VISIBLE);
 		}
@@ -464,7 +472,7 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 			btnSoundOnOff.setImageResource(R.drawable.ic_speaker_x);
 		}
 		groupGameResume.setVisibility(gameManager.hasSavedState() ? View.VISIBLE : View.GONE);
-		if (!v().e() && !w()) {
+		if (!getApiClient().isConnecting() && !isSignedIn()) {
 			showSignInPrompt();
 		}
 		if (adManager != null) {
@@ -508,13 +516,13 @@ public class MainActivity extends com.google.a.a.a.a_2 implements View.OnClickLi
 	}
 
 	/**
-	 * When v().d() is true, the player name comes from the games API and the name dialog is
+	 * When the games client is connected, the player name comes from the games API and the name dialog is
 	 * skipped. Otherwise the dialog is shown, and a failure to show it is only logged.
 	 */
 	public void prepareGamePlay(View view) {
-		if (v().d()) {
+		if (getApiClient().isConnected()) {
 			PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit()
-					.putString("current_player_name", com.google.android.gms.games.c_2.o.a(v()).c()).commit();
+					.putString("current_player_name", Games.Players.getCurrentPlayer(getApiClient()).getDisplayName()).commit();
 			openGamePlay(false);
 		} else {
 			getSupportFragmentManager().executePendingTransactions();

@@ -3,7 +3,7 @@ package br.com.privivia.sdm.presentation;
 import android.view.View;
 
 /**
- * Yes action of the sign-out confirmation. Runs b_() on MainActivity.
+ * Yes action of the sign-out confirmation. Runs signOut() on MainActivity.
  */
 class SignOutClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SignOutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.b_();
+		activity.signOut();
 	}
 }
