@@ -222,19 +222,19 @@ public class GameState implements Serializable {
 		this.callAvailable = true;
 	}
 	
-	public int getSecondsLimit() {
+	public int getGuruCoins() {
 		return secondsLimit;
 	}
 	
-	public void growSecondsLimit() {
+	public void useGuru() {
 		secondsLimit = (int)(secondsLimit + (float) secondsLimit * 0.2f);
 	}
 
-	public int getCoinCap() {
+	public int getGenieCoins() {
 		return coinCap;
 	}
 	
-	public void growCoinCap() {
+	public void useGenie() {
 		coinCap = (int)(coinCap + (float) coinCap * 0.2f);
 	}
 }

@@ -32,7 +32,7 @@ class GamePlayConsumeListener implements ConsumeMultipleListener {
 			if (result.isSuccess()) {
 				this.activity.consumePurchase(purchase);
 			} else {
-				Log.w("SDM", "Could not consume the purchase! " + purchase.getProductId());
+				Log.w("SDM", "Could not consume the purchase! " + purchase.getSku());
 				invalid.add(purchase);
 			}
 		}

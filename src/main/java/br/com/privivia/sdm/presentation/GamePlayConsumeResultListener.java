@@ -23,7 +23,7 @@ class GamePlayConsumeResultListener implements ConsumeListener {
 		if (result.isSuccess()) {
 			this.activity.consumePurchase(purchase);
 		} else {
-			Log.w("SDM", "Could not consume the purchase! " + purchase.getProductId());
+			Log.w("SDM", "Could not consume the purchase! " + purchase.getSku());
 			// purchase was not consumed successfully so consume again
 			activity.billingHelper.consumeAsync(purchase, activity.retryConsumeListener);
 		}

@@ -15,7 +15,7 @@ import br.com.privivia.sdm.ads.NoAdsManager;
 import br.com.privivia.sdm.model.Question;
 import br.com.privivia.sdm.billing.BillingHelper;
 import br.com.privivia.sdm.billing.ConsumeListener;
-import br.com.privivia.sdm.billing.ConsumeResultListener;
+import br.com.privivia.sdm.billing.ConsumeMultipleListener;
 import br.com.privivia.sdm.e.Inventory;
 import br.com.privivia.sdm.e.InventoryListener;
 import br.com.privivia.sdm.billing.PayloadGenerator;
@@ -33,7 +33,8 @@ import br.com.privivia.sdm.presentation.gameplay.TimerCallback;
 import br.com.privivia.sdm.presentation.gameplay.TransitionFragment;
 import br.com.privivia.sdm.provider.crypto.TextCipher;
 
-import com.google.android.gms.common.api.q;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.example.games.basegameutils.BaseGameActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +45,7 @@ import java.util.List;
  * Hosts the gameplay fragments and owns billing, ads and sound for one game. It finishes itself
  * whenever GameController has no state.
  */
-public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements InAppStoreHost, GameplayCallbacks, TimerCallback, GameServicesProvider {
+public class GamePlayContainerActivity extends BaseGameActivity implements InAppStoreHost, GameplayCallbacks, TimerCallback, GameServicesProvider {
 
 	private SoundPlayer soundPlayer = null;
 
@@ -67,13 +68,13 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 
 	private PurchaseFinishedListener purchaseFinishedListener = new GamePlayPurchaseListener(this);
 
-	ConsumeListener consumeListener = new GamePlayConsumeListener(this);
+	ConsumeMultipleListener consumeMultipleListener = new GamePlayConsumeListener(this);
 
-	ConsumeListener retryConsumeListener = new GamePlayRetryConsumeListener(this);
+	ConsumeMultipleListener retryConsumeMultipleListener = new GamePlayRetryConsumeListener(this);
 
-	ConsumeResultListener consumeResultListener = new GamePlayConsumeResultListener(this);
+	ConsumeListener consumeListener = new GamePlayConsumeResultListener(this);
 
-	ConsumeResultListener retryConsumeResultListener = new GamePlayRetryConsumeResultListener(this);
+	ConsumeListener retryConsumeListener = new GamePlayRetryConsumeResultListener(this);
 
 	/**
 	 * These SKUs must match the names that applyPurchaseReward checks.
@@ -92,7 +93,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 	 * The reward is applied before the listener is notified. The listener is then cleared, so it
 	 * fires at most once per purchase.
 	 */
-	private void consumePurchase(final Purchase purchase) {
+	void consumePurchase(final Purchase purchase) {
 
 		applyPurchaseReward(purchase);
 
@@ -134,7 +135,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 
 		// Starts a cloud save right away so the purchase reaches the snapshot. If a save is
 		// already running, this call does nothing.
-		CloudSaveManager saveMgr = new CloudSaveManager(this, this.v());
+		CloudSaveManager saveMgr = new CloudSaveManager(this, this.getApiClient());
 		saveMgr.saveInBackground();
 
 		return;
@@ -144,7 +145,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 	 * True only for the payload made by the last requestPurchase. The stored payload is cleared on
 	 * a match, so the same payload cannot match twice.
 	 */
-	private boolean matchesPendingPurchase(Purchase purchase) {
+	boolean matchesPendingPurchase(Purchase purchase) {
 		boolean rtn = false;
 
 		if (purchase != null && this.pendingPurchasePayload != null) {
@@ -183,7 +184,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 
 	@Override
 	public void onTimeUpdate(long finalTime) {
-		Intent intent = new Intent(this, MainActivity.class);
+		Intent intent = new Intent().setClassName(this, "br.com.privivia.sdm.presentation.MainActivity");
 		// CLEAR_TOP with SINGLE_TOP returns to the MainActivity already in the stack, which gets
 		// the result through onNewIntent instead of being recreated.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -212,8 +213,8 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 	}
 
 	@Override
-	public q getApiClient() {
-		return super.v();
+	public GoogleApiClient getApiClient() {
+		return super.getApiClient();
 	}
 
 	@Override
@@ -271,12 +272,12 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 	}
 
 	@Override
-	public void onRoundCompleted() {
+	public void onSignInFailed() {
 
 	}
 
 	@Override
-	public void onRoundCompletedDismiss() {
+	public void onSignInSucceeded() {
 
 	}
 
@@ -313,7 +314,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
 		if (fragment instanceof ActionCallback) {
-			((ActionCallback) fragment).onBack();
+			((ActionCallback) fragment).execute();
 		}
 
 	}
@@ -330,7 +331,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		this.noAdsManager = NoAdsManager.getInstance((Context) this);
-		this.noAdsManager.attach(this);
+		this.noAdsManager.attachToActivity(this);
 
 		this.setContentView(R.layout.activity_gameplay_container);
 
@@ -365,7 +366,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 		if (this.billingHelper != null) {
 			try {
 				this.billingHelper.dispose();
-				n = null;
+				this.billingHelper = null;
 				this.purchaseInProgress = false;
 			} catch (Exception ex) {
 				Log.w("SDM", "Could not dispose IabHelper: " + ex.getMessage());
@@ -389,7 +390,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 		if (GameController.getInstance(this).getState() == null) {
 			finish();
 		} else if (this.noAdsManager != null) {
-			this.noAdsManager.resume(this);
+			this.noAdsManager.resumeAds(this);
 
 		}
 
@@ -413,7 +414,7 @@ public class GamePlayContainerActivity extends com.google.a.a.a.a_2 implements I
 
 	@Override
 	public boolean isGamesAvailable() {
-		if (super.w()) {
+		if (super.isSignedIn()) {
 			return true;
 		}
 		return false;

@@ -33,7 +33,7 @@ class GamePlayInventoryListener implements InventoryListener {
 		}
 		Log.d("SDM", "Query inventory was successful.");
 		// The inventory is stored only after a successful query.
-		activity.apiClient = inventory;
+		activity.inventory = inventory;
 		// we check for SKU purchase meaning we have pending purchases
 		List<Purchase> pendingPurchases = new ArrayList<Purchase>(ProductIds.SKUS.length);
 		Purchase gasPurchase = null;

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import br.com.privivia.jdb2.R;
 import br.com.privivia.sdm.billing.BillingResult;
 import br.com.privivia.sdm.billing.Purchase;
-import br.com.privivia.sdm.billing.PurchaseListener;
+import br.com.privivia.sdm.billing.PurchaseFinishedListener;
 
 /**
  * Only a purchase that matches the pending one is consumed. A mismatch shows a validation error
  * and leaves the purchase unconsumed.
  */
-class GamePlayPurchaseListener implements PurchaseListener {
+class GamePlayPurchaseListener implements PurchaseFinishedListener {
 
 	final GamePlayContainerActivity activity;
 

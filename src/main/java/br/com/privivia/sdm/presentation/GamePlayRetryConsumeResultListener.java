@@ -25,7 +25,7 @@ class GamePlayRetryConsumeResultListener implements ConsumeListener {
 		if (result.isSuccess()) {
 			this.activity.consumePurchase(purchase);
 		} else {
-			Log.w("SDM", "Could not consume the purchase again! " + purchase.getProductId());
+			Log.w("SDM", "Could not consume the purchase again! " + purchase.getSku());
 			Toast.makeText(activity.getBaseContext(), R.string.inapp_store_purchase_error_consume, Toast.LENGTH_LONG).show();
 			Toast.makeText(activity.getBaseContext(), R.string.inapp_store_purchase_error_consume, Toast.LENGTH_LONG).show();
 		}

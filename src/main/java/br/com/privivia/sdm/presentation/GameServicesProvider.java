@@ -1,6 +1,6 @@
 package br.com.privivia.sdm.presentation;
 
-import com.google.android.gms.common.api.q;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import br.com.privivia.sdm.game.ui.SoundPlayer;
 
@@ -21,5 +21,5 @@ public interface GameServicesProvider {
 	 * 
 	 * @return the Google Play Services Api client
 	 */
-	q getApiClient();
+	GoogleApiClient getApiClient();
 }

@@ -21,7 +21,7 @@ class AnnoyingSfxTask extends AsyncTask<Void, Void, Void> {
 				// sleep for a long time...
 				Thread.sleep(30000);
 
-				if (!outer.questionAnswered && (outer.soundPlayer != null)) {
+				if (!outer.answering && (outer.soundPlayer != null)) {
 					outer.soundPlayer.playSound(SoundPlayer.SOUND_ENTENDEU_01, false, false, null);
 					Log.i("GamePlayFragment", "startAnnoyingSFXThread:: Asked user if he/she has understood the question");
 				}

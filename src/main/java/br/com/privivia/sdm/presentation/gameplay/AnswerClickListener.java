@@ -43,11 +43,11 @@ class AnswerClickListener implements View.OnClickListener {
 			answer.setYesListener(listener);
 		}
 
-		if (!answer.isAdded() && outer.canInteract()) {
+		if (!answer.isAdded() && outer.canShowDialogs()) {
 			answer.show(outer.getFragmentManager(), "confirm_answer_dialog");
 		}
 
 		// Runs even when the dialog was not shown because canInteract() was false.
-		outer.disableAnswerButtons();
+		outer.playCertezaSound();
 	}
 }

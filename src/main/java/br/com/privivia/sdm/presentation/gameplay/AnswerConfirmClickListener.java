@@ -14,8 +14,8 @@ class AnswerConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		outer.outer.stopCurrentSounds();
+		outer.outer.soundPlayer.stopAll();
 		// Each answer button must carry a tag; its string form is the submitted answer.
-		outer.outer.submitAnswer(button.getTag().toString());
+		outer.outer.answerSelected(button.getTag().toString());
 	}
 }

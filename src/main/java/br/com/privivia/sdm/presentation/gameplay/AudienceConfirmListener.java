@@ -14,7 +14,7 @@ class AudienceConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.parent.fragment.audienceButton.setEnabled(false);
 		this.parent.fragment.audienceButton.setImageResource(R.drawable.ic_audience_x);
-		this.parent.fragment.useAudienceHelp();
+		this.parent.fragment.onAudienceHelp();
 	}
 
 }

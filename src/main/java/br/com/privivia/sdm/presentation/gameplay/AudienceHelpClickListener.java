@@ -13,7 +13,7 @@ class AudienceHelpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.fragment.canPerformAction()) {
+		if (this.fragment.canShowDialogs()) {
 			ConfirmActionDialog dialog = 
 				ConfirmActionDialog.newInstance(this.fragment.getString(R.string.gameplay_help_audience_confirm), 
 						   						new AudienceConfirmListener(this));

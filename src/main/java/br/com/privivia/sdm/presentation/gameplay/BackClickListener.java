@@ -12,6 +12,6 @@ class BackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only re-enables the fragment's controls.
-		outer.enableControls();
+		outer.openInAppStore();
 	}
 }

@@ -15,6 +15,6 @@ class ButtonClearRunnable implements Runnable {
 	@Override
 	public void run() {
 		((ViewGroup) outer.button.getParent()).clearAnimation();
-		((GamePlayContract) outer.outer.getActivity()).onAudienceHelpUsed();
+		((GameplayCallbacks) outer.outer.getActivity()).onAudienceHelpUsed();
 	}
 }

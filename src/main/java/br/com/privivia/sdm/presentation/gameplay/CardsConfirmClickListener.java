@@ -15,7 +15,7 @@ class CardsConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// No dialog while interaction is blocked.
-		if (outer.canInteract()) {
+		if (outer.canShowDialogs()) {
 			String message = outer.getString(R.string.gameplay_help_cards_confirm);
 			// A fresh yes listener per click; confirming disables the cards button and applies the
 			// help.

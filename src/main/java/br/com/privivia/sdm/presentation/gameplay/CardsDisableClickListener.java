@@ -16,6 +16,6 @@ class CardsDisableClickListener implements View.OnClickListener {
 		// The button is disabled and shows the crossed icon before the help is applied.
 		outer.outer.cardsButton.setEnabled(false);
 		outer.outer.cardsButton.setImageResource(R.drawable.ic_cards_x);
-		outer.outer.applyCardsHelp();
+		outer.outer.onCardsHelp();
 	}
 }

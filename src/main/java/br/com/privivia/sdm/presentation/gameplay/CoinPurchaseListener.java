@@ -5,7 +5,7 @@ import br.com.privivia.sdm.presentation.dialogs.InAppStoreDialog;
 import br.com.privivia.sdm.presentation.dialogs.PurchaseListener;
 import br.com.privivia.sdm.presentation.util.ViewUtils;
 
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 class CoinPurchaseListener implements PurchaseListener {
 	
@@ -28,16 +28,16 @@ class CoinPurchaseListener implements PurchaseListener {
 		else if ("currency_5000".equals(sku))
 			purchased = 5000;
 		
-		if (this.fragment.apiClient.d()) {
-			c_2.g.a(this.fragment.apiClient, 
+		if (this.fragment.googleApiClient.isConnected()) {
+			Games.Achievements.increment(this.fragment.googleApiClient, 
 					           this.fragment.getString(R.string.achievement_ostentao__nvel_1), purchased);
-			c_2.g.a(this.fragment.apiClient, 
+			Games.Achievements.increment(this.fragment.googleApiClient, 
 			   this.fragment.getString(R.string.achievement_ostentao__nvel_2), purchased);
-			c_2.g.a(this.fragment.apiClient, 
+			Games.Achievements.increment(this.fragment.googleApiClient, 
 			   this.fragment.getString(R.string.achievement_ostentao__nvel_3), purchased);
 		}
 		
-		GamePlayFragment.setBalance(this.fragment, this.fragment.game.getJumpsLeft(), false);
+		this.fragment.updateJumps(this.fragment.gameController.getJumpsLeft(), false);
 		ViewUtils.makeToastWithDuration(this.fragment.getActivity(), 
 										R.drawable.ic_gold_coin, this.fragment.getString(R.string.inapp_won_free_coins, 
 																						 purchased), 

@@ -10,8 +10,8 @@ class CompletionTimeOutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		long time = this.completionListener.countdownTask.fragment.getTimeLeft();
-		GamePlayFragment.endRound(this.completionListener.countdownTask.fragment, time, EndReason.TIME_OUT);
+		long time = this.completionListener.countdownTask.fragment.wrongPrize();
+		this.completionListener.countdownTask.fragment.finishGame(time, EndReason.TIME_OUT);
 	}
 
 }

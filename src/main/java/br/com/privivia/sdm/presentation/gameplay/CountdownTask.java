@@ -42,8 +42,8 @@ class CountdownTask extends AsyncTask<Void, Void, Void> {
 	protected void onCountdownFinished(Void result) {
 		super.onPostExecute(result);
 
-		this.fragment.stopTimer();
-		this.fragment.countdownDone = true;
+		this.fragment.disableAll();
+		this.fragment.busy = true;
 		
 		this.fragment.soundPlayer.playWithCallback(SoundPlayer.SOUND_TEMPO_01, 
 												   new CountdownCompletionListener(this));
@@ -52,18 +52,18 @@ class CountdownTask extends AsyncTask<Void, Void, Void> {
 	protected void updateCountdown(Void... values) {
 		super.onProgressUpdate(values);
 
-		this.fragment.countdownText.setText(String.valueOf(this.secondsLeft));
+		this.fragment.timerText.setText(String.valueOf(this.secondsLeft));
 		
 		if ((this.secondsLeft <= 10) && (!this.warnedRed)) {
-			this.fragment.countdownText.setTextColor(Color.RED);
+			this.fragment.timerText.setTextColor(Color.RED);
 			
-			if (this.fragment.countdownText.getAnimation() == null)
-				this.fragment.countdownText.startAnimation(animation);
+			if (this.fragment.timerText.getAnimation() == null)
+				this.fragment.timerText.startAnimation(animation);
 			
 			this.warnedRed = true;
 		}
 		else if ((this.secondsLeft <= 20) && (!this.warnedYellow)) {
-			this.fragment.countdownText.setTextColor(Color.YELLOW);
+			this.fragment.timerText.setTextColor(Color.YELLOW);
 			this.warnedYellow = true;
 		}
 	}

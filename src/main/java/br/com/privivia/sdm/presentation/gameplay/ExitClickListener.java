@@ -12,7 +12,7 @@ class ExitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Exit preparation runs before the activity is notified.
-		outer.prepareExit();
-		((GamePlayContract) outer.getActivity()).onAudienceHelpUsed();
+		outer.advanceLevel();
+		((GameplayCallbacks) outer.getActivity()).onAudienceHelpUsed();
 	}
 }

@@ -20,7 +20,7 @@ class FinishClickListener implements View.OnClickListener {
 		// The end reason is stored first; prize level comes from the current question, elapsed
 		// from construction.
 		outer.setEndReason(endReason);
-		outer.showRoundResult(elapsed, outer.game.getQuestion().getPrizeLevel(), endReason);
-		((GamePlayContract) outer.getActivity()).onAudienceHelpUsed();
+		outer.saveScore(elapsed, outer.gameController.getState().getElapsedTime(), endReason);
+		((GameplayCallbacks) outer.getActivity()).onAudienceHelpUsed();
 	}
 }

@@ -10,7 +10,7 @@ class GameActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		this.fragment.onGameAction();
+		this.fragment.onStopClicked();
 	}
 
 }

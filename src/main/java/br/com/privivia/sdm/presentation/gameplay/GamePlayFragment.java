@@ -16,6 +16,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -37,7 +38,6 @@ import br.com.privivia.sdm.model.Category2;
 import br.com.privivia.sdm.model.Question;
 import br.com.privivia.sdm.presentation.ActionCallback;
 import br.com.privivia.sdm.presentation.GameServicesProvider;
-import br.com.privivia.sdm.presentation.MainActivity;
 import br.com.privivia.sdm.presentation.dialogs.CardHelpDialog;
 import br.com.privivia.sdm.presentation.dialogs.CardSelectionListener;
 import br.com.privivia.sdm.presentation.dialogs.ConfirmActionDialog;
@@ -48,16 +48,16 @@ import br.com.privivia.sdm.presentation.dialogs.InAppStoreDialog;
 import br.com.privivia.sdm.presentation.dialogs.InAppStoreHost;
 import br.com.privivia.sdm.presentation.dialogs.OnRoundListener;
 import br.com.privivia.sdm.presentation.util.ViewUtils;
+import br.com.privivia.sdm.ads.NoAdsManager;
 import br.com.privivia.sdm.reward.CoinRewardListener;
 import br.com.privivia.sdm.game.ui.SoundPlayer;
 import br.com.privivia.sdm.f.NetworkUtils;
 
-import com.a.a.a.a.c;
-import com.a.a.a.i;
-import com.a.a.a.u;
-import com.a.a.a.z;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.games.c_2;
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -67,13 +67,13 @@ import java.util.Random;
  */
 public class GamePlayFragment extends Fragment
         implements CoinRewardListener, OnRoundListener, CardSelectionListener,
-        ActionCallback, i {
+        ActionCallback, OnShowcaseEventListener {
 
     private static int showcaseDelay = 100;
   
     GameController gameController = null;
     SoundPlayer soundPlayer = null;
-    q googleApiClient = null;
+    GoogleApiClient googleApiClient = null;
 
     // text and game buttons
     private TextView questionText = null;
@@ -129,7 +129,7 @@ public class GamePlayFragment extends Fragment
     private AsyncTask<Void, Void, Void> countdownTask = null;
 
     // set once all game interaction has been disabled
-    private boolean busy = false;
+    boolean busy = false;
 
     /**
      * Starts true so dialogs can be shown before the first onResume.
@@ -175,7 +175,7 @@ public class GamePlayFragment extends Fragment
         // The stop prize (not the correct prize) is what is passed on. A finished game ends with
         // GAME_FINISHED, which offers insane mode; otherwise CORRECT_ANSWER moves on to the next
         // round.
-        finishGame(stopPrize(), gameController.getState().isFinished() ? EndReason.GAME_FINISHED : EndReason.CORRECT_ANSWER);
+        finishGame(stopPrize(), gameController.getState().hasEnded() ? EndReason.GAME_FINISHED : EndReason.CORRECT_ANSWER);
     }
 
     /**
@@ -266,7 +266,7 @@ public class GamePlayFragment extends Fragment
      */
     @SuppressLint("DefaultLocale")
     private void showQuestion() {
-        Question question = gameController.getState().getQuestion();
+        Question question = gameController.getState().getCurrentQuestion();
 
         // Options that are null hide their whole group, so questions with fewer than four options
         // leave gaps in the layout.
@@ -305,25 +305,25 @@ public class GamePlayFragment extends Fragment
     final long stopPrize() {
         // Calling this is not free of side effects: while connected, it unlocks an achievement
         // when the stop prize is above 10,000. showPrizes and onCorrectAnswer both call it.
-        if (googleApiClient.d()) {
-            if (gameController.getState().getStopPrize() > 10000) {
-                c_2.g.a(googleApiClient, getString(R.string.achievement_na_estrada_do_milho));
+        if (googleApiClient.isConnected()) {
+            if (gameController.getState().getCurrentPrize() > 10000) {
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_na_estrada_do_milho));
             }
         }
 
-        return gameController.getState().getStopPrize();
+        return gameController.getState().getCurrentPrize();
     }
 
     final long correctPrize() {
-        return gameController.getState().getCorrectPrize();
+        return gameController.getState().getNextPrize();
     }
 
     final long wrongPrize() {
-        return gameController.getState().getWrongPrize();
+        return gameController.getState().getSafePrize();
     }
 
     private int jumpsLeft() {
-        return gameController.getState().getJumpCount();
+        return gameController.getState().getJumpsLeft();
     }
 
     final void onJump() {
@@ -333,7 +333,7 @@ public class GamePlayFragment extends Fragment
             try {
                 // use a jump and let the activity handle it
                 gameController.useJump();
-                ((GamePlayContract) getActivity()).onJumpUsed();
+                ((GameplayCallbacks) getActivity()).onPurchaseCompleted();
             } catch (IllegalStateException e) {
                 Log.w("GamePlayFragment", "Tried to perform illegal jump. Nothing was done.");
             } catch (SQLiteException e) {
@@ -343,11 +343,11 @@ public class GamePlayFragment extends Fragment
     }
 
     private boolean canUseCards() {
-        return gameController.getState().canUseCards();
+        return gameController.getState().isEliminateAvailable();
     }
 
     private boolean canUseGuests() {
-        return gameController.getState().canUseGuests();
+        return gameController.getState().isCallAvailable();
     }
 
     /**
@@ -359,14 +359,14 @@ public class GamePlayFragment extends Fragment
 
         int count = 0;
         for (int hint : hints) {
-            if (gameController.getState().getQuestion().getCategory().ordinal() == hint) {
+            if (gameController.getState().getCurrentQuestion().getCorrectOption().ordinal() == hint) {
                 ++count;
             }
         }
         if (count == 3) {
             // graduado
-            if (googleApiClient.d()) {
-                c_2.g.a(googleApiClient, getString(R.string.achievement_graduado));
+            if (googleApiClient.isConnected()) {
+                Games.Achievements.unlock(googleApiClient, getString(R.string.achievement_graduado));
             }
         }
 
@@ -383,8 +383,8 @@ public class GamePlayFragment extends Fragment
         int[] hints = gameController.getHalfHint();
 
         // unlock achievement
-        if (googleApiClient.d()) {
-            c_2.g.a(googleApiClient,
+        if (googleApiClient.isConnected()) {
+            Games.Achievements.increment(googleApiClient,
                     getString(R.string.achievement_amigo_do_guru), 1);
         }
 
@@ -395,8 +395,8 @@ public class GamePlayFragment extends Fragment
         Powerup bonus = gameController.drawBonus();
 
         // unlock achievement
-        if (googleApiClient.d()) {
-            c_2.g.a(googleApiClient,
+        if (googleApiClient.isConnected()) {
+            Games.Achievements.increment(googleApiClient,
                     getString(R.string.achievement_aladdin), 1);
         }
 
@@ -404,7 +404,7 @@ public class GamePlayFragment extends Fragment
     }
 
     private boolean canUseAudience() {
-        return gameController.getState().canUseAudience();
+        return gameController.getState().isAudienceAvailable();
     }
 
     private int[] audienceVotes() {
@@ -414,10 +414,10 @@ public class GamePlayFragment extends Fragment
         // unlocks an achievement.
         int index = 0;
         for (int vote : votes) {
-            if (gameController.getState().getQuestion().getCategory().ordinal() == index) {
+            if (gameController.getState().getCurrentQuestion().getCorrectOption().ordinal() == index) {
                 // the audience almost sure on the correct option?
-                if (vote > 90 && googleApiClient.d()) {
-                    c_2.g.a(googleApiClient,
+                if (vote > 90 && googleApiClient.isConnected()) {
+                    Games.Achievements.unlock(googleApiClient,
                             getString(R.string.achievement_90__quase_100));
                 }
             }
@@ -428,11 +428,11 @@ public class GamePlayFragment extends Fragment
     }
 
     final boolean isGameFinished() {
-        return gameController.getState().isFinished();
+        return gameController.getState().hasEnded();
     }
 
     final void advanceLevel() {
-        gameController.getState().nextLevel();
+        gameController.getState().advanceLevel();
     }
 
     private void setupCoins() {
@@ -485,7 +485,7 @@ public class GamePlayFragment extends Fragment
      * current count. With autosave on, the count is stored first and then pushed to the cloud save
      * in the background.
      */
-    private void updateJumps(int coins, boolean autosave) {
+    void updateJumps(int coins, boolean autosave) {
         if (autosave) {
             gameController.saveJumps(coins);
             new CloudSaveManager(getActivity(), googleApiClient).saveInBackground();
@@ -512,10 +512,10 @@ public class GamePlayFragment extends Fragment
                     preferences.getString("current_player_name", getString(R.string.gameplay_noname_player)),
                     amount, timeSpent);
 
-            if (googleApiClient.d()) {
+            if (googleApiClient.isConnected()) {
                 // ranking do bilho
                 // update according to answered categories % multiplied by prize value
-                Category2[] answeredCategories = gameController.getState().getCategories();
+                Category2[] answeredCategories = gameController.getState().getOptions();
                 if (answeredCategories != null) {
                     // Scales the prize by the share of categories answered. The float cast keeps
                     // the division from being integer division, which would give zero. For
@@ -524,43 +524,43 @@ public class GamePlayFragment extends Fragment
                     long adjustedValue =
                             (long) (answeredCategories.length / (float) (Category2.values().length)
                                     * amount);
-                    c_2.j.a(googleApiClient,
+                    Games.Leaderboards.submitScore(googleApiClient,
                             getString(R.string.leaderboard_ranking_do_bilho), adjustedValue);
 
                     // mestre de categoria
                     if (answeredCategories.length == 1 && amount >= 1000000) {
-                        c_2.g.a(googleApiClient,
+                        Games.Achievements.unlock(googleApiClient,
                                 getString(categoryAchievements.get(answeredCategories[0])));
                     }
 
                     // master em todos os conhecimentos
                     if (answeredCategories.length >= 8 && amount >= 1000000) {
-                        c_2.g.a(googleApiClient,
+                        Games.Achievements.unlock(googleApiClient,
                                 getString(R.string.achievement_mestre_do_conhecimento));
                     }
                 }
 
                 // na estrada do milho
                 if (amount >= 10000) {
-                    c_2.g.a(googleApiClient,
+                    Games.Achievements.unlock(googleApiClient,
                             getString(R.string.achievement_na_estrada_do_milho));
                 }
 
                 // rico
                 if (amount >= 1000000) {
-                    c_2.g.a(googleApiClient,
+                    Games.Achievements.unlock(googleApiClient,
                             getString(R.string.achievement_milionrio));
                 }
 
                 // bilionrio
                 if (amount >= 1000000000) {
-                    c_2.g.a(googleApiClient,
+                    Games.Achievements.unlock(googleApiClient,
                             getString(R.string.achievement_bilionrio));
                 }
 
                 // prudente
                 if (endReason == EndReason.USER_STOPED) {
-                    c_2.g.a(googleApiClient,
+                    Games.Achievements.unlock(googleApiClient,
                             getString(R.string.achievement_prudente));
                 }
             }
@@ -572,7 +572,7 @@ public class GamePlayFragment extends Fragment
      *
      * @param correctPrize The prize value for this result
      */
-    private void finishGame(long correctPrize, EndReason reason) {
+    void finishGame(long correctPrize, EndReason reason) {
         // If the fragment is not visible, nothing happens at all: interaction stays enabled and no
         // score is saved.
         if (isVisible()) {
@@ -616,8 +616,8 @@ public class GamePlayFragment extends Fragment
                     // tell activity to show results
                     setEndReason(reason);
                     saveScore(correctPrize,
-                            gameController.getState().getTimeSpent(), reason);
-                    ((GamePlayContract) getActivity()).onRoundFinished();
+                            gameController.getState().getElapsedTime(), reason);
+                    ((GameplayCallbacks) getActivity()).onAudienceHelpUsed();
                 }
             } else {
                 // how many coins to give depending on value won
@@ -648,7 +648,7 @@ public class GamePlayFragment extends Fragment
                 }
 
                 // tell activity to handle this and go next
-                ((GamePlayContract) getActivity()).onRoundFinished();
+                ((GameplayCallbacks) getActivity()).onAudienceHelpUsed();
             }
         }
     }
@@ -658,7 +658,7 @@ public class GamePlayFragment extends Fragment
         Log.e("SDM", "Problem reading database: " + e.getMessage());
 
         // we cannot do much to recover from database error, so go back to the main screen
-        Intent intent = new Intent(getActivity(), MainActivity.class);
+        Intent intent = new Intent().setClassName(getActivity(), "br.com.privivia.sdm.presentation.MainActivity");
         // CLEAR_TOP with SINGLE_TOP goes back to an existing MainActivity, closing the activities
         // above it instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -668,7 +668,7 @@ public class GamePlayFragment extends Fragment
         startActivity(intent);
     }
 
-    private void setEndReason(EndReason reason) {
+    void setEndReason(EndReason reason) {
         gameController.getState().setEndReason(reason);
     }
 
@@ -753,7 +753,7 @@ public class GamePlayFragment extends Fragment
     }
 
     private void offerRewardedVideo() {
-        if (((GamePlayContract) getActivity()).canShowRewardedVideo()) {
+        if (((GameplayCallbacks) getActivity()).hasBalance()) {
             InfoClickListener positiveListener = new InfoClickListener(this);
             MenuClickListener negativeListener = new MenuClickListener(this);
             final ConfirmActionDialog dialog = ConfirmActionDialog.newInstance(
@@ -772,7 +772,7 @@ public class GamePlayFragment extends Fragment
      *
      * @param answerValue The view tag corresponding to the button pressed
      */
-    private void answerSelected(String answerValue) {
+    void answerSelected(String answerValue) {
         // The view tag must be an AnswerOption constant name; valueOf throws
         // IllegalArgumentException for any other tag.
         AnswerOption answer = AnswerOption.valueOf(answerValue);
@@ -780,18 +780,18 @@ public class GamePlayFragment extends Fragment
         // correct button's tag, and its ordinal is the correct option's index (0 to 3). The same
         // mapping appears in hideOtherAnswers, guestHints, audienceVotes and onGenieJump.
         String correctAnwserTag =
-                gameController.getState().getQuestion().getCategory().name();
+                gameController.getState().getCurrentQuestion().getCorrectOption().name();
 
         try {
             if (gameController.submitAnswer(answer)) {
                 // right answer
-                if (googleApiClient.d()) {
+                if (googleApiClient.isConnected()) {
                     // always count achievements using increments
-                    c_2.g.a(googleApiClient,
+                    Games.Achievements.increment(googleApiClient,
                             getString(R.string.achievement_estudante), 1);
-                    c_2.g.a(googleApiClient,
+                    Games.Achievements.increment(googleApiClient,
                             getString(R.string.achievement_universitrio), 1);
-                    c_2.g.a(googleApiClient,
+                    Games.Achievements.increment(googleApiClient,
                             getString(R.string.achievement_crnio), 1);
                 }
 
@@ -814,14 +814,14 @@ public class GamePlayFragment extends Fragment
     private void showCoinShowcase() {
         if (getActivity() != null && isVisible()) {
             // highlight the coins counter
-            c target = new c(R.id.txtviewCoins, getActivity());
+            ViewTarget target = new ViewTarget(R.id.txtviewCoins, getActivity());
 
-            z presenter = new z(getActivity(), true);
-            presenter.a(target).
-                    a(R.string.inapp_showcase_title).
-                    b(R.string.inapp_showcase_description).
-                    a((long) showcaseDelay).
-                    a(this).a();
+            ShowcaseView.Builder presenter = new ShowcaseView.Builder(getActivity(), true);
+            presenter.setTarget(target).
+                    setContentTitle(R.string.inapp_showcase_title).
+                    setContentText(R.string.inapp_showcase_description).
+                    singleShot((long) showcaseDelay).
+                    setShowcaseEventListener(this).build();
         }
     }
 
@@ -832,7 +832,7 @@ public class GamePlayFragment extends Fragment
         // The correct button is blinked so the player sees which answer the level jump counts as.
         if (getActivity() != null && isVisible() && canShowDialogs()) {
             String correctAnswerTag =
-                    gameController.getState().getQuestion().getCategory().name();
+                    gameController.getState().getCurrentQuestion().getCorrectOption().name();
             Button correctButton = (Button) questionPanel.findViewWithTag(correctAnswerTag);
 
             // find the button element by tag and animate it
@@ -869,8 +869,8 @@ public class GamePlayFragment extends Fragment
     private int[] eliminateWrong(int answerIndex) {
         if (answerIndex == 3) {
             // sortudo achievement
-            if (googleApiClient.d()) {
-                c_2.g.a(googleApiClient,
+            if (googleApiClient.isConnected()) {
+                Games.Achievements.unlock(googleApiClient,
                         getString(R.string.achievement_sortudo));
             }
         }
@@ -886,7 +886,7 @@ public class GamePlayFragment extends Fragment
 
         // The countdown only runs for questions worth at least 1,000,000. For those, the help
         // panel is swapped for the timer panel, and the timer label starts at 35.
-        if (gameController.getState().getCorrectPrize() >= 1000000) {
+        if (gameController.getState().getNextPrize() >= 1000000) {
             helpPanel.setVisibility(View.INVISIBLE);
             timerPanel.setVisibility(View.VISIBLE);
             helpTitleText.setText(R.string.gameplay_timer_text);
@@ -1038,7 +1038,7 @@ public class GamePlayFragment extends Fragment
     private void restoreHelp() {
         // The state records the restore first, so jumpsLeft below reads the count after the
         // restore.
-        gameController.getState().useRestoreHelp();
+        gameController.getState().reset();
 
         // re-enable jumps
         int jumps = jumpsLeft();
@@ -1063,7 +1063,7 @@ public class GamePlayFragment extends Fragment
      */
     private void hideOtherAnswers() {
         // Keeps only the group at the correct index and fades out the other three.
-        int correctIndex = gameController.getState().getQuestion().getCategory().ordinal();
+        int correctIndex = gameController.getState().getCurrentQuestion().getCorrectOption().ordinal();
         Animation fadeOutAnimation = AnimationUtils.loadAnimation(
                 getActivity(), android.R.anim.fade_out);
 
@@ -1196,7 +1196,7 @@ public class GamePlayFragment extends Fragment
             // Outside insane mode, the prize value is used directly as an index into
             // PrizeTable.prizes.
             wrongPrizeValue.setText(getString(
-                    PrizeTable.prizes.get((int) wrongPrize()).labelRes));
+                    TransitionFragment.prizeLevels.get((int) wrongPrize()).x));
 
             // set prize images and prize labels
             wrongPrizeImage.setVisibility(View.VISIBLE);
@@ -1209,9 +1209,9 @@ public class GamePlayFragment extends Fragment
             stopPrizeValue.setVisibility(View.INVISIBLE);
             stopPrizeAction.setVisibility(View.INVISIBLE);
         } else {
-            if (gameController.getState().isInsaneMode()) {
+            if (gameController.getState().isStopped()) {
                 // if the amount is higher than 1000 millions, display billions
-                int millions = (int) (gameController.getState().getStopPrize() / 1000000);
+                int millions = (int) (gameController.getState().getCurrentPrize() / 1000000);
                 String format;
                 if (millions < 1000) {
                     format = getResources().
@@ -1228,7 +1228,7 @@ public class GamePlayFragment extends Fragment
                 stopPrizeValue.setText(format);
             } else {
                 stopPrizeValue.setText(getString(
-                        PrizeTable.prizes.get((int) stopPrize()).labelRes));
+                        TransitionFragment.prizeLevels.get((int) stopPrize()).x));
             }
 
             stopPrizeImage.setVisibility(View.VISIBLE);
@@ -1237,9 +1237,9 @@ public class GamePlayFragment extends Fragment
         }
 
         // correct prize
-        if (gameController.getState().isInsaneMode()) {
+        if (gameController.getState().isStopped()) {
             // if the amount is higher than 1000 millions, display billions
-            int millions = (int) (gameController.getState().getCorrectPrize() / 1000000);
+            int millions = (int) (gameController.getState().getNextPrize() / 1000000);
             String format;
             if (millions < 1000) {
                 format = getResources().
@@ -1254,7 +1254,7 @@ public class GamePlayFragment extends Fragment
             correctPrizeValue.setText(format);
         } else {
             correctPrizeValue.setText(getString(
-                    PrizeTable.prizes.get((int) correctPrize()).labelRes));
+                    TransitionFragment.prizeLevels.get((int) correctPrize()).x));
         }
 
         correctPrizeImage.setVisibility(View.VISIBLE);
@@ -1293,7 +1293,7 @@ public class GamePlayFragment extends Fragment
      */
     private int getOneMoreChancePrice() {
         int chance_cost = 1000;
-        switch (gameController.getState().getDifficulty()) {
+        switch (gameController.getState().getDifficultyTier()) {
             case 0:
                 chance_cost = 125;
                 break;
@@ -1310,7 +1310,7 @@ public class GamePlayFragment extends Fragment
     }
 
     @Override
-    public void onActionRequested() {
+    public void execute() {
         // Once disableAll has run, outside stop requests are ignored.
         if (!busy) {
             onStopClicked();
@@ -1367,7 +1367,7 @@ public class GamePlayFragment extends Fragment
     }
 
     @Override
-    public void a(u p) {
+    public void onShowcaseViewHide(ShowcaseView p) {
     }
 
     @Override
@@ -1405,7 +1405,7 @@ public class GamePlayFragment extends Fragment
     }
 
     @Override
-    public void b(u p) {
+    public void onShowcaseViewDidHide(ShowcaseView p) {
         // Detaches the given view from its parent, if it is still attached to one.
         if (p.getParent() != null) {
             ((ViewGroup) p.getParent()).removeView(p);
@@ -1413,7 +1413,11 @@ public class GamePlayFragment extends Fragment
     }
 
     @Override
-    public void c(u p) {
+    public void onShowcaseViewShow(ShowcaseView p) {
+    }
+
+    @Override
+    public void onShowcaseViewTouchBlocked(MotionEvent event) {
     }
 
     @Override
@@ -1429,7 +1433,7 @@ public class GamePlayFragment extends Fragment
             // and now for the typical initialization code...
             handler = new Handler();
             soundPlayer = ((GameServicesProvider) getActivity()).getSoundPlayer();
-            googleApiClient = ((GameServicesProvider) getActivity()).getGoogleApiClient();
+            googleApiClient = ((GameServicesProvider) getActivity()).getApiClient();
 
             // Views must be bound first, since every bind and show call below uses these fields.
             bindViews();
@@ -1467,7 +1471,7 @@ public class GamePlayFragment extends Fragment
 
         // The fragment casts the activity to both interfaces throughout, so this fails fast on
         // attach rather than on the first callback.
-        if (!(activity instanceof GamePlayContract)) {
+        if (!(activity instanceof GameplayCallbacks)) {
             throw new ClassCastException(activity.toString()
                     + "must implement IGamePlayContract");
         }
@@ -1476,6 +1480,7 @@ public class GamePlayFragment extends Fragment
             throw new ClassCastException(activity.toString()
                     + "must implement IGameContainer");
         }
+        NoAdsManager.getInstance(activity).setRewardListener(this);
     }
 
     @Override

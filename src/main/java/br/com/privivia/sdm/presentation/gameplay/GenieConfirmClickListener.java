@@ -15,11 +15,11 @@ class GenieConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// No dialog while interaction is blocked.
-		if (outer.canInteract()) {
+		if (outer.canShowDialogs()) {
 			// Message shows the question's genie cost; confirming calls the fragment's
 			// genieConfirmListener.
-			String message = outer.getString(R.string.gameplay_help_genie_confirm, outer.game.getQuestion().getGenieCost());
-			ConfirmActionDialog dialog = ConfirmActionDialog.newInstance(message, outer.genieConfirmListener);
+			String message = outer.getString(R.string.gameplay_help_genie_confirm, outer.gameController.getState().getGenieCoins());
+			ConfirmActionDialog dialog = ConfirmActionDialog.newInstance(message, outer.spendBalanceClickListener);
 			dialog.show(outer.getFragmentManager(), "confirm_genie_dialog");
 		}
 	}

@@ -15,8 +15,8 @@ class GenieHelpSoundListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mPlayer) {
 		// The fragment also goes to the dialog; it is shown only if canInteract() holds at
 		// completion.
-		GenieDialog genie = GenieDialog.newInstance(outer.getGenieRewards(), outer);
-		if (outer.canInteract()) {
+		GenieDialog genie = GenieDialog.newInstance(outer.drawBonus(), outer);
+		if (outer.canShowDialogs()) {
 			genie.show(outer.getFragmentManager(), "genie_help_dialog");
 		}
 	}

@@ -14,7 +14,7 @@ class GuestsConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.parent.fragment.guestsButton.setEnabled(false);
 		this.parent.fragment.guestsButton.setImageResource(R.drawable.ic_people_x);
-		this.parent.fragment.useGuestsHelp();		
+		this.parent.fragment.onGuestsHelp();		
 	}
 	
 }

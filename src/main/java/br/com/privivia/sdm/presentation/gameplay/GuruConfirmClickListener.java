@@ -15,11 +15,11 @@ class GuruConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// No dialog while interaction is blocked.
-		if (outer.canInteract()) {
+		if (outer.canShowDialogs()) {
 			// Message shows the question's guru cost; confirming calls the fragment's
 			// guruConfirmListener.
-			String message = outer.getString(R.string.gameplay_help_guru_confirm, outer.game.getQuestion().getGuruCost());
-			ConfirmActionDialog dialog = ConfirmActionDialog.newInstance(message, outer.guruConfirmListener);
+			String message = outer.getString(R.string.gameplay_help_guru_confirm, outer.gameController.getState().getGuruCoins());
+			ConfirmActionDialog dialog = ConfirmActionDialog.newInstance(message, outer.purchaseClickListener);
 			dialog.show(outer.getFragmentManager(), "confirm_guru_dialog");
 		}
 	}

@@ -14,8 +14,8 @@ class GuruHelpSoundListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mPlayer) {
 		// The dialog is always built, but shown only if canInteract() holds when playback ends.
-		GuruHelpDialog guru = GuruHelpDialog.newInstance(outer.getGuruAnswers());
-		if (outer.canInteract()) {
+		GuruHelpDialog guru = GuruHelpDialog.newInstance(outer.halfHints());
+		if (outer.canShowDialogs()) {
 			guru.show(outer.getFragmentManager(), "guru_help_dialog");
 		}
 	}

@@ -12,8 +12,8 @@ class InfoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Skipped when detached; the activity must implement GamePlayContract for the cast.
-		if ((outer.getActivity() != null) && outer.canInteract()) {
-			((GamePlayContract) outer.getActivity()).onInfoRequested(outer);
+		if ((outer.getActivity() != null) && outer.canShowDialogs()) {
+			((GameplayCallbacks) outer.getActivity()).onGuestsHelpUsed();
 		}
 	}
 }

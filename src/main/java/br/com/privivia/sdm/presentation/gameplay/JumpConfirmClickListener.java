@@ -12,7 +12,7 @@ class JumpConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Sounds stop first so they don't carry into the next question.
-		outer.outer.stopCurrentSounds();
-		outer.outer.skipToNextQuestion();
+		outer.outer.soundPlayer.stopAll();
+		outer.outer.onJump();
 	}
 }

@@ -13,7 +13,7 @@ class MenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing when detached; otherwise reports guests help used.
 		if (outer.getActivity() != null) {
-			((GamePlayContract) outer.getActivity()).onGuestsHelpUsed();
+			((GameplayCallbacks) outer.getActivity()).onGuestsHelpUsed();
 		}
 	}
 }

@@ -20,16 +20,16 @@ class OneMoreChanceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// A balance equal to the cost suffices; e.g. balance 300, cost 100 leaves 200.
-		if (outer.game.getBalance() >= cost) {
+		if (outer.gameController.getJumpsLeft() >= cost) {
 			// Dismissed only on success; on failure the dialog stays open and controls are
 			// re-enabled.
 			dialog.dismiss();
-			outer.spendBalance(outer.game.getBalance() - cost, true);
+			outer.updateJumps(outer.gameController.getJumpsLeft() - cost, true);
 			Toast.makeText(outer.getActivity(), R.string.inapp_one_more_chance_ok, Toast.LENGTH_LONG).show();
-			outer.resumeRound();
+			outer.onCorrectAnswer();
 		} else {
 			Toast.makeText(outer.getActivity(), R.string.inapp_no_balance, Toast.LENGTH_SHORT).show();
-			outer.enableControls();
+			outer.openInAppStore();
 		}
 	}
 }

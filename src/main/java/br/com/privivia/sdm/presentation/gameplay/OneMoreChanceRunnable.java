@@ -12,7 +12,7 @@ class OneMoreChanceRunnable implements Runnable {
 	@Override
 	public void run() {
 		// When interaction is blocked, the animation stays and the dialog is not shown.
-		if (outer.outer.canInteract()) {
+		if (outer.outer.canShowDialogs()) {
 			((ViewGroup) outer.button.getParent()).clearAnimation();
 			outer.dialog.show(outer.outer.getFragmentManager(), "confirm_one_more_chance_dialog");
 		}

@@ -13,15 +13,15 @@ class PurchaseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.fragment.game.getJumpsLeft() >= this.fragment.game.getState().getPrice()) {
-			GamePlayFragment.setBalance(this.fragment, 
-									    this.fragment.game.getJumpsLeft() - this.fragment.game.getState().getPrice(),
+		if (this.fragment.gameController.getJumpsLeft() >= this.fragment.gameController.getState().getGuruCoins()) {
+			this.fragment.updateJumps(
+									    this.fragment.gameController.getJumpsLeft() - this.fragment.gameController.getState().getGuruCoins(),
 									    true);
-			this.fragment.onPurchaseCompleted();
+			this.fragment.onGuruCall();
 		}
 		else {
 			Toast.makeText(this.fragment.getActivity(), R.string.inapp_no_balance, Toast.LENGTH_SHORT).show();
-			this.fragment.openStore();
+			this.fragment.openInAppStore();
 		}
 	}
 	

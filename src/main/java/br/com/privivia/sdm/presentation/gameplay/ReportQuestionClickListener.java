@@ -12,11 +12,11 @@ class ReportQuestionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.fragment.canPerformAction()) {
+		if (this.fragment.canShowDialogs()) {
 			ReportQuestionDialog dialog = 
 					ReportQuestionDialog.newInstance(
-						this.fragment.game.getState().getQuestion().getId(),
-						this.fragment.apiClient);
+						this.fragment.gameController.getState().getCurrentQuestion().getId(),
+						this.fragment.googleApiClient);
 			
 			dialog.show(this.fragment.getFragmentManager(), "question_report_dialog");
 		}

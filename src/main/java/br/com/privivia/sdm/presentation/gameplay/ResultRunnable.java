@@ -15,9 +15,9 @@ class ResultRunnable implements Runnable {
 	public void run() {
 		((ViewGroup) outer.button.getParent()).clearAnimation();
 
-		long elapsed = outer.outer.getElapsedTime();
+		long elapsed = outer.outer.stopPrize();
 		// GAME_FINISHED if isFinished(), otherwise CORRECT_ANSWER; elapsed time is read just
 		// before.
-		outer.outer.endRound(elapsed, (outer.outer.isFinished()) ? EndReason.GAME_FINISHED : EndReason.CORRECT_ANSWER);
+		outer.outer.finishGame(elapsed, (outer.outer.isGameFinished()) ? EndReason.GAME_FINISHED : EndReason.CORRECT_ANSWER);
 	}
 }

@@ -12,6 +12,6 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Delegates to retryRound() with no interaction check.
-		outer.retryRound();
+		outer.onWrongAnswer();
 	}
 }

@@ -15,13 +15,13 @@ class SpendBalanceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// A balance equal to the cost is enough; e.g. balance 500, cost 200 leaves 300.
-		if (outer.game.getBalance() >= outer.game.getQuestion().getGenieCost()) {
-			outer.spendBalance(outer.game.getBalance() - outer.game.getQuestion().getGenieCost(), true);
-			outer.applyGenieHelp();
+		if (outer.gameController.getJumpsLeft() >= outer.gameController.getState().getGenieCoins()) {
+			outer.updateJumps(outer.gameController.getJumpsLeft() - outer.gameController.getState().getGenieCoins(), true);
+			outer.onGenieCall();
 		} else {
 			Toast.makeText(outer.getActivity(), R.string.inapp_no_balance, Toast.LENGTH_SHORT).show();
 			// Re-enabled so the player can choose again.
-			outer.enableControls();
+			outer.openInAppStore();
 		}
 	}
 }

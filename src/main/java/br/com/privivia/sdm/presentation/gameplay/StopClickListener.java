@@ -10,9 +10,9 @@ class StopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		long time = this.fragment.getElapsedTime();
+		long time = this.fragment.stopPrize();
 		
-		this.fragment.stopTimer();
+		this.fragment.disableAll();
 		this.fragment.handler.postDelayed(new StopRunnable(this, time), 600);	
 	}
 	

@@ -15,7 +15,7 @@ class StopRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		GamePlayFragment.endRound(this.clickListener.fragment, this.time, EndReason.USER_STOPED);
+		this.clickListener.fragment.finishGame(this.time, EndReason.USER_STOPED);
 	}
 
 }

@@ -65,11 +65,11 @@ public class TransitionFragment extends Fragment {
 	private TextView valueText = null;
 	
 	private void showPrizeResult() {
-		boolean safe = this.game.getState().isSafePrize();
-		boolean insane = this.game.getState().isInsaneMode();
+		boolean safe = this.game.getState().hasEnded();
+		boolean insane = this.game.getState().isStopped();
 		
 		if (safe) {
-			long safePrize = this.game.getState().getSafePrize();
+			long safePrize = this.game.getState().getPrizeForEndReason();
 			
 			if ((insane) && (safePrize > 0)) {
 				int millions = (int)(safePrize / 1000000);
@@ -102,7 +102,7 @@ public class TransitionFragment extends Fragment {
 			this.handler.postDelayed(new TransitionDelayRunnable(this, safePrize), 6000);
 		}
 		else {
-			long prize = this.game.getState().getPrizeValue();
+			long prize = this.game.getState().getNextPrize();
 			
 			if (insane) {
 				int millions = (int)(prize / 1000000), millionsOnly = 0;
@@ -183,13 +183,13 @@ public class TransitionFragment extends Fragment {
 		if (!this.isVisible())
 			return;
 		
-		if (this.game.getState().isSafePrize()) {
-			long prizeValue = this.game.getState().getSafePrize();
+		if (this.game.getState().hasEnded()) {
+			long prizeValue = this.game.getState().getPrizeForEndReason();
 			((TimerCallback)getActivity()).onTimeUpdate(prizeValue);
 		}
 		else {
-			((TimerCallback)getActivity()).closeTransition();
-			((TimerCallback)getActivity()).continueGame();
+			((TimerCallback)getActivity()).onResume2();
+			((TimerCallback)getActivity()).onPause2();
 		}
 
 	}
@@ -207,10 +207,10 @@ public class TransitionFragment extends Fragment {
 		
 		setupViews();
 
-		long prize = this.game.getState().getPrizeValue();
+		long prize = this.game.getState().getNextPrize();
 
-		if (this.game.getState().isSafePrize())
-			prize = this.game.getState().getSafePrize();
+		if (this.game.getState().hasEnded())
+			prize = this.game.getState().getPrizeForEndReason();
 		
 		if (prize < 10000)
 			showBackground(R.drawable.img_money_bg_1);
