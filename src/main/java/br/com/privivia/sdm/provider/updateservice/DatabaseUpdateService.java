@@ -17,6 +17,7 @@ import android.support.v4.app.TaskStackBuilder;
 import br.com.privivia.jdb2.R;
 import br.com.privivia.sdm.f.NetworkUtils;
 import br.com.privivia.sdm.f.WebApi;
+import br.com.privivia.sdm.presentation.MainActivity;
 import br.com.privivia.sdm.provider.DatabaseHelper;
 import br.com.privivia.sdm.provider.updateservice.model.DbOperation;
 import br.com.privivia.sdm.provider.updateservice.model.DbUpdateXmlParser;
@@ -40,10 +41,10 @@ public class DatabaseUpdateService extends IntentService {
 		        		totalActions))
 		        .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), 
 		        		R.mipmap.ic_launcher));
-		Intent resultIntent = new Intent().setClassName(this, "br.com.privivia.sdm.presentation.MainActivity");
+		Intent resultIntent = new Intent(this, MainActivity.class);
 
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-		stackBuilder.addParentStack(resultIntent.getComponent());
+		stackBuilder.addParentStack(MainActivity.class);
 		// Adds the Intent that starts the Activity to the top of the stack
 		stackBuilder.addNextIntent(resultIntent);
 		PendingIntent resultPendingIntent =

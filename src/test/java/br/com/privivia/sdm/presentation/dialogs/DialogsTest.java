@@ -187,8 +187,8 @@ public class DialogsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
-    @Test
-    public void shareSendsTheAmountToFacebook() {
+    /** Installs that Facebook app on the device of the given activity. */
+    public static void installFacebook(android.app.Activity host) {
         ShadowBuild.setBrand("generic");
         host.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         Robolectric.setupContentProvider(FacebookVersions.class, "com.facebook.katana.provider.PlatformProvider");
@@ -198,6 +198,11 @@ public class DialogsTest {
         facebook.activityInfo.name = "com.facebook.katana.ProxyActivity";
         Intent platform = new Intent("com.facebook.platform.PLATFORM_ACTIVITY").setPackage("com.facebook.katana").addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(host.getPackageManager()).addResolveInfoForIntent(platform, facebook);
+    }
+
+    @Test
+    public void shareSendsTheAmountToFacebook() {
+        installFacebook(host);
         Settings.setApplicationId("1234");
 
         ShareDialog dialog = show(ShareDialog.newInstance(1500, new UiLifecycleHelper(host, null)));
