@@ -4,6 +4,7 @@ import static br.com.privivia.sdm.presentation.dialogs.DialogHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import br.com.privivia.sdm.data.ScoreRepository;
 import br.com.privivia.sdm.f.TestGameServer;
 import br.com.privivia.sdm.game.EndReason;
 import br.com.privivia.sdm.game.GameController;
+import br.com.privivia.sdm.game.GameState;
 import br.com.privivia.sdm.game.ui.SoundPlayer;
 import br.com.privivia.sdm.game.ui.TestSounds;
 import br.com.privivia.sdm.model.Category2;
@@ -65,8 +67,6 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         TestSounds.register(app);
         BillingServiceHost.install(app);
-        game.resetGame();
-        game.clearSavedState();
     }
 
     private void openHome() {
@@ -96,7 +96,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newGameTakesTheNameAndTheTopicsToTheFirstQuestion() throws Exception {
+    public void newGameTakesTheNameAndTheTopicsToTheFirstQuestion() {
         openHome();
         click(home, R.id.btnGamePlay);
         DialogFragment name = dialog(home, "player_name_dialog");
@@ -125,13 +125,13 @@ public class MainActivityTest {
     @Test
     public void resumeOpensTheSavedGame() {
         game.startNewGame(Category2.values());
-        long saved = game.getState().getCurrentQuestion().getId();
-        game.resetGame();
+        GameState saved = game.getState();
         openHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.groupGameResume).getVisibility());
         click(home, R.id.btnGameResume);
         next(home, GamePlayContainerActivity.class);
-        assertEquals(saved, game.getState().getCurrentQuestion().getId());
+        assertNotSame(saved, game.getState()); // read back from storage
+        assertEquals(saved.getCurrentQuestion().getId(), game.getState().getCurrentQuestion().getId());
     }
 
     @Test
