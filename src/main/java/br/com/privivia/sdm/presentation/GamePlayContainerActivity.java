@@ -184,7 +184,7 @@ public class GamePlayContainerActivity extends BaseGameActivity implements InApp
 
 	@Override
 	public void onTimeUpdate(long finalTime) {
-		Intent intent = new Intent().setClassName(this, "br.com.privivia.sdm.presentation.MainActivity");
+		Intent intent = new Intent(this, MainActivity.class);
 		// CLEAR_TOP with SINGLE_TOP returns to the MainActivity already in the stack, which gets
 		// the result through onNewIntent instead of being recreated.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

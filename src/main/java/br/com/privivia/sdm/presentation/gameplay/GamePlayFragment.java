@@ -38,6 +38,7 @@ import br.com.privivia.sdm.model.Category2;
 import br.com.privivia.sdm.model.Question;
 import br.com.privivia.sdm.presentation.ActionCallback;
 import br.com.privivia.sdm.presentation.GameServicesProvider;
+import br.com.privivia.sdm.presentation.MainActivity;
 import br.com.privivia.sdm.presentation.dialogs.CardHelpDialog;
 import br.com.privivia.sdm.presentation.dialogs.CardSelectionListener;
 import br.com.privivia.sdm.presentation.dialogs.ConfirmActionDialog;
@@ -658,7 +659,7 @@ public class GamePlayFragment extends Fragment
         Log.e("SDM", "Problem reading database: " + e.getMessage());
 
         // we cannot do much to recover from database error, so go back to the main screen
-        Intent intent = new Intent().setClassName(getActivity(), "br.com.privivia.sdm.presentation.MainActivity");
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP goes back to an existing MainActivity, closing the activities
         // above it instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

@@ -201,9 +201,14 @@ public class GamePlayTest {
         for (int i = 0; i < 3; i++) {
             click(buttons[i]);
             yes("confirm_" + helps[i][0] + "_dialog");
-            idle(1);
+            activity.getSupportFragmentManager().executePendingTransactions();
             assertTrue(dialog(helps[i][1]).isAdded());
             assertFalse(activity.findViewById(buttons[i]).isEnabled());
+            if (i == 1) {
+                // closed before the clock runs on: the audience grid's item animations restart at each layout
+                dialog(helps[i][1]).dismissAllowingStateLoss();
+            }
+            idle(1);
         }
         assertEquals("50", text(R.id.txtviewGuruCoins));
         click(R.id.btnGuru);
