@@ -11,8 +11,8 @@ class ExitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Exit preparation runs before the activity is notified.
-		outer.advanceLevel();
+		// Insane mode: the finished game goes on past the million, before the activity is notified.
+		outer.gameController.skipLevels(1);
 		((GameplayCallbacks) outer.getActivity()).onAudienceHelpUsed();
 	}
 }

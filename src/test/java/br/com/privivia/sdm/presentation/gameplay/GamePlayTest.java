@@ -226,6 +226,21 @@ public class GamePlayTest {
     }
 
     @Test
+    public void winningTheMillionOffersInsaneModeThatGoesOnPastIt() {
+        game.skipLevels(15);
+        start();
+        answer(game.getState().getCurrentQuestion().getCorrectOption());
+        for (int i = 0; i < 20 && dialog("confirm_insane_mode_dialog") == null; i++) {
+            idle(1);
+        }
+        yes("confirm_insane_mode_dialog");
+        assertTrue(game.getState().isStopped());
+        assertFalse(game.getState().hasEnded());
+        until(TransitionFragment.class);
+        until(GamePlayFragment.class);
+    }
+
+    @Test
     public void countdownOfTheMillionQuestionEndsTheGameWithTimeOut() throws Exception {
         game.skipLevels(15);
         start();
