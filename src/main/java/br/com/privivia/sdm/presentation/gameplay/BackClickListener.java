@@ -11,7 +11,7 @@ class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only re-enables the fragment's controls.
+		// Opens the coin store.
 		outer.openInAppStore();
 	}
 }

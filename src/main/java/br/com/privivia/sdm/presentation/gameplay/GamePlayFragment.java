@@ -268,6 +268,7 @@ public class GamePlayFragment extends Fragment
     @SuppressLint("DefaultLocale")
     private void showQuestion() {
         Question question = gameController.getState().getCurrentQuestion();
+        ((GameplayCallbacks) getActivity()).setQuestion(question);
 
         // Options that are null hide their whole group, so questions with fewer than four options
         // leave gaps in the layout.
@@ -756,11 +757,10 @@ public class GamePlayFragment extends Fragment
     private void offerRewardedVideo() {
         if (((GameplayCallbacks) getActivity()).hasBalance()) {
             InfoClickListener positiveListener = new InfoClickListener(this);
-            MenuClickListener negativeListener = new MenuClickListener(this);
             final ConfirmActionDialog dialog = ConfirmActionDialog.newInstance(
                     getString(R.string.ads_rewarded_video_ask_title),
                     getString(R.string.ads_rewarded_video_ask_desc),
-                    positiveListener, negativeListener);
+                    positiveListener, null);
 
             if (canShowDialogs()) {
                 dialog.show(getFragmentManager(), "confirm_rewarded_video_dialog");

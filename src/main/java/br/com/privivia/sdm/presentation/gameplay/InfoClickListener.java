@@ -11,7 +11,7 @@ class InfoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Skipped when detached; the activity must implement GamePlayContract for the cast.
+		// Skipped when detached or while no dialog may show; otherwise the container shows the rewarded video.
 		if ((outer.getActivity() != null) && outer.canShowDialogs()) {
 			((GameplayCallbacks) outer.getActivity()).onGuestsHelpUsed();
 		}

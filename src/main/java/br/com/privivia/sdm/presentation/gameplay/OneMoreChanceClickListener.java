@@ -21,8 +21,8 @@ class OneMoreChanceClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A balance equal to the cost suffices; e.g. balance 300, cost 100 leaves 200.
 		if (outer.gameController.getJumpsLeft() >= cost) {
-			// Dismissed only on success; on failure the dialog stays open and controls are
-			// re-enabled.
+			// Dismissed only on success; on failure the dialog stays open and the coin store
+			// opens.
 			dialog.dismiss();
 			outer.updateJumps(outer.gameController.getJumpsLeft() - cost, true);
 			Toast.makeText(outer.getActivity(), R.string.inapp_one_more_chance_ok, Toast.LENGTH_LONG).show();

@@ -20,7 +20,7 @@ class SpendBalanceClickListener implements View.OnClickListener {
 			outer.onGenieCall();
 		} else {
 			Toast.makeText(outer.getActivity(), R.string.inapp_no_balance, Toast.LENGTH_SHORT).show();
-			// Re-enabled so the player can choose again.
+			// Opens the coin store, so the player can buy the coins.
 			outer.openInAppStore();
 		}
 	}

@@ -67,7 +67,6 @@ public class HelpDialogsTest {
 
     @Test
     public void audienceShowsItsVotesPerLetter() {
-        // not laid out: under Robolectric the grid's bobbing items can keep relayouting it without end
         HelpAudienceDialog dialog = HelpAudienceDialog.newInstance(new int[] { 40, 30, 20, 10 });
         dialog.show(host.getSupportFragmentManager(), "dialog");
         host.getSupportFragmentManager().executePendingTransactions();

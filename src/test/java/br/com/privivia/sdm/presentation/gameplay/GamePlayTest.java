@@ -16,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.vending.billing.BillingServiceHost;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import br.com.privivia.jdb2.R;
+import br.com.privivia.sdm.ads.NoAdsManager;
 import br.com.privivia.sdm.data.ScoreRepository;
 import br.com.privivia.sdm.game.EndReason;
 import br.com.privivia.sdm.game.GameController;
@@ -204,11 +206,15 @@ public class GamePlayTest {
             activity.getSupportFragmentManager().executePendingTransactions();
             assertTrue(dialog(helps[i][1]).isAdded());
             assertFalse(activity.findViewById(buttons[i]).isEnabled());
-            if (i == 1) {
-                // closed before the clock runs on: the audience grid's item animations restart at each layout
-                dialog(helps[i][1]).dismissAllowingStateLoss();
-            }
             idle(1);
+            if (i == 1) {
+                idle(2);
+                GridView people = (GridView) dialog(helps[i][1]).getDialog().findViewById(R.id.gridAudience);
+                assertEquals(12, people.getChildCount());
+                for (int p = 0; p < 12; p++) {
+                    assertEquals(View.VISIBLE, people.getChildAt(p).findViewById(R.id.txtviewAudienceAnswer).getVisibility());
+                }
+            }
         }
         assertEquals("50", text(R.id.txtviewGuruCoins));
         click(R.id.btnGuru);
@@ -223,6 +229,26 @@ public class GamePlayTest {
         assertTrue(dialog("genie_help_dialog").isAdded());
         assertEquals(75, game.getJumpsLeft());
         assertEquals("75", text(R.id.txtviewCoins));
+    }
+
+    @Test
+    public void noToTheFreeCoinsOnlyClosesTheOfferAndEachQuestionIsTheAdsKeyword() throws Exception {
+        game.saveJumps(125);
+        NoAdsManager ads = NoAdsManager.getInstance(context);
+        ads.resetAds();
+        start();
+        dialog("confirm_rewarded_video_dialog").getDialog().findViewById(R.id.btnNo).performClick();
+        idle(1);
+        assertEquals(125, game.getJumpsLeft());
+        answer(game.getState().getCurrentQuestion().getCorrectOption());
+        until(TransitionFragment.class);
+        until(GamePlayFragment.class);
+        idle(1);
+        Field keyword = NoAdsManager.class.getDeclaredField("keyword");
+        keyword.setAccessible(true);
+        assertEquals(game.getState().getCurrentQuestion().getCategory().name(), keyword.get(ads));
+        yes("confirm_rewarded_video_dialog");
+        assertEquals(150, game.getJumpsLeft());
     }
 
     @Test
