@@ -72,7 +72,9 @@ public class ProfileAndReceiverTest {
 		assertEquals("android", request.getString("os"));
 		assertEquals("2.2.0", request.getString("sdk_version"));
 		assertEquals(context.getPackageName(), request.getString("app_package_name"));
-		assertEquals(DeviceProperties.getMadId(context), request.getString("mad_id"));
+		// No Google Play services here: no advertising id, the device id instead.
+		assertFalse(request.has("google_aid"));
+		assertEquals(DeviceProperties.getDeviceId(context), request.getString("mad_id"));
 	}
 
 	@Test

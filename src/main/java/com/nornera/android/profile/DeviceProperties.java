@@ -8,6 +8,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.nornera.android.util.GooglePlayServicesUtils;
+
 import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -59,16 +61,16 @@ public final class DeviceProperties
 	}
 
 	/**
-	 * The Google advertising id; none without Google Play services, which this build does not hold.
+	 * The Google advertising id; none without Google Play services.
 	 */
 	public static String getGoogleAdId(Context context)
 	{
-		return null;
+		return GooglePlayServicesUtils.getAdvertisingId(context);
 	}
 
 	public static boolean isAdTrackingEnabled(Context context)
 	{
-		return getGoogleAdId(context) != null;
+		return !GooglePlayServicesUtils.isLimitAdTrackingEnabled2(context);
 	}
 
 	/**

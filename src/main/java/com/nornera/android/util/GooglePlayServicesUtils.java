@@ -6,7 +6,6 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.nornera.android.log.DebugLog;
 import com.nornera.android.log.LogUtils;
-import com.nornera.android.util.ReflectionUtils.MethodInvoker;
 
 /**
  * Play Services lookups are cached in static fields for the life of the process. Public entry
@@ -132,7 +131,7 @@ public final class GooglePlayServicesUtils
         {
             // Must not run on the main thread. This is enforced only on the first call; later
             // calls return the cached value.
-            ManifestValidator.checkNotMainThread("GooglePlayServices isAvailable");
+            ManifestValidator.checkNotOnMainThread("GooglePlayServices isAvailable");
             Integer errorCode = null;
             try
             {
