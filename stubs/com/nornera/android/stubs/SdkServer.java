@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * config file;</li>
  * <li>ads API ({@value #ADS}), a plain stand-in of an ad service, from its ads file: POST /oauth/token (an app id
  * of the file as client_id), then, with its token, GET /categories and POST /ad_for (the first ad of the type
- * asked, else the error advertisement.no_fill), GET /geofences (its geofences file) and POST /visit_geofences (visits,
+ * asked, else the error advertisement.no_fill; it records the requests: {@link #getAdRequests()}), GET /geofences (its geofences file) and POST /visit_geofences (visits,
  * which it records: {@link #getVisits()}); and, without a token, the ads' tracking urls /track/{kind}/{id},
  * which it records ({@link #getTracked()}), and their pages /pages/{name} (files page-{name}).</li>
  * <li>log sink ({@value #LOGS}): POST /{region}/streams/{stream}/records, the log lines one a line; it keeps the
@@ -249,6 +249,13 @@ public class SdkServer {
 		return new ArrayList<>(visits);
 	}
 
+	private final List<JSONObject> adRequests = Collections.synchronizedList(new ArrayList<JSONObject>());
+
+	/** The bodies of the ad requests received (POST /ad_for), in order. */
+	public List<JSONObject> getAdRequests() {
+		return new ArrayList<>(adRequests);
+	}
+
 	private void adsApi(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath().substring(ADS.length());
 		String query = exchange.getRequestURI().getRawQuery();
@@ -293,7 +300,9 @@ public class SdkServer {
 			visits.add(new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
 			sendJson(exchange, new JSONObject());
 		} else if (path.equals("/ad_for")) {
-			String type = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).optString("type");
+			JSONObject request = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			adRequests.add(request);
+			String type = request.optString("type");
 			JSONArray list = ads.getJSONArray("ads");
 			for (int i = 0; i < list.length(); i++) {
 				if (list.getJSONObject(i).getString("type").equals(type)) {

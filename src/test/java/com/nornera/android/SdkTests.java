@@ -7,6 +7,11 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import com.nornera.android.ads.AdError;
+import com.nornera.android.ads.AdRequest;
+import com.nornera.android.ads.custom.CustomAdManager;
+import com.nornera.android.ads.custom.CustomAdResponse;
+
 import com.nornera.android.log.AnalyticsLogger;
 import com.nornera.android.log.CrashLogger;
 import com.nornera.android.stubs.SdkServer;
@@ -21,6 +26,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +86,25 @@ public final class SdkTests {
 		options.setMapsKey("example-maps-id", "example-maps-secret");
 		options.setAdsKey("example-ads-id");
 		return options;
+	}
+
+	/** Asks for a custom ad as an app does and waits for it; an AdError fails the test. */
+	public static CustomAdResponse requestCustomAd(Context context, AdRequest request) {
+		final AtomicReference<Object> answer = new AtomicReference<>();
+		CustomAdManager.requestAd(context, request, new CustomAdManager.RequestListener() {
+			@Override
+			public void onAdReceived(CustomAdResponse response) {
+				answer.set(response);
+			}
+
+			@Override
+			public void onAdError(AdError error) {
+				answer.set(error);
+			}
+		});
+		awaitTrue(() -> answer.get() != null);
+		assertTrue("custom ad: " + answer.get(), answer.get() instanceof CustomAdResponse);
+		return (CustomAdResponse) answer.get();
 	}
 
 	/** Runs on one of the SDK's background threads, for the work that refuses the main thread. */

@@ -29,6 +29,61 @@ public class AdRequest
 		this.userProfile = userProfile;
 	}
 
+	public void setRequestAgent(String requestAgent)
+	{
+		this.requestAgent = requestAgent;
+	}
+
+	public void setAdUnitId(String adUnitId)
+	{
+		this.adUnitId = adUnitId;
+	}
+
+	public void setCreativeId(String creativeId)
+	{
+		this.creativeId = creativeId;
+	}
+
+	public void setQuery(String query)
+	{
+		this.query = query;
+	}
+
+	public void setTestHtml(String testHtml)
+	{
+		this.testHtml = testHtml;
+	}
+
+	public void setLocale(Locale locale)
+	{
+		this.locale = locale;
+	}
+
+	public void setCategories(List<Category> categories)
+	{
+		this.categories = categories;
+	}
+
+	public void setKeywords(List<String> keywords)
+	{
+		this.keywords = keywords;
+	}
+
+	public void setTags(List<String> tags)
+	{
+		this.tags = tags;
+	}
+
+	public void setTaggedForChildren(boolean taggedForChildren)
+	{
+		this.taggedForChildren = taggedForChildren;
+	}
+
+	public void setNativeListConfigEnabled(boolean nativeListConfigEnabled)
+	{
+		this.nativeListConfigEnabled = nativeListConfigEnabled;
+	}
+
 	public UserProfile getUserProfile()
 	{
 		return userProfile;

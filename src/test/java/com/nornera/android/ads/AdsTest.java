@@ -145,6 +145,15 @@ public class AdsTest {
 	}
 
 	@Test
+	public void aCustomAdAskedForACategorySendsItInTheRequest() throws Exception {
+		AdRequest request = new AdRequest();
+		request.setCategories(List.of(new Category("food", "Food")));
+		SdkTests.requestCustomAd(context, request);
+		List<JSONObject> sent = server.getAdRequests();
+		assertEquals("[\"food\"]", sent.get(sent.size() - 1).getJSONArray("categories").toString());
+	}
+
+	@Test
 	public void aNotificationAdIsPostedFoundAndDiscardedAndNoneWhenSwitchedOff() throws Exception {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NorneRa.setNotificationAdEnabled(activity, true);
