@@ -5,10 +5,14 @@ import static com.nornera.android.SdkTests.inBackground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
+
+import com.nornera.android.ads.AdRequest;
 
 import com.nornera.android.profile.DeviceInfo;
 import com.nornera.android.profile.DeviceProperties;
@@ -88,5 +92,15 @@ public class ProfileAndReceiverTest {
 		awaitTrue(() -> server.getProfiles().stream().skip(profiles).anyMatch(p -> p.getInstalledAppsList().contains(app)));
 
 		assertTrue(Feature.SDK.isInitialized() && Feature.ERROR_UPLOAD.isInitialized());
+	}
+
+	@Test
+	public void aBootWithNothingSavedLeavesTheSdkToTheAppsInit() {
+		NorneRaOptions.newInstance(context);
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		SdkTests.init(context, SdkTests.saveOptions(context));
+		SdkTests.requestCustomAd(context, new AdRequest());
 	}
 }
