@@ -4,10 +4,15 @@ import static com.nornera.android.SdkTests.awaitTrue;
 import static com.nornera.android.SdkTests.inBackground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.nornera.android.SdkTests;
+import com.nornera.android.ads.AdActivity;
+import com.nornera.android.ads.AdRequest;
+import com.nornera.android.ads.custom.CustomAdResponse;
 import com.nornera.android.stubs.SdkServer;
 import com.nornera.android.resources.exception.NorneRaException;
 import com.nornera.android.util.Feature;
@@ -21,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,33 +45,37 @@ public class LogUploadTest {
 	}
 
 	@Test
-	public void anAdsImpressionAndClickAreStoredAndAFlushUploadsAndDeletesThem() throws Exception {
+	public void aCustomAdsRequestImpressionAndClickAreStoredAndAFlushUploadsAndDeletesThem() throws Exception {
 		final AnalyticsLogger logger = AnalyticsLogger.getInstance(context);
 		Feature.ADS_ANALYTICS.disable();
 		logger.recordRequestAgent(-1, null); // nothing is stored while analytics is off
 		SdkTests.set(Feature.ADS_ANALYTICS, "active", true);
 
-		long id = inBackground(logger::createAnalyticsRecord);
-		logger.recordCpId(id, "cp-7");
-		logger.recordRequestAgent(id, "custom");
-		logger.recordImpression(id);
-		logger.recordImpressionDuration(id, 1200);
-		logger.recordClick(id);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdRequest request = new AdRequest();
+		request.setRequestAgent("example-agent");
+		CustomAdResponse ad = SdkTests.requestCustomAd(context, request);
+		ad.registerImpression(activity);
+		assertTrue(ad.performClick(activity));
+		// the click screen registers the click
+		Robolectric.buildActivity(AdActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup();
 		awaitTrue(() -> stored(logger).size() == 1 && stored(logger).get(0).contains("click_fired")
-				&& stored(logger).get(0).contains("impression_duration") && stored(logger).get(0).contains("req_agent"));
+				&& stored(logger).get(0).contains("impression_fired") && stored(logger).get(0).contains("json_duration"));
 
+		int before = sent("sdk_analytics").size();
 		AtomicReference<String> uploaded = new AtomicReference<>();
 		AnalyticsLogger.startUpload(context, outcome(uploaded));
 		awaitTrue(() -> uploaded.get() != null);
 
 		assertEquals("ok", uploaded.get());
 		List<JSONObject> lines = sent("sdk_analytics");
-		assertEquals(1, lines.size());
-		JSONObject line = lines.get(0);
-		assertEquals("cp-7", line.getString("cp_id"));
-		assertEquals("custom", line.getString("req_agent"));
+		assertEquals(before + 1, lines.size());
+		JSONObject line = lines.get(before);
+		assertEquals("custom", line.getString("ad_type"));
+		assertEquals("cr-custom-1", line.getString("cr_id"));
+		assertEquals("custom-1", line.getString("cp_id"));
+		assertEquals("example-agent", line.getString("req_agent"));
 		assertTrue(line.getBoolean("impression_fired"));
-		assertEquals(1200, line.getLong("impression_duration"));
 		assertTrue(line.getBoolean("click_fired"));
 		assertEquals("example-ads-id", line.getString("app_id"));
 		assertEquals(context.getPackageName(), line.getString("app_package_name"));

@@ -1,12 +1,14 @@
 package com.nornera.android.ads.core;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.nornera.android.ads.AdError;
 import com.nornera.android.core.communication.AuthRequest;
 import com.nornera.android.core.communication.RequestExecutor;
 import com.nornera.android.core.communication.ServerEndpoints;
 import com.nornera.android.exception.AdvertisementException;
+import com.nornera.android.log.AnalyticsLogger;
 import com.nornera.android.models.Advertisement;
 import com.nornera.android.resources.exception.ErrorRouter;
 import com.nornera.android.resources.exception.LoadException;
@@ -14,6 +16,7 @@ import com.nornera.android.resources.exception.NorneRaException;
 import com.nornera.android.util.AdObjectFactory;
 import com.nornera.android.util.AdRequestParams;
 import com.nornera.android.util.HttpRequest;
+import com.nornera.android.util.MainThreadExecutor;
 import com.nornera.android.util.ManifestValidator;
 import com.nornera.android.util.NetworkException;
 import com.nornera.android.util.QueryHttpRequest;
@@ -27,7 +30,8 @@ import java.nio.charset.Charset;
 
 /**
  * Runs ad requests: POSTs the parameters to the ads API's /ad_for, whose answer is the ad's JSON, and hands
- * the parsed and validated ad, or an {@link AdError}, to the task.
+ * the parsed and validated ad, or an {@link AdError}, to the task. Each request gets an analytics record, whose id
+ * the ad carries as its load time.
  */
 public final class AdRequestDispatcher
 {
@@ -46,8 +50,26 @@ public final class AdRequestDispatcher
 
 	public static <T extends Advertisement> void dispatch(final AdRequestTask<T, ?> task)
 	{
+		// The analytics record is written off the main thread, so the request starts from there.
+		MainThreadExecutor.runAsync(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				request(task, AnalyticsLogger.getInstance(task.getContext()).createAnalyticsRecord());
+			}
+		});
+	}
+
+	private static <T extends Advertisement> void request(final AdRequestTask<T, ?> task, final long analyticsId)
+	{
 		final Context context = task.getContext();
 		final AdRequestParams params = task.getParams();
+		final AnalyticsLogger logger = AnalyticsLogger.getInstance(context);
+		final long start = SystemClock.elapsedRealtime();
+		logger.recordConnection(analyticsId);
+		logger.recordRequestAgent(analyticsId, params.getRequestAgent());
+		logger.recordAdType(analyticsId, params.getAdType().getValue());
 		RequestExecutor.executeAsync(new RequestTask<T>(createErrorRouter())
 		{
 			@Override
@@ -69,7 +91,9 @@ public final class AdRequestDispatcher
 			public T parseResponse(byte[] bytes) throws Exception
 			{
 				T ad = AdObjectFactory.parseAd(new JSONObject(new String(bytes, UTF_8)), params.getAdType());
-				ad.setLoadTime(System.currentTimeMillis());
+				ad.setLoadTime(analyticsId);
+				logger.recordCrId(analyticsId, ad.getCreativeId());
+				logger.recordCpId(analyticsId, ad.getAdId());
 				return ad;
 			}
 		}, new RequestCallback<T>()
@@ -77,13 +101,16 @@ public final class AdRequestDispatcher
 			@Override
 			public void onSuccess(T ad)
 			{
+				logger.recordDuration(analyticsId, SystemClock.elapsedRealtime() - start);
 				task.onSuccess(ad);
 			}
 
 			@Override
 			public void onError(NorneRaException exception)
 			{
-				task.onError(toAdError(exception));
+				AdError error = toAdError(exception);
+				logger.recordJsonThrowableError(analyticsId, error, exception, SystemClock.elapsedRealtime() - start);
+				task.onError(error);
 			}
 		}, params.getTimeout(), params.getTimeUnit());
 	}

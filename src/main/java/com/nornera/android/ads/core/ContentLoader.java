@@ -1,11 +1,13 @@
 package com.nornera.android.ads.core;
 
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.nornera.android.ads.AdActivity;
 import com.nornera.android.ads.AdError;
+import com.nornera.android.log.AnalyticsLogger;
 import com.nornera.android.models.Advertisement;
 import com.nornera.android.models.HtmlAdvertisement;
 import com.nornera.android.models.NotificationAd;
@@ -13,7 +15,7 @@ import com.nornera.android.models.NotificationAd;
 /**
  * Loads an ad's content into a WebView (the markup of an HTML ad, the content page of a notification ad)
  * and tells its {@link Listener} what happens: loaded, failed, a link clicked (the click goes to the
- * ad screens).
+ * ad screens). The load's duration or error goes to the ad's analytics record.
  */
 public class ContentLoader extends WebViewClient
 {
@@ -36,6 +38,7 @@ public class ContentLoader extends WebViewClient
 	private final Advertisement ad;
 	private final Listener listener;
 	private boolean loaded;
+	private long start;
 
 	public ContentLoader(Advertisement ad, Listener listener)
 	{
@@ -45,6 +48,7 @@ public class ContentLoader extends WebViewClient
 
 	public void load(WebView view)
 	{
+		start = SystemClock.elapsedRealtime();
 		if(ad instanceof HtmlAdvertisement && ((HtmlAdvertisement) ad).hasMarkup())
 		{
 			view.getSettings().setJavaScriptEnabled(((HtmlAdvertisement) ad).getUsesJs());
@@ -68,6 +72,7 @@ public class ContentLoader extends WebViewClient
 		{
 			loaded = true;
 			ad.setRenderTime(System.currentTimeMillis());
+			AnalyticsLogger.getInstance(view.getContext()).recordWebview(ad.getLoadTime(), SystemClock.elapsedRealtime() - start);
 			listener.onAdLoaded(ad);
 		}
 	}
@@ -75,6 +80,8 @@ public class ContentLoader extends WebViewClient
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 	{
+		AnalyticsLogger.getInstance(view.getContext()).recordWebviewError(ad.getLoadTime(), AdError.NETWORK_ERROR, description,
+				SystemClock.elapsedRealtime() - start);
 		listener.onAdError(AdError.NETWORK_ERROR);
 	}
 
