@@ -1,4 +1,4 @@
-// Stand-in for Play Games' achievements service: keeps each player's unlocked achievements and steps in memory, in this process.
+// Stand-in for Play Games' achievements service: keeps each player's achievement steps in memory, in this process.
 package com.google.android.gms.games.achievement;
 
 import android.content.Intent;
@@ -6,57 +6,44 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The ids come from the game's resources, so the service knows no step totals: an incremented
- * achievement only counts its steps. isUnlocked and getCurrentSteps read what a player holds.
+ * achievement only counts its steps.
  */
 public class Achievements {
 
-	/** What the service holds for one player. */
-	private static final class Progress {
-		final Set<String> unlocked = new HashSet<String>();
-		final Map<String, Integer> steps = new HashMap<String, Integer>();
-	}
-
-	private final Map<String, Progress> progressByPlayer = new HashMap<String, Progress>();
+	private final Map<String, Map<String, Integer>> stepsByPlayer = new HashMap<String, Map<String, Integer>>();
 
 	public synchronized void unlock(GoogleApiClient client, String id) {
-		progressOf(client).unlocked.add(id);
+		stepsOf(client);
 	}
 
 	public synchronized void increment(GoogleApiClient client, String id, int numSteps) {
-		Map<String, Integer> steps = progressOf(client).steps;
-		steps.put(id, getCurrentSteps(client, id) + numSteps);
+		stepsOf(client).put(id, getCurrentSteps(client, id) + numSteps);
 	}
 
 	/** The Play Games app's achievements screen. */
 	public synchronized Intent getAchievementsIntent(GoogleApiClient client) {
-		progressOf(client);
+		stepsOf(client);
 		return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
 	}
 
-	public synchronized boolean isUnlocked(GoogleApiClient client, String id) {
-		return progressOf(client).unlocked.contains(id);
-	}
-
-	public synchronized int getCurrentSteps(GoogleApiClient client, String id) {
-		Integer steps = progressOf(client).steps.get(id);
+	private int getCurrentSteps(GoogleApiClient client, String id) {
+		Integer steps = stepsOf(client).get(id);
 		return steps == null ? 0 : steps;
 	}
 
-	private Progress progressOf(GoogleApiClient client) {
+	private Map<String, Integer> stepsOf(GoogleApiClient client) {
 		if (!client.isConnected()) {
 			throw new IllegalStateException("GoogleApiClient is not connected yet.");
 		}
-		Progress progress = progressByPlayer.get(client.getAccountName());
-		if (progress == null) {
-			progress = new Progress();
-			progressByPlayer.put(client.getAccountName(), progress);
+		Map<String, Integer> steps = stepsByPlayer.get(client.getAccountName());
+		if (steps == null) {
+			steps = new HashMap<String, Integer>();
+			stepsByPlayer.put(client.getAccountName(), steps);
 		}
-		return progress;
+		return steps;
 	}
 }

@@ -10,7 +10,6 @@ import java.util.Map;
 
 /**
  * Higher scores are better: a submitted score replaces the player's best only when it beats it.
- * getBestScore reads it.
  */
 public class Leaderboards {
 
@@ -31,7 +30,7 @@ public class Leaderboards {
 	}
 
 	/** @return the player's best score on the leaderboard, or null before the first submission */
-	public synchronized Long getBestScore(GoogleApiClient client, String leaderboardId) {
+	private Long getBestScore(GoogleApiClient client, String leaderboardId) {
 		return bestOf(client).get(leaderboardId);
 	}
 
