@@ -54,29 +54,18 @@ import org.json.JSONObject;
  */
 public class SdkServer {
 
-	/** The data files that ship with the stand-in. */
-	public static final File DEFAULT_DATA_DIR = new File("stubs/sdkserver");
-
-	public static final String MAPS = "/maps.service.example/api/v1";
-	public static final String CONFIG = "/sdk.platform.example/v2/config";
+	private static final String MAPS = "/maps.service.example/api/v1";
+	private static final String CONFIG = "/sdk.platform.example/v2/config";
 	public static final String ADS = "/ads.service.example/api/v3";
-	public static final String LOGS = "/logs.service.example";
-	public static final String LOCATION = "/location.service.example/v2/location/locate";
+	private static final String LOGS = "/logs.service.example";
+	private static final String LOCATION = "/location.service.example/v2/location/locate";
 
-	private final File dataDir;
+	/** The data files that ship with the stand-in. */
+	private final File dataDir = new File("stubs/sdkserver");
 	private final Set<String> tokens = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	private final List<ProfileProtos.DeviceInfo> profiles = Collections.synchronizedList(new ArrayList<ProfileProtos.DeviceInfo>());
 	private final List<String> logLines = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
-
-	public SdkServer() {
-		this(DEFAULT_DATA_DIR);
-	}
-
-	/** @param dataDir folder of clients.json, retails.json, retail-{id}.json, retail-{id}[-thumb].png, map-{map id}.svg, sdk_config.txtpb */
-	public SdkServer(File dataDir) {
-		this.dataDir = dataDir;
-	}
 
 	/** Listens on 127.0.0.1 on a free port. */
 	public void start() throws IOException {

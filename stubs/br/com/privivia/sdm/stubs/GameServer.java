@@ -33,12 +33,10 @@ import org.w3c.dom.Element;
 /**
  * Serves, under {@link #getBaseUrl()}, the three calls of WebApi: GET /current_package (the update
  * groups above the db_version header, read from the update files it holds), POST /reports (keeps each
- * report) and GET /features. /current_package and /reports need a non-empty "Authorization: Bearer" token.
+ * report) and GET /features (fallback ads off). /current_package and /reports need a non-empty
+ * "Authorization: Bearer" token.
  */
 public class GameServer {
-
-	/** The update files that ship with the stand-in: one operation-group per file. */
-	public static final File DEFAULT_UPDATES_DIR = new File("stubs/gameserver");
 
 	/** A question report as the server received it. */
 	public static final class Report {
@@ -49,26 +47,12 @@ public class GameServer {
 			this.questionId = questionId;
 			this.description = description;
 		}
-
-		@Override
-		public String toString() {
-			return "question " + questionId + ": " + description;
-		}
 	}
 
-	private final File updatesDir;
+	/** The update files that ship with the stand-in: one operation-group per file, with its databaseVersion. */
+	private final File updatesDir = new File("stubs/gameserver");
 	private final List<Report> reports = Collections.synchronizedList(new ArrayList<Report>());
-	private volatile boolean fallbackAdsEnabled = false;
 	private HttpServer server;
-
-	public GameServer() {
-		this(DEFAULT_UPDATES_DIR);
-	}
-
-	/** @param updatesDir folder of update files (*.xml, each an operation-group with its databaseVersion) */
-	public GameServer(File updatesDir) {
-		this.updatesDir = updatesDir;
-	}
 
 	/** Listens on 127.0.0.1 on a free port. */
 	public void start() throws IOException {
@@ -77,13 +61,6 @@ public class GameServer {
 		server.createContext("/api/v1/reports", this::reports);
 		server.createContext("/api/v1/features", this::features);
 		server.start();
-	}
-
-	public void stop() {
-		if (server != null) {
-			server.stop(0);
-			server = null;
-		}
 	}
 
 	/** The address that takes the place of WebApi's BASE_URL, e.g. http://127.0.0.1:41234/api/v1 */
@@ -96,11 +73,6 @@ public class GameServer {
 		synchronized (reports) {
 			return new ArrayList<Report>(reports);
 		}
-	}
-
-	/** The "enable_fallback_ads" feature that GET /features answers ("1" or "0"); off at start. */
-	public void setFallbackAdsEnabled(boolean enabled) {
-		fallbackAdsEnabled = enabled;
 	}
 
 	private void currentPackage(HttpExchange exchange) throws IOException {
@@ -181,7 +153,7 @@ public class GameServer {
 	private void features(HttpExchange exchange) throws IOException {
 		if (accept(exchange, "GET", false)) {
 			respond(exchange, 200, "application/json",
-					"{\"enable_fallback_ads\":\"" + (fallbackAdsEnabled ? "1" : "0") + "\"}");
+					"{\"enable_fallback_ads\":\"0\"}");
 		}
 	}
 
