@@ -1,26 +1,20 @@
 // Stand-in for the Play Store's billing service: sells the three coin packs and answers every purchase unpaid.
 package com.android.vending.billing;
 
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.util.Base64;
 
 import org.json.JSONObject;
 
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 /**
- * Lists the products, keeps the purchases owned until they are consumed, and answers getBuyIntent
- * with an error: the payment is never made. Only a test can make it paid (paidSigningKey).
+ * Lists the products and answers getBuyIntent with an error: the payment is never made, so nothing is
+ * ever owned.
  */
 public class InAppBillingService extends Service {
 	private static final int OK = 0;
@@ -33,12 +27,6 @@ public class InAppBillingService extends Service {
 			{ "currency_1000", "R$ 3,99", "1000 moedas" },
 			{ "currency_2000", "R$ 6,99", "2000 moedas" },
 			{ "currency_5000", "R$ 14,99", "5000 moedas" } };
-
-	/** Null: unpaid. Set by a test alone (package-private): purchases are then paid, signed with this key. */
-	PrivateKey paidSigningKey = null;
-
-	/** purchase token -> { purchase JSON, signature } */
-	private final Map<String, String[]> owned = new LinkedHashMap<String, String[]>();
 
 	private final IInAppBillingService.Stub binder = new IInAppBillingService.Stub() {
 		@Override
@@ -63,39 +51,20 @@ public class InAppBillingService extends Service {
 
 		@Override
 		public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-			if (paidSigningKey == null) {
-				return answer(ERROR);
-			}
-			String token = UUID.randomUUID().toString();
-			String data = json("packageName", packageName, "productId", sku, "purchaseTime", String.valueOf(System.currentTimeMillis()),
-					"purchaseState", "0", "developerPayload", developerPayload, "purchaseToken", token);
-			String signature = sign(data);
-			owned.put(token, new String[] { data, signature });
-			Intent result = new Intent().putExtra("RESPONSE_CODE", OK)
-					.putExtra("INAPP_PURCHASE_DATA", data).putExtra("INAPP_DATA_SIGNATURE", signature);
-			Bundle answer = answer(OK);
-			answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(InAppBillingService.this, 0, result,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-			return answer;
+			return answer(ERROR);
 		}
 
 		@Override
 		public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-			ArrayList<String> data = new ArrayList<String>();
-			ArrayList<String> signatures = new ArrayList<String>();
-			for (String[] purchase : owned.values()) {
-				data.add(purchase[0]);
-				signatures.add(purchase[1]);
-			}
 			Bundle answer = answer(OK);
-			answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-			answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
+			answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
+			answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
 			return answer;
 		}
 
 		@Override
 		public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-			return owned.remove(purchaseToken) != null ? OK : ITEM_NOT_OWNED;
+			return ITEM_NOT_OWNED;
 		}
 	};
 
@@ -116,16 +85,5 @@ public class InAppBillingService extends Service {
 			values.put(keysAndValues[i], keysAndValues[i + 1]);
 		}
 		return new JSONObject(values).toString();
-	}
-
-	private String sign(String data) {
-		try {
-			Signature signature = Signature.getInstance("SHA1withRSA");
-			signature.initSign(paidSigningKey);
-			signature.update(data.getBytes("UTF-8"));
-			return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -10,15 +10,13 @@ import android.content.pm.ServiceInfo;
 
 import org.robolectric.Robolectric;
 
-import java.security.PrivateKey;
-
 /**
  * The device's part under Robolectric: makes the billing service stand-in the one that the app finds
  * and binds for the Play billing intent.
  */
 public final class BillingServiceHost {
 
-    public static InAppBillingService install(Application app) {
+    public static void install(Application app) {
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         InAppBillingService service = Robolectric.setupService(InAppBillingService.class);
         ResolveInfo info = new ResolveInfo();
@@ -28,11 +26,5 @@ public final class BillingServiceHost {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), service.onBind(intent));
-        return service;
-    }
-
-    /** Tests only: purchases are paid from now on, signed with the key (whose public half the app must hold). */
-    public static void setPaid(InAppBillingService service, PrivateKey signingKey) {
-        service.paidSigningKey = signingKey;
     }
 }
