@@ -11,7 +11,7 @@ public class AdRequest {
 		this.keywords = keywords;
 	}
 
-	public Set<String> getKeywords() {
+	Set<String> getKeywords() {
 		return keywords;
 	}
 
