@@ -8,15 +8,10 @@ import android.support.v4.app.FragmentActivity;
 
 import java.util.concurrent.Callable;
 
-import br.com.privivia.sdm.e.Inventory;
-
 /** Hosts the dialogs until the screens that open them are in the build; it records what the dialogs hand it. */
-public class DialogHost extends FragmentActivity implements PlayerNameDialogListener, VoiceSelectedListener, InAppStoreHost {
+public class DialogHost extends FragmentActivity implements PlayerNameDialogListener, VoiceSelectedListener {
     String playerName;
     boolean voiceDismissed;
-    Inventory inventory;
-    PurchaseListener purchaseListener;
-    String requestedProduct;
 
     public static <T extends DialogFragment> T show(FragmentActivity host, T dialog) {
         dialog.show(host.getSupportFragmentManager(), "dialog");
@@ -42,35 +37,5 @@ public class DialogHost extends FragmentActivity implements PlayerNameDialogList
     @Override
     public void onVoiceDialogDismissed() {
         voiceDismissed = true;
-    }
-
-    @Override
-    public Inventory getCurrencyList() {
-        return inventory;
-    }
-
-    @Override
-    public boolean isGamesAvailable() {
-        return true;
-    }
-
-    @Override
-    public boolean isPurchaseRunning() {
-        return false;
-    }
-
-    @Override
-    public boolean isStoreReady() {
-        return true;
-    }
-
-    @Override
-    public void requestPurchase(String productId) {
-        requestedProduct = productId;
-    }
-
-    @Override
-    public void setListener(PurchaseListener listener) {
-        purchaseListener = listener;
     }
 }

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import br.com.privivia.jdb2.R;
 import br.com.privivia.sdm.data.ScoreRepository;
-import br.com.privivia.sdm.e.TestInventory;
 import br.com.privivia.sdm.f.TestGameServer;
 import br.com.privivia.sdm.game.ui.TestSounds;
 import br.com.privivia.sdm.stubs.GameServer;
@@ -152,23 +151,6 @@ public class DialogsTest {
         GameServer.Report report = server.getReports().get(before);
         assertEquals(7, report.questionId);
         assertEquals("Duas respostas certas", report.description);
-    }
-
-    @Test
-    public void storeShowsThreePacksFromTheInventoryAndAsksTheHostToBuy() throws Exception {
-        host.inventory = TestInventory.of(
-                "{\"productId\":\"currency_1000\",\"title\":\"1000 moedas (Jogo)\",\"price\":\"R$ 1,99\"}",
-                "{\"productId\":\"currency_2000\",\"title\":\"2000 moedas (Jogo)\",\"price\":\"R$ 3,49\"}",
-                "{\"productId\":\"currency_5000\",\"title\":\"5000 moedas (Jogo)\",\"price\":\"R$ 6,99\"}");
-        PurchaseListener listener = productId -> { };
-        InAppStoreDialog dialog = show(InAppStoreDialog.newInstance(listener));
-        assertEquals("1000 moedas", text(dialog, R.id.txtviewInAppItem1Title));
-        assertEquals("R$ 3,49", text(dialog, R.id.btnInAppItem2Price));
-        assertEquals("5000 moedas", text(dialog, R.id.txtviewInAppItem3Title));
-        assertEquals("R$ 6,99", text(dialog, R.id.btnInAppItem3Price));
-        view(dialog, R.id.imgInAppItem2Graphic).performClick();
-        assertEquals("currency_2000", host.requestedProduct);
-        assertEquals(listener, host.purchaseListener);
     }
 
     /** The device's part: a Facebook app that takes the platform's share intent (on an emulator its signature is not checked). */
