@@ -14,6 +14,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
@@ -24,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.NumberFormat;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -144,6 +146,7 @@ public class MainActivityTest {
         click(home, R.id.btnBoardLocal);
         ListView list = (ListView) in(dialog(home, "score_dialog"), R.id.score_list);
         assertEquals(10, list.getAdapter().getCount());
+        assertEquals("P11", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.score_player_name_txt)).getText().toString());
     }
 
     @Test
@@ -199,10 +202,14 @@ public class MainActivityTest {
         openHome();
         click(home, R.id.groupWrongAnswer);
         DialogFragment report = dialog(home, "question_report_dialog");
+        in(report, R.id.btnReportSend).performClick();
+        assertEquals(app.getString(R.string.report_question_empty_details), ShadowToast.getTextOfLatestToast());
         ((EditText) in(report, R.id.txteditReportDetails)).setText("A resposta certa é outra");
         in(report, R.id.btnReportSend).performClick();
         assertTrue(await(() -> server.getReports().size() > before));
-        assertEquals(game.getState().getCurrentQuestion().getId(), server.getReports().get(before).questionId);
+        GameServer.Report sent = server.getReports().get(before);
+        assertEquals(game.getState().getCurrentQuestion().getId(), sent.questionId);
+        assertEquals("A resposta certa é outra", sent.description);
     }
 
     @Test
@@ -215,6 +222,10 @@ public class MainActivityTest {
         in(share, R.id.shareButton).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(home).getNextStartedActivityForResult();
         assertEquals("com.facebook.katana", sent.intent.getPackage());
+        Bundle extras = sent.intent.getExtras();
+        extras.size(); // unparcels, so that the nested arguments print
+        String description = app.getString(R.string.facebook_share_description, NumberFormat.getCurrencyInstance().format(25000L));
+        assertTrue(String.valueOf(extras), String.valueOf(extras).contains(description));
         // Facebook answers: the share is done
         shadowOf(home).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtras(sent.intent));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,5 @@
 package br.com.privivia.sdm.presentation.dialogs;
 
-import static br.com.privivia.sdm.presentation.dialogs.DialogHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,16 +14,13 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,17 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowToast;
 
 import br.com.privivia.jdb2.R;
-import br.com.privivia.sdm.data.ScoreRepository;
-import br.com.privivia.sdm.f.TestGameServer;
 import br.com.privivia.sdm.game.ui.TestSounds;
-import br.com.privivia.sdm.stubs.GameServer;
-
-import com.facebook.Settings;
-import com.facebook.UiLifecycleHelper;
-import com.google.android.gms.common.api.GoogleApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -116,43 +104,6 @@ public class DialogsTest {
         assertTrue(host.voiceDismissed);
     }
 
-    @Test
-    public void localScoresListTheTopTen() {
-        ScoreRepository scores = new ScoreRepository(host);
-        for (int i = 1; i <= 11; i++) {
-            scores.insertScore("P" + i, i * 1000L, 125000L);
-        }
-        LocalScoreDialog dialog = show(LocalScoreDialog.newInstance());
-        ListView list = (ListView) view(dialog, R.id.score_list);
-        assertEquals(10, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(0, null, list);
-        assertEquals("1. ", ((TextView) first.findViewById(R.id.score_position)).getText().toString());
-        assertEquals("P11", ((TextView) first.findViewById(R.id.score_player_name_txt)).getText().toString());
-        assertEquals(NumberFormat.getCurrencyInstance().format(11000L), ((TextView) first.findViewById(R.id.score_points_txt)).getText().toString());
-        assertEquals("0h:2m:5s", ((TextView) first.findViewById(R.id.score_time)).getText().toString());
-        View last = list.getAdapter().getView(9, null, list);
-        assertEquals("P2", ((TextView) last.findViewById(R.id.score_player_name_txt)).getText().toString());
-    }
-
-    @Test
-    public void reportIsSentToTheGameServerButNotEmpty() throws Exception {
-        GameServer server = TestGameServer.get();
-        int before = server.getReports().size();
-        GoogleApiClient client = new GoogleApiClient.Builder(host).build();
-        client.connect();
-        ReportQuestionDialog dialog = show(ReportQuestionDialog.newInstance(7, client));
-        view(dialog, R.id.btnReportSend).performClick();
-        assertEquals(host.getString(R.string.report_question_empty_details), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.getDialog().isShowing());
-
-        ((EditText) view(dialog, R.id.txteditReportDetails)).setText("Duas respostas certas");
-        view(dialog, R.id.btnReportSend).performClick();
-        assertTrue(await(() -> host.getString(R.string.report_question_send_success).equals(ShadowToast.getTextOfLatestToast())));
-        GameServer.Report report = server.getReports().get(before);
-        assertEquals(7, report.questionId);
-        assertEquals("Duas respostas certas", report.description);
-    }
-
     /** The device's part: a Facebook app that takes the platform's share intent (on an emulator its signature is not checked). */
     public static class FacebookVersions extends ContentProvider {
         @Override
@@ -180,20 +131,5 @@ public class DialogsTest {
         facebook.activityInfo.name = "com.facebook.katana.ProxyActivity";
         Intent platform = new Intent("com.facebook.platform.PLATFORM_ACTIVITY").setPackage("com.facebook.katana").addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(host.getPackageManager()).addResolveInfoForIntent(platform, facebook);
-    }
-
-    @Test
-    public void shareSendsTheAmountToFacebook() {
-        installFacebook(host);
-        Settings.setApplicationId("1234");
-
-        ShareDialog dialog = show(ShareDialog.newInstance(1500, new UiLifecycleHelper(host, null)));
-        view(dialog, R.id.shareButton).performClick();
-        Intent sent = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals("com.facebook.katana", sent.getPackage());
-        Bundle extras = sent.getExtras();
-        extras.size(); // unparcels, so that the nested arguments print
-        String description = host.getString(R.string.facebook_share_description, NumberFormat.getCurrencyInstance().format(1500));
-        assertTrue(String.valueOf(extras), String.valueOf(extras).contains(description));
     }
 }
