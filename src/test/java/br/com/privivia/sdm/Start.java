@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import br.com.privivia.sdm.f.TestGameServer;
 import br.com.privivia.sdm.game.ui.TestSounds;
@@ -31,10 +32,10 @@ import com.android.vending.billing.BillingServiceHost;
 /**
  * The game's start (README "Start"): does the host's part (the game server stand-in, the billing service, the sounds'
  * media info), opens MainActivity, or the activity given by -Dactivity, under Robolectric, prints the texts and
- * buttons that the screen shows and writes its picture to target/start-{activity}.png. Not part of the test run.
+ * buttons that the screen shows and, in Robolectric's native graphics mode (-Drobolectric.graphicsMode=NATIVE), writes
+ * its picture to target/start-{activity}.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 
@@ -52,6 +53,10 @@ public class Start {
 		View screen = activity.getWindow().getDecorView();
 		System.out.println(type.getSimpleName() + " shows:");
 		print(screen);
+		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+			System.out.println("no picture: Robolectric draws only in its native graphics mode (-Drobolectric.graphicsMode=NATIVE), which it has for x86-64 Linux, macOS and Windows");
+			return;
+		}
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(picture));
 		File png = new File("target/start-" + type.getSimpleName() + ".png");

@@ -45,16 +45,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 /**
  * The SDK example (README "SDK example"): a host app that starts NorneRa with its maps and ads credentials and asks
  * the stand-in server for retails, maps, stores, retail images, the ads categories and a custom ad, printing what comes
  * back, then shows a retail in the
- * indoor map view with a route and writes the screen to target/sdk-example-map.png (drawn with Robolectric's native
- * graphics, which it has for x86-64 Linux, macOS and Windows). Not part of the test run.
+ * indoor map view with a route and, in Robolectric's native graphics mode (-Drobolectric.graphicsMode=NATIVE, which it
+ * has for x86-64 Linux, macOS and Windows), writes the screen to target/sdk-example-map.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SdkExample {
 
 	private final AtomicInteger pending = new AtomicInteger();
@@ -196,13 +196,17 @@ public class SdkExample {
 		System.out.println("route from the user to Sea Shoes: " + (route == 0 ? "traced" : "status " + route));
 		view.scaleTo(2, 400, 300);
 		shadowOf(Looper.getMainLooper()).idle();
-		Bitmap screen = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(screen));
-		File png = new File("target/sdk-example-map.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+			Bitmap screen = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(screen));
+			File png = new File("target/sdk-example-map.png");
+			try (FileOutputStream out = new FileOutputStream(png)) {
+				screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("map view written to " + png);
+		} else {
+			System.out.println("no picture: Robolectric draws only in its native graphics mode (-Drobolectric.graphicsMode=NATIVE), which it has for x86-64 Linux, macOS and Windows");
 		}
-		System.out.println("map view written to " + png);
 		server.stop();
 	}
 
