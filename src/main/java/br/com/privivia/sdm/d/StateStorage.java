@@ -3,6 +3,8 @@ package br.com.privivia.sdm.d;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -13,8 +15,8 @@ import java.io.Serializable;
 public class StateStorage {
 
 	public static void save(Context context, String key, Serializable state) {
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(context.openFileOutput(key, Context.MODE_PRIVATE));
+		try (FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
+			 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(state);
 			oos.close();
 		}
@@ -31,8 +33,8 @@ public class StateStorage {
 			return null;
 		}
 
-		try {
-			ObjectInputStream ois = new ObjectInputStream(context.openFileInput(key));
+		try (FileInputStream fis = context.openFileInput(key);
+			 ObjectInputStream ois = new ObjectInputStream(fis)) {
 			Object state = ois.readObject();
 			ois.close();
 			return state;
