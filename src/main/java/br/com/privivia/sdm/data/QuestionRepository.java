@@ -89,9 +89,9 @@ public class QuestionRepository {
     	// order.
     	Cursor cursor = context.getContentResolver().query(
     			QuestionsContract.CONTENT_URI, PROJECTION,
-    			"difficulty=? and category in ("
-    				+ categoryBuilder.toString()
-    				+ ")",
+    			"difficulty=?" + (categoryBuilder.length() > 0
+    				? " and category in (" + categoryBuilder.toString() + ")"
+    				: ""),
     				new String[] { String.valueOf(difficulty) },
     				"read_status, RANDOM() LIMIT 1");
 
