@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class WebApi {
 	// The system property "sdm.api.url" points the game at another server
-	private final static String BASE_URL = System.getProperty("sdm.api.url", "http://api-server.example/api/v1");
+	private final static String BASE_URL = System.getProperty("sdm.api.url", "https://api-server.example/api/v1");
 	private final static String PACKAGE_URL = BASE_URL + "/current_package";
 	private final static String FEATURES_URL = BASE_URL + "/features";
 	private final static String REPORTS_URL = BASE_URL + "/reports";
