@@ -3,7 +3,8 @@ package br.com.privivia.sdm.game.ui;
 import android.media.MediaPlayer;
 
 /**
- * Posted when effects are disabled. It calls the listener as if playback had finished.
+ * Posted when effects are disabled or a sound cannot play. It calls the listener as if playback
+ * had finished.
  */
 class DelayedCompletion implements Runnable {
 

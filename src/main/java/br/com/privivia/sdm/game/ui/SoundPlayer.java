@@ -268,17 +268,16 @@ public class SoundPlayer {
                 if (effectPlayer == null || channelA) {
                     if (effectPlayer != null) {
                         // A new sound on a channel cuts off whatever that channel was playing.
-                        effectPlayer.reset();
+                        effectPlayer.release();
                     }
                     // MediaPlayer.create returns null when it cannot prepare the resource. The
-                    // resulting exception below is only logged, and the callback is never
-                    // attached.
+                    // resulting exception below is logged, and the callback is posted directly.
                     effectPlayer = MediaPlayer.create(context, resId);
                     player = effectPlayer;
                 } else {
 
                     if (alternatePlayer != null) {
-                        alternatePlayer.reset();
+                        alternatePlayer.release();
                     }
                     alternatePlayer = MediaPlayer.create(context, resId);
                     player = alternatePlayer;
@@ -299,6 +298,9 @@ public class SoundPlayer {
                     }
                 } catch (Exception e) {
                     Log.w("SdmSoundPlayer", "Could not play sound: " + e.getMessage());
+                    if (callback != null) {
+                        handler.post(new DelayedCompletion(this, callback));
+                    }
                 }
             }
         }
@@ -334,8 +336,8 @@ public class SoundPlayer {
      * Stop all currently-running sounds.
      */
     public void stopAll() {
-        // Only players that are currently playing are stopped. Stopped players get reset on their
-        // next use in playSound.
+        // Only players that are currently playing are stopped. Stopped players get released on
+        // their next use in playSound.
         if (effectPlayer != null && effectPlayer.isPlaying()) {
             effectPlayer.stop();
         }

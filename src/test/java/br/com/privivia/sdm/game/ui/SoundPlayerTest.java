@@ -7,6 +7,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import br.com.privivia.jdb2.R;
@@ -61,5 +63,20 @@ public class SoundPlayerTest {
         assertEquals(1, done[0]);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(2, done[0]);
+    }
+
+    @Test
+    public void aNewSoundReleasesTheLastOneAndASoundThatCannotPlayStillCallsBack() {
+        SoundPlayer player = SoundPlayer.getInstance(context);
+        player.play(SoundPlayer.SOUND_TEMA);
+        MediaPlayer first = player.effectPlayer;
+        player.play(SoundPlayer.SOUND_APLAUSOS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        ShadowMediaPlayer.addException(raw(R.raw.errou01), new IOException("unreadable"));
+        final int[] done = new int[1];
+        player.playWithCallback(SoundPlayer.SOUND_ERROU_01, mp -> done[0]++);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, done[0]);
     }
 }
