@@ -83,6 +83,10 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
 	private UiLifecycleHelper uiLifecycleHelper = null;
 
+	private Thread.UncaughtExceptionHandler installedCrashHandler = null;
+
+	private Thread.UncaughtExceptionHandler previousCrashHandler = null;
+
 	/**
 	 * The dialog registered under "facebook_dialog" is reused so two are never stacked. The score
 	 * is set on every call because a reused instance still holds the previous amount.
@@ -239,6 +243,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		MainExceptionHandler handler = new MainExceptionHandler(this, previousHandler);
 		Thread.setDefaultUncaughtExceptionHandler(handler);
+		previousCrashHandler = previousHandler;
+		installedCrashHandler = handler;
 	}
 
 	@Override
@@ -411,6 +417,11 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		if (uiLifecycleHelper != null) {
 			uiLifecycleHelper.onDestroy();
 		}
+		if (installedCrashHandler != null && Thread.getDefaultUncaughtExceptionHandler() == installedCrashHandler) {
+			Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+		}
+		installedCrashHandler = null;
+		previousCrashHandler = null;
 	}
 
 	/**
