@@ -213,6 +213,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aReportOpenWhenTheScreenTurnsKeepsItsQuestion() throws Exception {
+        GameServer server = TestGameServer.get();
+        int before = server.getReports().size();
+        game.startNewGame(Category2.values());
+        game.getState().setEndReason(EndReason.WRONG_ANSWER);
+        openHome();
+        click(home, R.id.groupWrongAnswer);
+        home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment report = dialog(home, "question_report_dialog");
+        ((EditText) in(report, R.id.txteditReportDetails)).setText("A resposta certa é outra");
+        in(report, R.id.btnReportSend).performClick();
+        assertTrue(await(() -> server.getReports().size() > before));
+        assertEquals(game.getState().getCurrentQuestion().getId(), server.getReports().get(before).questionId);
+    }
+
+    @Test
     public void theFinalResultIsShared() {
         openHome();
         DialogsTest.installFacebook(home);

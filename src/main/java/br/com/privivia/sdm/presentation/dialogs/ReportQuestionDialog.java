@@ -180,7 +180,8 @@ public class ReportQuestionDialog extends DialogFragment implements View.OnClick
     {
         super.onCreate( savedInstanceState );
 
-        ;
+        if ( savedInstanceState != null )
+            this.questionId = savedInstanceState.getLong( "questionId", this.questionId );
     }
 
     @Override
@@ -199,6 +200,6 @@ public class ReportQuestionDialog extends DialogFragment implements View.OnClick
     {
         super.onSaveInstanceState( outState );
 
-        ;
+        outState.putLong( "questionId", this.questionId );
     }
 }
