@@ -452,6 +452,7 @@ public class GamePlayFragment extends Fragment
         if ((game.getRound() == null || game.getRound().getQuestion() == null)
                 && o() != null) {
             o().finish();
+            return;
         }
 
         GuestAnswers guestAnswers = game.getRound()
@@ -867,6 +868,7 @@ public class GamePlayFragment extends Fragment
                         }
 
                         tenSecondsWarned = true;
+                        twentySecondsWarned = true;
                     } else if (timerSeconds <= 20 && !twentySecondsWarned) {
                         mTxtViewTimer.setTextColor(Color.YELLOW);
 
@@ -947,8 +949,6 @@ public class GamePlayFragment extends Fragment
 
         if (d == null) {
             d = dialog;
-        } else {
-            d.X1();
         }
 
         if (!d.g0()) {
