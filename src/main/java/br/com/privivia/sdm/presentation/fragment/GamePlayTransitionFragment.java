@@ -81,6 +81,7 @@ public class GamePlayTransitionFragment extends Fragment
     static SparseArray<PrizeLevel> prizeLevels = new SparseArray<>();
     private SoundManager soundManager = null;
     private boolean isResumed = true;
+    private int transitionRun = 0;
 
     //
     // View bindings
@@ -184,6 +185,8 @@ public class GamePlayTransitionFragment extends Fragment
         // Set before updateTransitionState, whose canProceed check would otherwise return early.
         // The sound and cue start again every time this runs.
         this.isResumed = true;
+        handler.removeCallbacksAndMessages(null);
+        transitionRun++;
         updateTransitionState();
     }
 
@@ -213,7 +216,7 @@ public class GamePlayTransitionFragment extends Fragment
     }
 
     private void proceedToNextStep() {
-        if (!canProceed()) {
+        if (!canProceed() || (gameSession == null)) {
             return;
         }
         if (!gameSession.getGameState().hasWon()) {
@@ -284,6 +287,7 @@ public class GamePlayTransitionFragment extends Fragment
         }
         boolean isAfterWin = gameSession.getGameState().hasWon();
         boolean isQuestionLevelInsane = gameSession.getGameState().isInsaneLevel();
+        final int run = transitionRun;
         // Start the transition sound
         soundManager.playBackground(121);
         if (isAfterWin) {
@@ -310,7 +314,11 @@ public class GamePlayTransitionFragment extends Fragment
                 mTxtViewTransitionValue.setText(X(prizeLevels.get((int) prize).textResId));
             }
             // Continue on cue end (winning) callback
-            SoundCallback onCueEnd = () -> schedulePrizeDelivery(prize);
+            SoundCallback onCueEnd = () -> {
+                if (run == transitionRun) {
+                    schedulePrizeDelivery(prize);
+                }
+            };
             // Play cue according to case
             if ((prize == 100000000L)) {
                 // Only these two exact amounts have a closing cue; after the cue ends, delivery
@@ -339,16 +347,28 @@ public class GamePlayTransitionFragment extends Fragment
                         R.string.gameplay_transition_value, formattedPrize));
                 // Continue on cue end callback
                 if (millionAsked) {
-                    soundManager.playCue(123, false, () -> scheduleProceedQuick());
+                    soundManager.playCue(123, false, () -> {
+                        if (run == transitionRun) {
+                            scheduleProceedQuick();
+                        }
+                    });
                 } else {
-                    soundManager.playCue(100, false, () -> scheduleProceedSlow());
+                    soundManager.playCue(100, false, () -> {
+                        if (run == transitionRun) {
+                            scheduleProceedSlow();
+                        }
+                    });
                 }
             } else {
                 mTxtViewTransitionValue.setText(this.getString(
                         R.string.gameplay_transition_value, X(prizeLevels.get((int) prizeSpent).textResId)));
                 // Continue on cue end callback
                 soundManager.playCue(prizeLevels.get((int) prizeSpent).cueId, false,
-                        () -> scheduleProceed());
+                        () -> {
+                            if (run == transitionRun) {
+                                scheduleProceed();
+                            }
+                        });
             }
         }
     }
