@@ -35,4 +35,10 @@ public class GamePlayTransitionFragment_ViewBinding implements Unbinder {
     });
     target.mTxtViewTransitionValue = c_2.c(source, R.id.txtviewTransitionValue, "field 'mTxtViewTransitionValue'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    transitionBgView.setOnClickListener(null);
+    transitionBgView = null;
+  }
 }
