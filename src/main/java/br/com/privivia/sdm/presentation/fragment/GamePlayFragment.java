@@ -547,7 +547,7 @@ public class GamePlayFragment extends Fragment
     public View C0(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_gameplay, container, false);
-        ButterKnife.c(this, v);
+        ButterKnife.bind(this, v);
 
         return v;
     }

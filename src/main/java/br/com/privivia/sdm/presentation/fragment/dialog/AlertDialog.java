@@ -55,7 +55,7 @@ public class AlertDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = createDialog(R.layout.dialog_alert, LayoutSize.WRAP_CONTENT);
 
-        ButterKnife.b(this, dialog);
+        ButterKnife.bind(this, dialog);
 
         // Title and message were read from the arguments in onCreate, which runs before this
         // method.

@@ -57,7 +57,7 @@ public class AudienceHelpDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = createDialog(R.layout.dialog_help_audience, LayoutSize.MATCH_PARENT);
 
-        ButterKnife.b(this, dialog);
+        ButterKnife.bind(this, dialog);
 
         // Locked until the summary fade ends, so the player cannot close it before the result
         // shows.

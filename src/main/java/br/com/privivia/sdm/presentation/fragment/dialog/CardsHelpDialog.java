@@ -293,7 +293,7 @@ public class CardsHelpDialog extends BaseDialogFragment implements ViewTreeObser
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = createDialog(R.layout.dialog_help_cards, LayoutSize.MATCH_PARENT);
 
-        ButterKnife.b(this, dialog);
+        ButterKnife.bind(this, dialog);
 
         // Registra o manipulador do clique em todos os cartoes
         View.OnClickListener cardClickListener = view -> onCardClick(view);

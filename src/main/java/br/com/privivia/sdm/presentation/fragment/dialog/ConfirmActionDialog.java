@@ -82,7 +82,7 @@ public class ConfirmActionDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = createDialog(R.layout.dialog_confirm_action, LayoutSize.WRAP_CONTENT);
 
-        ButterKnife.b(this, dialog);
+        ButterKnife.bind(this, dialog);
 
         mTxtViewConfirmAction.setText(this.action);
         // Without a description the view keeps the visibility set in the layout.
