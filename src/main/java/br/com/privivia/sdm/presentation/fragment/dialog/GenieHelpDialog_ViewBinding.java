@@ -18,10 +18,13 @@ import butterknife.internal.Utils;
  */
 public class GenieHelpDialog_ViewBinding implements Unbinder
 {
+    private GenieHelpDialog target;
+
     private View clickView;
 
     public GenieHelpDialog_ViewBinding(final GenieHelpDialog target, View source)
     {
+        this.target = target;
         View view;
         target.mTxtViewGenieChooseWish = Utils.c(source, R.id.txtviewGenieChooseWish, "field 'mTxtViewGenieChooseWish'", TextView.class);
         target.mImgGenieFull = Utils.c(source, R.id.imgGenieFull, "field 'mImgGenieFull'", ImageView.class);
@@ -42,5 +45,25 @@ public class GenieHelpDialog_ViewBinding implements Unbinder
                 target.giveGenieReward();
             }
         });
+    }
+
+    @Override
+    public void unbind()
+    {
+        GenieHelpDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTxtViewGenieChooseWish = null;
+        target.mImgGenieFull = null;
+        target.mImgGenieWish1 = null;
+        target.mImgGenieWish2 = null;
+        target.mImgGenieWish3 = null;
+        target.mTxtViewWishResult = null;
+        target.mImgWishResult = null;
+        target.mPanelGenie = null;
+
+        clickView.setOnClickListener(null);
+        clickView = null;
     }
 }
