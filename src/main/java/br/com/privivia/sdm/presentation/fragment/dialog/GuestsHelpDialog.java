@@ -62,12 +62,18 @@ public class GuestsHelpDialog extends BaseDialogFragment
      * read, and every one must be in range.
      */
     private int[] answers = null;
+    private YoYo.YoYoString mGuest1Pulse;
+    private YoYo.YoYoString mGuest2Pulse;
+    private YoYo.YoYoString mGuest3Pulse;
 
     @Override
     public void D0()
     {
         super.D0();
         //Cleanup
+        if (mGuest1Pulse != null) mGuest1Pulse.stop();
+        if (mGuest2Pulse != null) mGuest2Pulse.stop();
+        if (mGuest3Pulse != null) mGuest3Pulse.stop();
         try
         {
         mImgGuest1.setImageBitmap(null);
@@ -225,7 +231,7 @@ public class GuestsHelpDialog extends BaseDialogFragment
         mImgGuest1Thinking.setImageResource(R.drawable.ic_idea);
         mImgGuest1Thinking.clearAnimation();
         // -1 makes the pulse repeat until the dialog goes away.
-        YoYo.with(Techniques.Pulse).repeat(-1).playOn(mImgGuest1Thinking);
+        mGuest1Pulse = YoYo.with(Techniques.Pulse).repeat(-1).playOn(mImgGuest1Thinking);
 
         // The label is the enum constant's name, passed as-is into the string.
         String label = GuestAnswers.GuestAnswer.values()[answers[0]].name();
@@ -239,7 +245,7 @@ public class GuestsHelpDialog extends BaseDialogFragment
     {
         mImgGuest2Thinking.setImageResource(R.drawable.ic_idea);
         mImgGuest2Thinking.clearAnimation();
-        YoYo.with(Techniques.Pulse).repeat(-1).playOn(mImgGuest2Thinking);
+        mGuest2Pulse = YoYo.with(Techniques.Pulse).repeat(-1).playOn(mImgGuest2Thinking);
 
         String label = GuestAnswers.GuestAnswer.values()[answers[1]].name();
         mTxtViewGuest2.setVisibility(View.VISIBLE);
@@ -252,7 +258,7 @@ public class GuestsHelpDialog extends BaseDialogFragment
     {
         mImgGuest3Thinking.setImageResource(R.drawable.ic_idea);
         mImgGuest3Thinking.clearAnimation();
-        YoYo.with(Techniques.Pulse).repeat(-1).playOn(mImgGuest3Thinking);
+        mGuest3Pulse = YoYo.with(Techniques.Pulse).repeat(-1).playOn(mImgGuest3Thinking);
 
         String label = GuestAnswers.GuestAnswer.values()[answers[2]].name();
         mTxtViewGuest3.setVisibility(View.VISIBLE);
