@@ -81,6 +81,9 @@ public class QuestionReportDialog extends BaseDialogFragment {
     public static QuestionReportDialog newInstance(long questionId) {
         QuestionReportDialog instance = new QuestionReportDialog();
         instance.questionId = questionId;
+        Bundle args = new Bundle();
+        args.putLong("questionId", questionId);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -141,6 +144,9 @@ public class QuestionReportDialog extends BaseDialogFragment {
 
         Dialog dialog = createDialog(R.layout.dialog_question_report, DialogSize.MATCH_MIN_WIDTH);
         ButterKnife.bind(this, dialog);
+
+        if (getArguments() != null)
+            questionId = getArguments().getLong("questionId", questionId);
 
         if (!TextUtils.isEmpty(pendingReportDetails))
             mTxtEditReportDetails.setText(pendingReportDetails);
