@@ -22,10 +22,10 @@ public class AlertDialog extends BaseDialogFragment {
         void onOk();
     }
 
-    @BindView
+    @BindView(R.id.txtviewAlertTittle)
     TextView mTxtViewAlertTittle;
 
-    @BindView
+    @BindView(R.id.txtviewAlertMessage)
     TextView mTxtViewAlertMessage;
 
     private String title = null;

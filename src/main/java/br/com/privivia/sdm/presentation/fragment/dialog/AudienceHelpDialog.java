@@ -26,19 +26,19 @@ import butterknife.ButterKnife;
 public class AudienceHelpDialog extends BaseDialogFragment {
     private static final String ARG_ANSWERS = "arg_answers";
 
-    @BindView
+    @BindView(R.id.panelSummary)
     ViewGroup mPanelSummary;
 
-    @BindView
+    @BindView(R.id.txtviewSummaryA)
     TextView mTxtViewSummaryA;
 
-    @BindView
+    @BindView(R.id.txtviewSummaryB)
     TextView mTxtViewSummaryB;
 
-    @BindView
+    @BindView(R.id.txtviewSummaryC)
     TextView mTxtViewSummaryC;
 
-    @BindView
+    @BindView(R.id.txtviewSummaryD)
     TextView mTxtViewSummaryD;
 
     private int[] answers = null;

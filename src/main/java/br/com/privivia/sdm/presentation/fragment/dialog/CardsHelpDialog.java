@@ -32,22 +32,22 @@ public class CardsHelpDialog extends BaseDialogFragment implements ViewTreeObser
         void onCardChosen(int index);
     }
 
-    @BindView
+    @BindView(R.id.vg_root)
     ViewGroup vgRoot;
 
-    @BindView
+    @BindView(R.id.btnCard1)
     ImageView mBtnCard1;
 
-    @BindView
+    @BindView(R.id.btnCard2)
     ImageView mBtnCard2;
 
-    @BindView
+    @BindView(R.id.btnCard3)
     ImageView mBtnCard3;
 
-    @BindView
+    @BindView(R.id.btnCard4)
     ImageView mBtnCard4;
 
-    @BindView
+    @BindView(R.id.txtviewCards)
     TextView mTxtViewCards;
 
     /**

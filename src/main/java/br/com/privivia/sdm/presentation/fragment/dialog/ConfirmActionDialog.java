@@ -22,13 +22,13 @@ public class ConfirmActionDialog extends BaseDialogFragment {
     private static final String ARG_DESCRIPTION = "arg_description";
     private static final String ARG_POSITIVE_ACTION = "arg_positive_action";
 
-    @BindView
+    @BindView(R.id.txtviewConfirmAction)
     TextView mTxtViewConfirmAction;
 
-    @BindView
+    @BindView(R.id.txtviewActionDescription)
     TextView mTxtViewActionDescription;
 
-    @BindView
+    @BindView(R.id.btnYes)
     Button mBtnPositive;
 
     private String action = null;

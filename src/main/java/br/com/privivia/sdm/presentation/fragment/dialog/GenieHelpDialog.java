@@ -28,21 +28,21 @@ import text.AsyncTextRunner;
  * reward. The caller fixes the reward, so the pick only decides which icon turns to smoke.
  */
 public class GenieHelpDialog extends BaseDialogFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.txtviewGenieChooseWish)
     TextView mTxtViewGenieChooseWish;
-    @BindView
+    @BindView(R.id.imgGenieFull)
     ImageView mImgGenieFull;
-    @BindView
+    @BindView(R.id.imgGenieWish1)
     ImageView mImgGenieWish1;
-    @BindView
+    @BindView(R.id.imgGenieWish2)
     ImageView mImgGenieWish2;
-    @BindView
+    @BindView(R.id.imgGenieWish3)
     ImageView mImgGenieWish3;
-    @BindView
+    @BindView(R.id.txtviewWishResult)
     TextView mTxtViewWishResult;
-    @BindView
+    @BindView(R.id.imgWishResult)
     ImageView mImgWishResult;
-    @BindView
+    @BindView(R.id.panelGenie)
     ViewGroup mPanelGenie;
 
     /**

@@ -32,23 +32,23 @@ import java.util.Random;
  */
 public class GuestsHelpDialog extends BaseDialogFragment
 {
-    @BindView
+    @BindView(R.id.imgGuest1)
     ImageView mImgGuest1;
-    @BindView
+    @BindView(R.id.imgGuest2)
     ImageView mImgGuest2;
-    @BindView
+    @BindView(R.id.imgGuest3)
     ImageView mImgGuest3;
-    @BindView
+    @BindView(R.id.txtviewGuest1)
     TextView mTxtViewGuest1;
-    @BindView
+    @BindView(R.id.txtviewGuest2)
     TextView mTxtViewGuest2;
-    @BindView
+    @BindView(R.id.txtviewGuest3)
     TextView mTxtViewGuest3;
-    @BindView
+    @BindView(R.id.imgGuest1Thinking)
     ImageView mImgGuest1Thinking;
-    @BindView
+    @BindView(R.id.imgGuest2Thinking)
     ImageView mImgGuest2Thinking;
-    @BindView
+    @BindView(R.id.imgGuest3Thinking)
     ImageView mImgGuest3Thinking;
 
     private Random random = new Random();

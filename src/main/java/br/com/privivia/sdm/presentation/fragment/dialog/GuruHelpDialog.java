@@ -30,31 +30,31 @@ import butterknife.ButterKnife;
  */
 public class GuruHelpDialog extends BaseDialogFragment {
     private static final String ARG_ANSWERS = "arg_answers";
-    @BindView
+    @BindView(R.id.panelGuruTalk)
     ViewGroup mPanelGuruTalk;
-    @BindView
+    @BindView(R.id.groupGuru1)
     ViewGroup mGroupGuru1;
-    @BindView
+    @BindView(R.id.groupGuru2)
     ViewGroup mGroupGuru2;
-    @BindView
+    @BindView(R.id.groupPlayer1)
     ViewGroup mGroupPlayer1;
-    @BindView
+    @BindView(R.id.groupPlayer2)
     ViewGroup mGroupPlayer2;
-    @BindView
+    @BindView(R.id.imgGuru1)
     ImageView mImgGuru1;
-    @BindView
+    @BindView(R.id.imgGuru2)
     ImageView mImgGuru2;
-    @BindView
+    @BindView(R.id.txtviewGuruName1)
     TextView mTxtViewGuruName1;
-    @BindView
+    @BindView(R.id.txtviewGuruName2)
     TextView mTxtViewGuruName2;
-    @BindView
+    @BindView(R.id.txtviewGuruTalkIntro)
     TextView mTxtViewGuruTalkIntro;
-    @BindView
+    @BindView(R.id.txtviewPlayerAsk)
     TextView mTxtViewPlayerAsk;
-    @BindView
+    @BindView(R.id.txtviewGuruTalkAnswer)
     TextView mTxtViewGuruTalkAnswer;
-    @BindView
+    @BindView(R.id.txtviewPlayerThanks)
     TextView mTxtViewPlayerThanks;
 
     /**

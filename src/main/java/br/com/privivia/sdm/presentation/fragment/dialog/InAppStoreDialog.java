@@ -24,17 +24,17 @@ import java.util.List;
  * SKU.
  */
 public class InAppStoreDialog extends BaseDialogFragment {
-    @BindView
+    @BindView(R.id.txtviewInAppItem1Title)
     TextView mTxtViewInAppItem1Title;
-    @BindView
+    @BindView(R.id.txtviewInAppItem2Title)
     TextView mTxtViewInAppItem2Title;
-    @BindView
+    @BindView(R.id.txtviewInAppItem3Title)
     TextView mTxtViewInAppItem3Title;
-    @BindView
+    @BindView(R.id.btnInAppItem1Price)
     Button mBtnInAppItem1Price;
-    @BindView
+    @BindView(R.id.btnInAppItem2Price)
     Button mBtnInAppItem2Price;
-    @BindView
+    @BindView(R.id.btnInAppItem3Price)
     Button mBtnInAppItem3Price;
 
     @Override

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 public class PlayerNameDialog extends BaseDialogFragment {
     private OnPlayerNameSelectedListener listener;
 
-    @BindView
+    @BindView(R.id.txteditPlayerName)
     EditText mTxtEditPlayerName = null;
 
     public static PlayerNameDialog newInstance() {

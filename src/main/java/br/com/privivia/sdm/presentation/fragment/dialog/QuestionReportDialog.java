@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  */
 public class QuestionReportDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.txteditReportDetails)
     EditText mTxtEditReportDetails;
     private long questionId = -1;
     private boolean isSending = false;

@@ -52,9 +52,9 @@ public final class RatingDialog extends BaseDialogFragment {
 
     }
 
-    @BindView
+    @BindView(R.id.btnRatingYes)
     public Button btnRatingYes;
-    @BindView
+    @BindView(R.id.btnRatingLater)
     public Button btnRatingLater;
 
     /**

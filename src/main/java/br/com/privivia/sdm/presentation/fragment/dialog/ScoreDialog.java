@@ -14,7 +14,7 @@ import adapter.ScoreAdapter;
 
 public class ScoreDialog extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.score_list)
     ListView mScoreList;
 
     private ScoreStorage scoreStorage;

@@ -19,7 +19,7 @@ import sound.SoundManager;
 
 public class VoiceSettingsDialog extends BaseDialogFragment {
 
-    @BindView RadioGroup mRdgVoices = null;
+    @BindView(R.id.rdgVoices) RadioGroup mRdgVoices = null;
 
     /**
      * The array index is the value stored in "pref_sfx_set". Reordering entries changes which
