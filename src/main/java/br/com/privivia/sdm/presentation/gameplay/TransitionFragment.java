@@ -108,7 +108,7 @@ public class TransitionFragment extends Fragment {
 				int millions = (int)(prize / 1000000), millionsOnly = 0;
 				String billion;
 				
-				if (millions == 100)
+				if (millions == 1000)
 					millionsOnly = 1;
 					
 				if (millions < 1000)
@@ -246,7 +246,8 @@ public class TransitionFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		showPrizeResult();
+		if (this.game != null)
+			showPrizeResult();
 	}
 
 }

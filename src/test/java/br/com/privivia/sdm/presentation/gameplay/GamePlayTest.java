@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import br.com.privivia.jdb2.R;
@@ -40,6 +42,7 @@ import br.com.privivia.sdm.ads.NoAdsManager;
 import br.com.privivia.sdm.data.ScoreRepository;
 import br.com.privivia.sdm.game.EndReason;
 import br.com.privivia.sdm.game.GameController;
+import br.com.privivia.sdm.game.ui.SoundPlayer;
 import br.com.privivia.sdm.game.ui.TestSounds;
 import br.com.privivia.sdm.model.AnswerOption;
 import br.com.privivia.sdm.model.Category2;
@@ -264,6 +267,20 @@ public class GamePlayTest {
         assertFalse(game.getState().hasEnded());
         until(TransitionFragment.class);
         until(GamePlayFragment.class);
+    }
+
+    @Test
+    public void theBillionQuestionIsAnnouncedAsTheBillion() throws Exception {
+        game.skipLevels(25);
+        // the voice still plays when the screen is up
+        ShadowMediaPlayer.addMediaInfo(TestSounds.raw(context, R.raw.s1bilhao), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        activity = Robolectric.setupActivity(GamePlayContainerActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1000000000L, game.getState().getNextPrize());
+        Field channelA = SoundPlayer.class.getDeclaredField("effectPlayer");
+        channelA.setAccessible(true);
+        MediaPlayer voice = (MediaPlayer) channelA.get(SoundPlayer.getInstance(context));
+        assertEquals(TestSounds.raw(context, R.raw.s1bilhao), shadowOf(voice).getDataSource());
     }
 
     @Test
