@@ -17,10 +17,10 @@ import br.com.privivia.jdb2.R;
 
 public final class ViewUtils
 {
-	// The unit argument is ignored; the result is always 14dp in pixels
+	// Converts the given number of dp units to pixels
 	static public float dpToPixels(Context context, int unit)
 	{
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, context.getResources()
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, unit, context.getResources()
 				.getDisplayMetrics());
 	}
 
@@ -60,7 +60,7 @@ public final class ViewUtils
 		Toast toast = new Toast(activity);
 		toast.setMargin(0, 0);
 		// CENTER_HORIZONTAL is always added to the caller's gravity. The y offset is
-		// dpToPixels(activity, 20), which yields 14dp in pixels, not 20dp.
+		// dpToPixels(activity, 20), which yields 20dp in pixels.
 		toast.setGravity(
 				gravity | Gravity.CENTER_HORIZONTAL,
 				0,
