@@ -83,13 +83,35 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		close();
 
 		InputStream sourceStream = context.getAssets().open("database/" + DATABASE_NAME);
-		FileOutputStream outStream = new FileOutputStream(databaseFilePath);
-
-		copyStream(sourceStream, outStream);
-		sourceStream.close();
-
-		outStream.flush();
-		outStream.close();
+		try
+		{
+			FileOutputStream outStream = new FileOutputStream(databaseFilePath);
+			boolean copied = false;
+			try
+			{
+				copyStream(sourceStream, outStream);
+				outStream.flush();
+				copied = true;
+			}
+			finally
+			{
+				try
+				{
+					outStream.close();
+				}
+				finally
+				{
+					if (!copied)
+					{
+						databaseFile.delete();
+					}
+				}
+			}
+		}
+		finally
+		{
+			sourceStream.close();
+		}
 
 		// Reopening the database runs onUpgrade if the copied file's schema version is below 3.
 		getWritableDatabase();
