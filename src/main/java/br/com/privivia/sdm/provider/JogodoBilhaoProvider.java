@@ -68,6 +68,10 @@ public class JogodoBilhaoProvider extends ContentProvider
 		default:
 			throw new IllegalArgumentException("Unknown or not supported URI " + uri);
 		}
+		if (rowsDeleted > 0)
+		{
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 		return rowsDeleted;
 	}
 
@@ -251,6 +255,10 @@ public class JogodoBilhaoProvider extends ContentProvider
 			Log.e("SDM", "Could not write to DB: " + se.getMessage());
 		}
 
+		if (cnt > 0)
+		{
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 		return cnt;
 	}
 }
