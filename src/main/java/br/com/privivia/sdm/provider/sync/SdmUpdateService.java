@@ -61,6 +61,7 @@ public class SdmUpdateService extends Worker {
 		}
 		finally {
 			db.endTransaction();
+			mOpenHelper.close();
 		}
 	}
 	
