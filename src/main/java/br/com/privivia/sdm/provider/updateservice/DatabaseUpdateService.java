@@ -94,6 +94,7 @@ public class DatabaseUpdateService extends IntentService {
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
+				dbH.close();
 			}
 		} // if
 	}
@@ -149,6 +150,9 @@ public class DatabaseUpdateService extends IntentService {
 								applyOperations(group.getOperations());
 								totalActions += group.getOperations().size();
 								dbLiveVersion = group.getDatabaseVersion();
+								sharedPreferences.edit()
+										.putInt("pref_live_db_version", dbLiveVersion)
+										.commit();
 							}
 						}
 						
