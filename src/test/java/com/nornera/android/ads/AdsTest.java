@@ -24,6 +24,7 @@ import com.nornera.android.NorneRaOptions;
 import com.nornera.android.SdkTests;
 import com.nornera.android.ads.core.AdRequestDispatcher;
 import com.nornera.android.ads.core.AdRequestTask;
+import com.nornera.android.ads.core.ContentLoader;
 import com.nornera.android.ads.custom.CustomAdManager;
 import com.nornera.android.ads.custom.CustomAdResponse;
 import com.nornera.android.ads.interstitial.InterstitialAdView;
@@ -34,11 +35,13 @@ import com.nornera.android.core.communication.listeners.CategoriesRequestListene
 import com.nornera.android.core.views.NorneRaWebView;
 import com.nornera.android.exception.NorneRaAPIException;
 import com.nornera.android.location.LocationService;
+import com.nornera.android.models.Advertisement;
 import com.nornera.android.models.Category;
 import com.nornera.android.models.HtmlAdvertisement;
 import com.nornera.android.models.Location;
 import com.nornera.android.models.LocationMessage;
 import com.nornera.android.models.LocationReadingMap;
+import com.nornera.android.models.NotificationAd;
 import com.nornera.android.stubs.SdkServer;
 import com.nornera.android.util.AdRequestParams;
 import com.nornera.android.util.GeofenceManager;
@@ -237,6 +240,40 @@ public class AdsTest {
 
 		view.destroy();
 		assertNull(child(view, WebView.class));
+	}
+
+	@Test
+	public void anAdContentThatFailsToLoadIsReportedAsAnErrorOnly() {
+		List<String> events = new ArrayList<>();
+		ContentLoader loader = new ContentLoader(new NotificationAd(), new ContentLoader.Listener() {
+			@Override
+			public void onClose() {
+			}
+
+			@Override
+			public void onAdError(AdError error) {
+				events.add("error " + error);
+			}
+
+			@Override
+			public void onAdLoaded(Advertisement ad) {
+				events.add("loaded");
+			}
+
+			@Override
+			public void onClick() {
+			}
+
+			@Override
+			public boolean isTracked(Advertisement ad) {
+				return false;
+			}
+		});
+		WebView content = new WebView(activity);
+		String offer = server.getBaseUrl() + SdkServer.ADS + "/pages/missing.html";
+		loader.onReceivedError(content, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", offer);
+		loader.onPageFinished(content, offer);
+		assertEquals(List.of("error " + AdError.NETWORK_ERROR), events);
 	}
 
 	@Test

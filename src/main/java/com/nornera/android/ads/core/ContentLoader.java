@@ -38,6 +38,7 @@ public class ContentLoader extends WebViewClient
 	private final Advertisement ad;
 	private final Listener listener;
 	private boolean loaded;
+	private boolean failed;
 	private long start;
 
 	public ContentLoader(Advertisement ad, Listener listener)
@@ -49,6 +50,7 @@ public class ContentLoader extends WebViewClient
 	public void load(WebView view)
 	{
 		start = SystemClock.elapsedRealtime();
+		failed = false;
 		if(ad instanceof HtmlAdvertisement && ((HtmlAdvertisement) ad).hasMarkup())
 		{
 			view.getSettings().setJavaScriptEnabled(((HtmlAdvertisement) ad).getUsesJs());
@@ -68,7 +70,7 @@ public class ContentLoader extends WebViewClient
 	public void onPageFinished(WebView view, String url)
 	{
 		// Reported once a load; an ad whose view is already tracked is not reported again.
-		if(!loaded && !listener.isTracked(ad))
+		if(!loaded && !failed && !listener.isTracked(ad))
 		{
 			loaded = true;
 			ad.setRenderTime(System.currentTimeMillis());
@@ -80,6 +82,7 @@ public class ContentLoader extends WebViewClient
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 	{
+		failed = true;
 		AnalyticsLogger.getInstance(view.getContext()).recordWebviewError(ad.getLoadTime(), AdError.NETWORK_ERROR, description,
 				SystemClock.elapsedRealtime() - start);
 		listener.onAdError(AdError.NETWORK_ERROR);
