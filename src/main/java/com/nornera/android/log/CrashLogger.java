@@ -326,8 +326,12 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
             }
           }
         }
-        catch (Throwable ignore)
+        catch (Throwable e)
         {
+          if (callback != null)
+          {
+            callback.onError(new NorneRaException("Persist error has failed", e));
+          }
         }
       }
     });
