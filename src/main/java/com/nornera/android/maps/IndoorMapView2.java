@@ -33,7 +33,7 @@ public final class IndoorMapView2
     RetailMap currentMap;
     final IndoorMapView mapView;
     Thread workerThread;
-    private boolean destroyed;
+    private volatile boolean destroyed;
     private final ThreadPoolExecutor executor;
     private final LinkedBlockingQueue<Runnable> taskQueue;
     private MapViewLoadListener listener;
