@@ -793,7 +793,10 @@ public class IndoorMapView extends InteractiveView
                         }
                         else if (distance > 5)
                         {
-                            mCloseRouteView.setGoalReached(false);
+                            if (mCloseRouteView != null)
+                            {
+                                mCloseRouteView.setGoalReached(false);
+                            }
                             mState = ViewState.NAVIGATING;
                         }
 

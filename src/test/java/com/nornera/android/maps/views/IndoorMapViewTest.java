@@ -148,6 +148,25 @@ public class IndoorMapViewTest {
 		assertFalse(view.hasNextFloor());
 	}
 
+	@Test
+	public void withoutACloseRouteBarATracedRouteFollowsAUserFarFromTheStore() throws Exception {
+		IndoorMapView view = new IndoorMapView(context);
+		view.setCloseRouteLayout(0);
+		Robolectric.setupActivity(Activity.class).setContentView(view, new ViewGroup.LayoutParams(800, 600));
+		view.setOnStoreClickListener(clicked::add);
+		view.setRetail(new Retail("r1", 3, "Harbour Mall"), loadListener());
+		awaitTrue(() -> loads.contains("retail"));
+		view.setNextFloor();
+		awaitTrue(() -> loads.contains("r1-m0"));
+		awaitTrue(() -> tap(view, 100, 60) && !clicked.isEmpty());
+
+		view.setUserLocation(new Location(200f, 160f, 0, null, null, "r1", null, null, null));
+		view.findViewById(R.id.ilm_balloon_button).performClick();
+		SystemClock.sleep(20);
+		view.setUserLocation(new Location(200f, 150f, 0, null, null, "r1", null, null, null));
+		assertNull(view.findViewById(R.id.ilm_close_route_message));
+	}
+
 	/** Taps the view at a point of the map; true once the tap is handled. */
 	private static boolean tap(IndoorMapView view, float x, float y) {
 		float[] point = {x, y};
