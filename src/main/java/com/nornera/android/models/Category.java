@@ -61,6 +61,7 @@ public class Category extends ConfigBase
 			// the "other" category always sorts after the rest
 			public int compareByName(final Category c1, final Category c2)
 			{
+				if (c1.getId().equals(OTHER_CATEGORY) && c2.getId().equals(OTHER_CATEGORY)) { return 0; }
 				if (c1.getId().equals(OTHER_CATEGORY)) { return 1; }
 				if (c2.getId().equals(OTHER_CATEGORY)) { return -1; }
 				String c1Collation = CollationKeys.getCollationKey(c1.getName());
