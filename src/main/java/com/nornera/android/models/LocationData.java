@@ -209,7 +209,7 @@ public final class LocationData {
 
         for (WifiScanResult scanResult : getScanResults())
         {
-            ScanResultProto.ScanResultProtoBuilder scanResultBuilder = ScanResultProto.newBuilder()
+            ScanResultProto.Builder scanResultBuilder = ScanResultProto.newBuilder()
                     .setWifiNetwork(WifiNetwork
                             .newBuilder()
                             .setBssid(scanResult.getBssid())
