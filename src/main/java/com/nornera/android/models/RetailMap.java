@@ -109,7 +109,7 @@ public class RetailMap extends ConfigBase
 	public static List<RetailMap> parseListFromJSON(final Class<? extends RetailMap> clazz, final JSONObject retailMaps)
 			throws InvalidMappingException
 	{
-		return (List<RetailMap>) JsonMapper.fromJsonObject(retailMaps, RetailMap.class, "retail_maps", new ArrayList<RetailMap>());
+		return (List<RetailMap>) JsonMapper.fromJsonObject(retailMaps, (Class<RetailMap>) clazz, "retail_maps", new ArrayList<RetailMap>());
 	}
 
 	public static List<RetailMap> parseListFromJSON(final JSONObject retailMaps) throws InvalidMappingException
