@@ -33,7 +33,7 @@ public class DeviceInfo
 
     private static final String logTag = LogUtils.createTag(DeviceInfo.class);
 
-    private static JSONObject cachedInfo = null;
+    private static volatile JSONObject cachedInfo = null;
 
     /**
      * Reads every value live on each call, unlike fillDeviceInfo, which caches.
