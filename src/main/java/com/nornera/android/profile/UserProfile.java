@@ -232,7 +232,7 @@ public class UserProfile
     @Override
     public int hashCode()
     {
-        int result = mBirthdate != null ? mBirthdate.hashCode() : 0;
+        int result = mBirthdate != null ? sDateFormat.format(mBirthdate).hashCode() : 0;
         result = 31 * result + mMinAge;
         result = 31 * result + mMaxAge;
         result = 31 * result + (mGender != null ? mGender.hashCode() : 0);
