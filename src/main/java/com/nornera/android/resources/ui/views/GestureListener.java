@@ -21,9 +21,10 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public boolean onDoubleTapEvent(MotionEvent ev)
 	{
-		// Called for the down, move and up events of the second tap, so each of these starts a
+		// Called for the down, move and up events of the second tap; only the up starts a
 		// zoom.
-		view.zoomFadeIn(ev.getX(), ev.getY());
+		if (ev.getActionMasked() == MotionEvent.ACTION_UP)
+			view.zoomFadeIn(ev.getX(), ev.getY());
 		return true;
 	}
 
