@@ -134,7 +134,7 @@ public abstract class InteractiveView extends FrameLayout implements Scalable
 			scaleMin = totalScaled - 0.05f;
 			scaleMin2 = totalScaled - 0.25f;
 			if (getTotalScaled() < scaleMin2)
-				matrix.postScale(scaleMin, scaleMin);
+				matrix.postScale(scaleMin / getTotalScaled(), scaleMin / getTotalScaled());
 		}
 	}
 
@@ -360,7 +360,7 @@ public abstract class InteractiveView extends FrameLayout implements Scalable
 				child.setScaleY(totalScaledShare);
 			}
 			if (child.getVisibility() == View.VISIBLE)
-				drawChild(canvas, child, 0L);
+				drawChild(canvas, child, getDrawingTime());
 		}
 	}
 
