@@ -159,7 +159,7 @@ public class MapImageView extends View implements RealBounds, MapPlacement, Scal
 	}
 
 	private void selectStore(final PointF motionEvent){
-		SvgElement element = mapDrawable.findElementAt(motionEvent);
+		SvgElement element = mapDrawable == null ? null : mapDrawable.findElementAt(motionEvent);
 
 		if (element == null || stores == null || retailMap == null) {
 			clearSelection();
@@ -179,10 +179,11 @@ public class MapImageView extends View implements RealBounds, MapPlacement, Scal
 					store = s;
 				}
 			}
-			// Any earlier selection is cleared first. If no store matches, the method returns
-			// without invalidate().
+			// Any earlier selection is cleared first. If no store matches, the method redraws
+			// and returns.
 			deselect();
 			if (store == null) {
+				invalidate();
 				return;
 			}
 			selectedStore = store;
