@@ -31,7 +31,8 @@ class ViewInvalidator implements Runnable {
     public void run() {
         if (remainingDuration.get() > 0) {
             remainingDuration.set(Math.max(remainingDuration.get() - ANIMATION_INTERVAL, 0));
-            requestDuration(Math.max(remainingDuration.get() - ANIMATION_INTERVAL, 0));
+            if (remainingDuration.get() > 0)
+                requestDuration(Math.max(remainingDuration.get() - ANIMATION_INTERVAL, 0));
             view.invalidate();
             view.postDelayed(this, ANIMATION_INTERVAL);
         } else {
