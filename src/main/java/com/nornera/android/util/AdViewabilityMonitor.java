@@ -13,6 +13,7 @@ import com.nornera.android.models.Advertisement;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
@@ -130,7 +131,7 @@ public class AdViewabilityMonitor
         }
         if( pendingViews.containsValue( impressionState ) )
         {
-            pendingViews.values().remove( impressionState );
+            pendingViews.values().removeAll( Collections.singleton( impressionState ) );
         }
         trackedAds.remove( impressionState.getAd() );
         impressionState.release();
@@ -144,6 +145,7 @@ public class AdViewabilityMonitor
         // register them twice.
         if( !rv.equals( rootView.get() ) )
         {
+            removeListeners( rootView.get(), preDrawListener, windowFocusListener );
             rootView = new WeakReference<View>( rv );
             boolean listenersAdded = addListeners( rv, preDrawListener, windowFocusListener );
 
