@@ -13,9 +13,9 @@ import com.nornera.android.models.MapsCredentials;
 public class ClientProviders
 {
 
-	private static AppIdentifier communicationClient;
-	private static MapsCredentials profile;
-	private static AppIdentifier pushClient;
+	private static volatile AppIdentifier communicationClient;
+	private static volatile MapsCredentials profile;
+	private static volatile AppIdentifier pushClient;
 
 	/**
 	 * Double-checked lazy creation; setCommunicationClient can replace the instance at any time,
