@@ -73,11 +73,11 @@ public class DrawableRasterizer {
 	}
 
 	public Bitmap rasterize(Drawable drawable) {
-		// Treats 80% of the memory class as a pixel budget and caps the scale at 1. Example: class
-		// 64 and a 10000x10000 drawable give sqrt(51.2e6/1e8) ≈ 0.716. The field is kept so
+		// Treats 80% of the memory class as a byte budget at two bytes per RGB_565 pixel and caps the
+		// scale at 1. Example: class 64 and a 10000x10000 drawable give sqrt(25.6e6/1e8) ≈ 0.506. The field is kept so
 		// getPixelColor can map drawable coordinates onto the bitmap.
 		scale = (float) Math.min(1.0,
-				Math.sqrt(((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 0.8f * 1E06F
+				Math.sqrt(((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 0.8f * 1E06F / 2
 						/ (drawable.getIntrinsicHeight() * drawable.getIntrinsicWidth())));
 
 		Bitmap bitmap = Bitmap.createBitmap((int) (drawable.getIntrinsicWidth() * scale), (int) (drawable.getIntrinsicHeight() * scale),
