@@ -37,14 +37,18 @@ public class EllipseShape extends Shape {
         radii = new PointF(rx, ry);
 
         transformPoint(center, matrix);
-        transformPoint(radii, matrix);
+        // The radii are lengths, so they are mapped as vectors: the matrix's translation does not
+        // apply to them.
+        float[] lengths = {rx, ry};
+        matrix.mapVectors(lengths);
+        radii.set(Math.abs(lengths[0]), Math.abs(lengths[1]));
 
-        // The bounding box spans rx and ry on either side of the mapped center. For example, cx=10
+        // The bounding box spans the mapped radii on either side of the mapped center. For example, cx=10
         // and r=3 with an identity matrix give x from 7 to 13.
-        minX = center.x - rx;
-        maxX = center.x + rx;
-        minY = center.y - ry;
-        maxY = center.y + ry;
+        minX = center.x - radii.x;
+        maxX = center.x + radii.x;
+        minY = center.y - radii.y;
+        maxY = center.y + radii.y;
     }
 
     private void validate(SvgElement element) {
@@ -57,11 +61,11 @@ public class EllipseShape extends Shape {
             throw new SdkRuntimeException("a circle should have a 'r' parameter.");
         }
 
-        // Passes when either rx or ry is present. Only an ellipse with both missing is rejected
+        // Passes only when both rx and ry are present. An ellipse with either missing is rejected
         // here.
         if (element.getTagName().equals("ellipse") &&
-                (element.getAttributes().get("rx") == null && element.getAttributes().get("ry") == null)) {
-            throw new SdkRuntimeException("an ellipse should have rx or ry parameters.");
+                (element.getAttributes().get("rx") == null || element.getAttributes().get("ry") == null)) {
+            throw new SdkRuntimeException("an ellipse should have rx and ry parameters.");
         }
 
     }
