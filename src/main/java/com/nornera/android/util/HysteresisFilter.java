@@ -27,7 +27,6 @@ public class HysteresisFilter {
      */
     private void transitionTo(Phase newPhase) {
         if (currentSample != null && listener != null) {
-            currentSample.clear();
             listener.consume(currentSample);
         }
 
