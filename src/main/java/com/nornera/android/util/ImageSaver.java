@@ -101,7 +101,7 @@ public class ImageSaver
 	private static void notifyImageSaved(Context context, Bitmap bitmap, String filePath)
 	{
 		// Below this version the image is still saved and scanned, but no notification is shown.
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 		{
 			Intent viewIntent = IntentFactory.imageViewIntent(context, Uri.fromFile(new File(filePath)));
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, viewIntent,
