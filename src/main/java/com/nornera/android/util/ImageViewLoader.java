@@ -67,6 +67,7 @@ public final class ImageViewLoader
                 if (bitmap != null)
                 {
                     view.setImageBitmap(bitmap);
+                    fadeIn(view, false);
                     return false;
                 }
                 else
