@@ -42,7 +42,7 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
     /**
      * Created lazily by getInstance and shared by every static entry point.
      */
-    private static LocationReceiver instance;
+    private static volatile LocationReceiver instance;
 
     /**
      * 60 minutes, that is 3,600,000 ms; a stale refresh is requested only after this long since
@@ -190,6 +190,9 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
      * lastRequestTime of 0 accepts any positive update.
      */
     private boolean isLocationNewer(final LocationReadingMap errorMessage, long lastRequestTime) {
+        if (errorMessage == null) {
+            return false;
+        }
         LocationReading reading = errorMessage.getReading(LocationReading.LocationProvider.UBEE_LOCATION);
         return reading != null && reading.getLastUpdate() > lastRequestTime;
     }
