@@ -165,7 +165,9 @@ public class LocationTracker2 implements EventSink, Thread.UncaughtExceptionHand
 		}
 		if (stop) {
 			running = false;
-			listener.onStop();
+			if (listener != null) {
+				listener.onStop();
+			}
 		}
 	}
 
