@@ -3,7 +3,7 @@ package com.nornera.android.util;
 final class MatrixPool
 {
 
-    private static FactoryObjectPool<double[]> pool = null;
+    private static volatile FactoryObjectPool<double[]> pool = null;
 
     static FactoryObjectPool<double[]> getPool()
     {
