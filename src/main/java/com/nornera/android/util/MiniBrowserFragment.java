@@ -28,6 +28,7 @@ public class MiniBrowserFragment extends BaseAdFragment
 {
     private static final String TAG = LogUtils.createTag(MiniBrowserFragment.class);
     private WebView webView;
+    private ProgressBar progressBar;
 
     public static MiniBrowserFragment newInstance(String url)
     {
@@ -84,6 +85,7 @@ public class MiniBrowserFragment extends BaseAdFragment
             final FrameLayout decorView = (FrameLayout) getActivity().getWindow().getDecorView();
 
             decorView.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) DensityUtils.dpToPx(getActivity(), 8)));
+            progressBar = progress;
 
             progress.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
             {
@@ -101,6 +103,10 @@ public class MiniBrowserFragment extends BaseAdFragment
                 }
             });
 
+            if (webView != null)
+            {
+                webView.destroy();
+            }
             webView = new WebView(getActivity());
             // JavaScript is on for every page this view loads.
             webView.getSettings().setJavaScriptEnabled(true);
@@ -148,6 +154,17 @@ public class MiniBrowserFragment extends BaseAdFragment
     }
 
     @Override
+    public void onDestroyView()
+    {
+        if (progressBar != null && progressBar.getParent() != null)
+        {
+            ((ViewGroup) progressBar.getParent()).removeView(progressBar);
+        }
+        progressBar = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy()
     {
         if (webView != null)
@@ -187,14 +204,20 @@ public class MiniBrowserFragment extends BaseAdFragment
     public void onPause()
     {
         super.onPause();
-        webView.onPause();
+        if (webView != null)
+        {
+            webView.onPause();
+        }
     }
 
     @Override
     public void onResume()
     {
         // The WebView is resumed before the fragment, while pausing happens in the opposite order.
-        webView.onResume();
+        if (webView != null)
+        {
+            webView.onResume();
+        }
         super.onResume();
     }
 
