@@ -137,7 +137,7 @@ class ParticleSet implements ParticleFilter {
 		}
 
 		sortParticles(particles);
-		LocationOffset sum = new LocationOffset(0, 0, particles.get(0).getPosition().getLevelCode(), 0, particles.get(0).getPosition().getUpperRoomHeight());
+		LocationOffset sum = new LocationOffset(0, 0, particles.get(0).getPosition().getLevelCode(), particles.get(0).getPosition().getUpperRoomWidth(), particles.get(0).getPosition().getUpperRoomHeight());
 		double maxRatio = 1.2;
 		int i = 0;
 		while (i < particles.size() && particles.get(i).getWeight() <= maxRatio * particles.get(0).getWeight()) {
