@@ -41,11 +41,11 @@ class PathNode<T> implements Comparable {
 			return false;
 		}
 		PathNode other = (PathNode) obj;
-		if (state == null) {
-			if (other.state != null) {
+		if (node == null) {
+			if (other.node != null) {
 				return false;
 			}
-		} else if (Math.signum(this.state.getTotal() - other.state.getTotal()) != 0) {
+		} else if (!node.equals(other.node)) {
 			return false;
 		}
 		return true;
@@ -56,7 +56,7 @@ class PathNode<T> implements Comparable {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result
-				+ ((this.state == null) ? 0 : state.hashCode());
+				+ ((this.node == null) ? 0 : node.hashCode());
 		return result;
 	}
 }

@@ -29,6 +29,10 @@ import com.nornera.android.models.MapBitmap;
 import com.nornera.android.models.Retail;
 import com.nornera.android.models.RetailMap;
 import com.nornera.android.models.Store;
+import com.nornera.android.util.Edge;
+import com.nornera.android.util.Graph;
+import com.nornera.android.util.Node;
+import com.nornera.android.util.Pathfinder;
 
 import java.time.Duration;
 import java.util.List;
@@ -101,6 +105,19 @@ public class IndoorMapViewTest {
 			} catch (MapInvalidImageException expected) {
 			}
 		}
+	}
+
+	@Test
+	public void aRouteIsFoundWhenACheaperWayReachesANodeWhoseTotalTiesWithAnother() {
+		Node<String> start = new Node<>("start"), x = new Node<>("x"), y = new Node<>("y"), z = new Node<>("z"), end = new Node<>("end");
+		start.addEdge(new Edge<>(y, 5));
+		start.addEdge(new Edge<>(x, 5));
+		start.addEdge(new Edge<>(z, 1));
+		z.addEdge(new Edge<>(x, 1));
+		y.addEdge(new Edge<>(end, 1));
+		Pathfinder<String> pathfinder = new Pathfinder<>(new Graph<>(List.of(start, x, y, z, end)));
+		pathfinder.begin(start, (node, goal) -> 0);
+		assertEquals(List.of(end, y, start), pathfinder.findPath(end));
 	}
 
 	@Test
