@@ -142,7 +142,7 @@ public class Pathfinder<T> {
 		// Build path
 		PathNode<T> curNode = entries.get(curEnd);
 		// The root's parent is never set, so the walk stops there.
-		while (curNode.state.getParent() != null) {
+		while (curNode != null && curNode.state.getParent() != null) {
 			path.add(curNode.state.getParent());
 			// Move to the next node
 			curNode = entries.get(curNode.state.getParent());
@@ -198,8 +198,8 @@ public class Pathfinder<T> {
 		if (isReachable(end, allNodes)) {
 			// Search for a node reachable from 'end' which
 			// is already in the search tree.
-			Node<T> reached = findReachable(end, reachedNodes, 1);
-			// With depth 1 this matches only end itself or one of end's direct targets.
+			Node<T> reached = findReachable(end, reachedNodes, 0);
+			// With depth 0 this matches only end itself.
 			if (reached == null) {
 				// Totals must reflect the new end before polling.
 				refreshQueue(end);
