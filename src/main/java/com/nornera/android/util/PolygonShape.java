@@ -103,8 +103,8 @@ public class PolygonShape extends Shape {
     private void computeBounds(SvgElement element) {
         minY = Float.MAX_VALUE;
         minX = Float.MAX_VALUE;
-        maxY = Float.MIN_VALUE;
-        maxX = Float.MIN_VALUE;
+        maxY = -Float.MAX_VALUE;
+        maxX = -Float.MAX_VALUE;
 
         for (PointF point : points) {
             minX = Math.min(point.x, minX);
