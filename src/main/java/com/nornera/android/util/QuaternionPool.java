@@ -3,7 +3,7 @@ package com.nornera.android.util;
 final class QuaternionPool
 {
 
-    private static FactoryObjectPool<Quaternion> pool = null;
+    private static volatile FactoryObjectPool<Quaternion> pool = null;
 
     /**
      * The pool is created lazily. The unlocked check skips the lock once the pool exists, and

@@ -2,7 +2,7 @@ package com.nornera.android.util;
 
 final class SamplePool {
 
-    private static FactoryObjectPool<Sample> pool = null;
+    private static volatile FactoryObjectPool<Sample> pool = null;
 
     /**
      * Created lazily on first use. 200 is passed to FactoryObjectPool.

@@ -3,7 +3,7 @@ package com.nornera.android.util;
 final class Vector2Pool
 {
 
-    private static FactoryObjectPool<Vector2> pool = null;
+    private static volatile FactoryObjectPool<Vector2> pool = null;
 
     /**
      * The pool is created lazily; initPool checks again under the lock so only one pool is built.

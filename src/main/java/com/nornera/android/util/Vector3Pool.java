@@ -3,7 +3,7 @@ package com.nornera.android.util;
 final class Vector3Pool
 {
 
-    static FactoryObjectPool<Vector3> pool = null;
+    static volatile FactoryObjectPool<Vector3> pool = null;
 
     /**
      * The pool is created lazily; initPool checks again under the lock so only one pool is built.
