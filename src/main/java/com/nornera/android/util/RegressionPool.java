@@ -6,7 +6,7 @@ package com.nornera.android.util;
 final class RegressionPool
 {
 
-    private static FactoryObjectPool<Regression> pool = null;
+    private static volatile FactoryObjectPool<Regression> pool = null;
 
     static FactoryObjectPool<Regression> getPool()
     {
