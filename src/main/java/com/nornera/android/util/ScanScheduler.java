@@ -107,9 +107,13 @@ public final class ScanScheduler
 
         // Scan when none has been recorded, or when both the last location and the last scan are
         // at least the GPS scan interval old.
-        return (getLastScanTime() == 0
+        boolean scan = (getLastScanTime() == 0
                 || (timeSinceLastLocation >= scanConfig.getGpsScanInterval() &&
                 timeSinceLastScan >= scanConfig.getGpsScanInterval()));
+        if (scan) {
+            lastScanTime = System.currentTimeMillis();
+        }
+        return scan;
     }
 
     public static int getFailureCount()
