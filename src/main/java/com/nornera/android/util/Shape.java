@@ -49,10 +49,10 @@ public class Shape {
         if (element.getTagName().equals("rect") ||
                 element.getTagName().equals("polygon") ||
                 element.getTagName().equals("path")) {
-            shape = new PolygonShape(element, initial);
+            shape = new PolygonShape(element, matrix);
         } else if (element.getTagName().equals("circle") ||
                 element.getTagName().equals("ellipse")) {
-            shape = new EllipseShape(element, initial);
+            shape = new EllipseShape(element, matrix);
         }
 
         for (SvgElement child : element.getChildren()) {

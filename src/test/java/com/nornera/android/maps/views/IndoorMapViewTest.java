@@ -108,6 +108,17 @@ public class IndoorMapViewTest {
 	}
 
 	@Test
+	public void aShapesOwnTransformAndAScaledCircleAreHitTestedWhereTheyAreDrawn() throws Exception {
+		MapBitmap map = new MapBitmap(("<svg width='100' height='100'><rect id='hall' x='0' y='0' width='100' height='100'/>"
+				+ "<g id='stores' transform='translate(50)'><rect id='a' x='0' y='0' width='10' height='10' transform='scale(2)'/>"
+				+ "<circle id='b' cx='10' cy='30' r='5' transform='scale(2)'/></g></svg>").getBytes("UTF-8"));
+		assertEquals("a", map.findElementIdAt(new PointF(65, 15)));
+		assertEquals("b", map.findElementIdAt(new PointF(78, 60)));
+		// The group's translation moves the circle, it does not widen it.
+		assertNull(map.findElementIdAt(new PointF(20, 60)));
+	}
+
+	@Test
 	public void aRouteIsFoundWhenACheaperWayReachesANodeWhoseTotalTiesWithAnother() {
 		Node<String> start = new Node<>("start"), x = new Node<>("x"), y = new Node<>("y"), z = new Node<>("z"), end = new Node<>("end");
 		start.addEdge(new Edge<>(y, 5));
