@@ -59,7 +59,12 @@ public abstract class TimedSQLiteHelper extends SQLiteOpenHelper {
             Preconditions.checkNotOnMainThread(
                     "Database methods should not be called on the main thread");
             if (referenceCount.incrementAndGet() == 1) {
-                database = getWritableDatabase();
+                try {
+                    database = getWritableDatabase();
+                } catch (Throwable openFailure) {
+                    referenceCount.decrementAndGet();
+                    throw openFailure;
+                }
             }
             if (closeTimer != null) {
                 closeTimer.cancel();
