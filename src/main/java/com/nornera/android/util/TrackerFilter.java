@@ -269,10 +269,12 @@ public class TrackerFilter implements FilterListener {
             // The second segment is emitted before the first.
             emitEvent(line2s, s2, min2, max2, vmax2, vmin2, sum2 / count2, point2s);
             line2s.recycle();
+            point2s.recycle();
         }
 
         emitEvent(line1s, s1, min1, max1, vmax1, vmin1, sum1 / count1, point1s);
         line1s.recycle();
+        point1s.recycle();
 
 
         // Trimming comes after emission because the loops above read the older samples.
