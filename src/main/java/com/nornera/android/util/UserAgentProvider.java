@@ -2,6 +2,7 @@ package com.nornera.android.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Looper;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -56,6 +57,11 @@ public final class UserAgentProvider
                 catch (Exception e)
                 {
                     //non api - fallback on building a webview on the main thread and getting its user agent
+                    if (Looper.myLooper() == Looper.getMainLooper())
+                    {
+                        userAgent = new WebView(context).getSettings().getUserAgentString();
+                        return userAgent;
+                    }
                     final ValueHolder userAgentProviderMonitor =
                             new ValueHolder<>(true);
                     // The WebView is created on the main thread. This thread then blocks until the
