@@ -137,7 +137,8 @@ public class Vector3 implements Cloneable
     {
         Vector3 a = normalize();
         assign(a);
-        a.recycle();
+        if (a != this)
+            a.recycle();
     }
 
     /**
