@@ -28,8 +28,8 @@ public class Vector3Smoother
         double deltaT = time - lastTime;
         lastTime = time;
         // a weights the previous value and 1 - a weights the input. With timeConstant 1, deltaT 1
-        // gives a = 0.5 and deltaT 3 gives a = 0.75.
-        double a = deltaT / (timeConstant + deltaT);
+        // gives a = 0.5 and deltaT 3 gives a = 0.25.
+        double a = timeConstant / (timeConstant + deltaT);
         value.x = a * value.x + (1 - a) * input.x;
         value.y = a * value.y + (1 - a) * input.y;
         value.z = a * value.z + (1 - a) * input.z;
