@@ -145,7 +145,7 @@ public class AnalyticsLogger implements Thread.UncaughtExceptionHandler {
     public void recordConnection(long analyticsId) {
         if (Feature.ADS_ANALYTICS.canStart()) {
             try {
-                NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(appContext);
+                NetworkInfo ni = NetworkUtils.getActiveNetworkInfo(appContext);
 
                 // Nothing is recorded while offline; the mobile subtype is stored only for mobile
                 // connections.

@@ -71,7 +71,7 @@ public class DeviceInfo
         {
             requestBuilder.addAllNetOperatorList(networkOperators);
         }
-        NetworkInfo activeNetwork = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo activeNetwork = NetworkUtils.getActiveNetworkInfo(context);
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting())
         {
             // The connection is sent as the numeric ConnectivityManager type in string form. The
@@ -227,7 +227,7 @@ public class DeviceInfo
     public static void putConnection(Context context, JSONObject jsonObject)
             throws JSONException
     {
-        NetworkInfo activeNetwork = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo activeNetwork = NetworkUtils.getActiveNetworkInfo(context);
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting())
         {
             jsonObject.put("con", String.valueOf(activeNetwork.getType()));

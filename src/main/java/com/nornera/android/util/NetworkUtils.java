@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public final class NetworkUtils
 {
-    public static NetworkInfo getActiveNetworkInfo2(Context context)
+    public static NetworkInfo getActiveNetworkInfo(Context context)
     {
         // getActiveNetworkInfo returns null when no network is active.
         return ((ConnectivityManager)
@@ -15,7 +15,7 @@ public final class NetworkUtils
 
     public static boolean isConnected(Context context)
     {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();
     }
 }
