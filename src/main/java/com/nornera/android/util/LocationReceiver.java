@@ -106,9 +106,9 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
      * Registers the receiver for location broadcasts.
      */
     public static synchronized void startLocationTracking(final Context context) {
-        // Synchronized on the class; registerReceiver2 also guards with the started flag, so
+        // Synchronized on the class; registerReceiver also guards with the started flag, so
         // registration happens only once.
-        getInstance(context).registerReceiver2();
+        getInstance(context).registerReceiver();
     }
 
     public static void removeListenersByTag(final Context context, final String tag) {
@@ -197,7 +197,7 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
         return reading != null && reading.getLastUpdate() > lastRequestTime;
     }
 
-    public static synchronized void stopLocationTracking(final Context context) {
+    public static synchronized void startLocationService(final Context context) {
         getInstance(context).startService();
     }
 
@@ -362,7 +362,7 @@ public class LocationReceiver extends BroadcastReceiver implements Thread.Uncaug
      * before registration because broadcasts are dispatched on its handler. From API 33 (TIRAMISU)
      * on, the receiver is registered as not exported.
      */
-    protected void registerReceiver2() {
+    protected void registerReceiver() {
         if (!ManifestValidator.hasNorneRaService(AppContext.getContext())) {
             return;
         }

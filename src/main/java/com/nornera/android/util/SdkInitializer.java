@@ -152,7 +152,7 @@ public class SdkInitializer
 											break;
 										case LOCATION:
 											LocationReceiver.startLocationTracking(AppContext.getContext());
-											LocationReceiver.stopLocationTracking(AppContext.getContext());
+											LocationReceiver.startLocationService(AppContext.getContext());
 											TriggerManager.initialize(AppContext.getContext());
 											break;
 										case ERROR_UPLOAD:
