@@ -50,21 +50,21 @@ public class NorneRaWebView
   protected boolean pageFinished;
   protected CancellableTask timeoutTimer;
   
-  public NorneRaWebView(Context paramContext)
+  public NorneRaWebView(Context context)
   {
-    super(paramContext);
+    super(context);
     initialize();
   }
   
-  public NorneRaWebView(Context paramContext, AttributeSet paramAttributeSet)
+  public NorneRaWebView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initialize();
   }
   
-  public NorneRaWebView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public NorneRaWebView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initialize();
   }
   
@@ -82,23 +82,23 @@ public class NorneRaWebView
     super.setWebViewClient(new WebViewClient()
     {
       @Override
-      public void onFormResubmission(WebView paramAnonymousWebView, Message paramAnonymousMessage1, Message paramAnonymousMessage2)
+      public void onFormResubmission(WebView view, Message dontResend, Message resend)
       {
         if (userWebViewClient != null) {
-          userWebViewClient.onFormResubmission(paramAnonymousWebView, paramAnonymousMessage1, paramAnonymousMessage2);
+          userWebViewClient.onFormResubmission(view, dontResend, resend);
         }
       }
       
       @Override
-      public void onLoadResource(WebView paramAnonymousWebView, String paramAnonymousString)
+      public void onLoadResource(WebView view, String url)
       {
         if (userWebViewClient != null) {
-          userWebViewClient.onLoadResource(paramAnonymousWebView, paramAnonymousString);
+          userWebViewClient.onLoadResource(view, url);
         }
       }
       
       @Override
-      public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
+      public void onPageFinished(WebView view, String url)
       {
         // Forwards only the first finish of each load, since loadDataIfOnline resets the flag. It
         // also needs the timer to still be pending, so a load that already timed out or failed
@@ -107,135 +107,135 @@ public class NorneRaWebView
         {
           pageFinished = true;
           if ((timeoutTimer.cancelIfPending()) && (userWebViewClient != null)) {
-            userWebViewClient.onPageFinished(paramAnonymousWebView, paramAnonymousString);
+            userWebViewClient.onPageFinished(view, url);
           }
         }
       }
       
       @Override
-      public void onPageStarted(WebView paramAnonymousWebView, String paramAnonymousString, Bitmap paramAnonymousBitmap)
+      public void onPageStarted(WebView view, String url, Bitmap favicon)
       {
         if (userWebViewClient != null) {
-          userWebViewClient.onPageStarted(paramAnonymousWebView, paramAnonymousString, paramAnonymousBitmap);
+          userWebViewClient.onPageStarted(view, url, favicon);
         }
       }
       
       @Override
       @TargetApi(21)
-      public void onReceivedClientCertRequest(WebView paramAnonymousWebView, ClientCertRequest paramAnonymousClientCertRequest)
+      public void onReceivedClientCertRequest(WebView view, ClientCertRequest request)
       {
         if (userWebViewClient != null) {
-          userWebViewClient.onReceivedClientCertRequest(paramAnonymousWebView, paramAnonymousClientCertRequest);
+          userWebViewClient.onReceivedClientCertRequest(view, request);
         }
       }
       
       @Override
-      public void onReceivedError(WebView paramAnonymousWebView, int paramAnonymousInt, String paramAnonymousString1, String paramAnonymousString2)
+      public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
       {
         // Always goes through notifyError, even without a user client, so the timer is cancelled
         // either way.
-        notifyError(paramAnonymousInt, paramAnonymousString1, paramAnonymousString2);
+        notifyError(errorCode, description, failingUrl);
       }
       
       @Override
-      public void onReceivedHttpAuthRequest(WebView paramAnonymousWebView, HttpAuthHandler paramAnonymousHttpAuthHandler, String paramAnonymousString1, String paramAnonymousString2)
+      public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
       {
         if (userWebViewClient != null) {
-          userWebViewClient.onReceivedHttpAuthRequest(paramAnonymousWebView, paramAnonymousHttpAuthHandler, paramAnonymousString1, paramAnonymousString2);
+          userWebViewClient.onReceivedHttpAuthRequest(view, handler, host, realm);
         }
       }
       
       @Override
       @TargetApi(12)
-      public void onReceivedLoginRequest(WebView paramAnonymousWebView, String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3)
+      public void onReceivedLoginRequest(WebView view, String realm, String account, String args)
       {
         if (userWebViewClient != null) {
-          userWebViewClient.onReceivedLoginRequest(paramAnonymousWebView, paramAnonymousString1, paramAnonymousString2, paramAnonymousString3);
+          userWebViewClient.onReceivedLoginRequest(view, realm, account, args);
         }
       }
       
       @Override
-      public void onReceivedSslError(WebView paramAnonymousWebView, SslErrorHandler paramAnonymousSslErrorHandler, SslError paramAnonymousSslError)
+      public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
       {
         if (userWebViewClient != null) {
-          userWebViewClient.onReceivedSslError(paramAnonymousWebView, paramAnonymousSslErrorHandler, paramAnonymousSslError);
+          userWebViewClient.onReceivedSslError(view, handler, error);
         }
       }
       
       @Override
-      public void onScaleChanged(WebView paramAnonymousWebView, float paramAnonymousFloat1, float paramAnonymousFloat2)
+      public void onScaleChanged(WebView view, float oldScale, float newScale)
       {
         if (userWebViewClient != null) {
-          userWebViewClient.onScaleChanged(paramAnonymousWebView, paramAnonymousFloat1, paramAnonymousFloat2);
+          userWebViewClient.onScaleChanged(view, oldScale, newScale);
         }
       }
       
       @Override
-      public void onTooManyRedirects(WebView paramAnonymousWebView, Message paramAnonymousMessage1, Message paramAnonymousMessage2)
+      public void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg)
       {
         if (userWebViewClient != null) {
-          userWebViewClient.onTooManyRedirects(paramAnonymousWebView, paramAnonymousMessage1, paramAnonymousMessage2);
-        }
-      }
-      
-      @Override
-      @TargetApi(21)
-      public void onUnhandledInputEvent(WebView paramAnonymousWebView, InputEvent paramAnonymousInputEvent)
-      {
-        if (userWebViewClient != null) {
-          userWebViewClient.onUnhandledInputEvent(paramAnonymousWebView, paramAnonymousInputEvent);
-        }
-      }
-      
-      @Override
-      public void onUnhandledKeyEvent(WebView paramAnonymousWebView, KeyEvent paramAnonymousKeyEvent)
-      {
-        if (userWebViewClient != null) {
-          userWebViewClient.onUnhandledKeyEvent(paramAnonymousWebView, paramAnonymousKeyEvent);
+          userWebViewClient.onTooManyRedirects(view, cancelMsg, continueMsg);
         }
       }
       
       @Override
       @TargetApi(21)
-      public WebResourceResponse shouldInterceptRequest(WebView paramAnonymousWebView, WebResourceRequest paramAnonymousWebResourceRequest)
+      public void onUnhandledInputEvent(WebView view, InputEvent event)
       {
         if (userWebViewClient != null) {
-          return userWebViewClient.shouldInterceptRequest(paramAnonymousWebView, paramAnonymousWebResourceRequest);
+          userWebViewClient.onUnhandledInputEvent(view, event);
         }
-        return super.shouldInterceptRequest(paramAnonymousWebView, paramAnonymousWebResourceRequest);
+      }
+      
+      @Override
+      public void onUnhandledKeyEvent(WebView view, KeyEvent event)
+      {
+        if (userWebViewClient != null) {
+          userWebViewClient.onUnhandledKeyEvent(view, event);
+        }
+      }
+      
+      @Override
+      @TargetApi(21)
+      public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request)
+      {
+        if (userWebViewClient != null) {
+          return userWebViewClient.shouldInterceptRequest(view, request);
+        }
+        return super.shouldInterceptRequest(view, request);
       }
       
       @Override
       @TargetApi(11)
-      public WebResourceResponse shouldInterceptRequest(WebView paramAnonymousWebView, String paramAnonymousString)
+      public WebResourceResponse shouldInterceptRequest(WebView view, String url)
       {
         if (userWebViewClient != null) {
-          return userWebViewClient.shouldInterceptRequest(paramAnonymousWebView, paramAnonymousString);
+          return userWebViewClient.shouldInterceptRequest(view, url);
         }
-        return super.shouldInterceptRequest(paramAnonymousWebView, paramAnonymousString);
+        return super.shouldInterceptRequest(view, url);
       }
       
       @Override
-      public boolean shouldOverrideKeyEvent(WebView paramAnonymousWebView, KeyEvent paramAnonymousKeyEvent)
+      public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event)
       {
         if (userWebViewClient != null) {
-          return userWebViewClient.shouldOverrideKeyEvent(paramAnonymousWebView, paramAnonymousKeyEvent);
+          return userWebViewClient.shouldOverrideKeyEvent(view, event);
         }
-        return super.shouldOverrideKeyEvent(paramAnonymousWebView, paramAnonymousKeyEvent);
+        return super.shouldOverrideKeyEvent(view, event);
       }
       
       @Override
-      public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString)
+      public boolean shouldOverrideUrlLoading(WebView view, String url)
       {
         if (userWebViewClient != null) {
-          return userWebViewClient.shouldOverrideUrlLoading(paramAnonymousWebView, paramAnonymousString);
+          return userWebViewClient.shouldOverrideUrlLoading(view, url);
         }
-        return super.shouldOverrideUrlLoading(paramAnonymousWebView, paramAnonymousString);
+        return super.shouldOverrideUrlLoading(view, url);
       }
     });
   }
   
-  private void notifyError(final int paramInt, final String paramString1, final String paramString2)
+  private void notifyError(final int errorCode, final String description, final String failingUrl)
   {
     // Cancelled first so a pending timeout cannot send a second error for the same load.
     timeoutTimer.cancel();
@@ -249,60 +249,60 @@ public class NorneRaWebView
           // A failure here is dropped so the user's error callback still runs.
           stopLoading();
         }
-        catch (Throwable localThrowable) {}
+        catch (Throwable ignored) {}
         if (userWebViewClient != null) {
-          userWebViewClient.onReceivedError(NorneRaWebView.this, paramInt, paramString1, paramString2);
+          userWebViewClient.onReceivedError(NorneRaWebView.this, errorCode, description, failingUrl);
         }
       }
     });
   }
   
-  private static int mapErrorCode(NorneRaException paramNorneRaException)
+  private static int mapErrorCode(NorneRaException exception)
   {
     // The first matching type wins. Any other exception maps to -1.
-    return paramNorneRaException instanceof RequestTimeoutException ? -8
-        : paramNorneRaException instanceof AdvertisementRequestException ? -12
-        : paramNorneRaException instanceof NetworkException ? -6
-        : paramNorneRaException instanceof LocationTimeoutException ? -4 : -1;
+    return exception instanceof RequestTimeoutException ? -8
+        : exception instanceof AdvertisementRequestException ? -12
+        : exception instanceof NetworkException ? -6
+        : exception instanceof LocationTimeoutException ? -4 : -1;
   }
   
   // On API 19 only, attaches a hidden 1x1 WebView to the window
-  private void applyApi19Workaround(Context paramContext)
+  private void applyApi19Workaround(Context context)
   {
     // Does nothing on other API levels. The view is added through the window manager and is not
     // removed here.
     if (Build.VERSION.SDK_INT == 19)
     {
-      WebView localWebView = new WebView(paramContext.getApplicationContext());
-      localWebView.setBackgroundColor(0);
-      localWebView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
-      WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-      localLayoutParams.width = 1;
-      localLayoutParams.height = 1;
-      localLayoutParams.type = 2005;
-      localLayoutParams.flags = 16777240;
-      localLayoutParams.format = -2;
-      localLayoutParams.gravity = 8388659;
-      ((WindowManager)paramContext.getSystemService("window")).addView(localWebView, localLayoutParams);
+      WebView webView = new WebView(context.getApplicationContext());
+      webView.setBackgroundColor(0);
+      webView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
+      WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+      layoutParams.width = 1;
+      layoutParams.height = 1;
+      layoutParams.type = 2005;
+      layoutParams.flags = 16777240;
+      layoutParams.format = -2;
+      layoutParams.gravity = 8388659;
+      ((WindowManager)context.getSystemService("window")).addView(webView, layoutParams);
     }
   }
   
-  final void loadDataIfOnline(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  final void loadDataIfOnline(String baseUrl, String data, String mimeType, String encoding, String historyUrl)
   {
     // Does nothing once timeoutTimer reports finished.
     if (!timeoutTimer.isFinished()) {
       if (!NetworkUtils.isConnected(getContext())) {
         // Offline goes down the normal error path with the base URL as the failing URL.
-        notifyError(-6, "Network unavailable", paramString1);
+        notifyError(-6, "Network unavailable", baseUrl);
       } else {
         pageFinished = false;
         // Calls super so the override does not restart the timer.
-        super.loadDataWithBaseURL(paramString1, paramString2, paramString3, paramString4, paramString5);
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
       }
     }
   }
   
-  private void startLoadTimer(final String paramString)
+  private void startLoadTimer(final String url)
   {
     // Each load replaces any earlier timeout. The old one is cancelled, then the timer is reset
     // before rescheduling.
@@ -318,7 +318,7 @@ public class NorneRaWebView
       @Override
       public void run()
       {
-        notifyError(-8, "Request timeout: " + getLoadTimeout() + " seconds", paramString);
+        notifyError(-8, "Request timeout: " + getLoadTimeout() + " seconds", url);
       }
     }, getLoadTimeout(), TimeUnit.SECONDS);
   }
@@ -326,20 +326,20 @@ public class NorneRaWebView
   /**
    * Returns false and runs nothing when JavaScript is disabled.
    */
-  public boolean runJavascript(String paramString)
+  public boolean runJavascript(String script)
   {
-    boolean bool = false;
+    boolean run = false;
     if (getSettings().getJavaScriptEnabled())
     {
       if (Build.VERSION.SDK_INT >= 19) {
-        evaluateJavascript(paramString, null);
+        evaluateJavascript(script, null);
       } else {
         // Calls super so the script URL is not fetched as a page by the override.
-        super.loadUrl("javascript:" + paramString);
+        super.loadUrl("javascript:" + script);
       }
-      bool = true;
+      run = true;
     }
-    return bool;
+    return run;
   }
   
   public int getLoadTimeout()
@@ -348,41 +348,41 @@ public class NorneRaWebView
   }
   
   @Override
-  public void loadData(String paramString1, String paramString2, String paramString3)
+  public void loadData(String data, String mimeType, String encoding)
   {
     // Routed through loadDataWithBaseURL so plain data loads also get the timer.
-    loadDataWithBaseURL(null, paramString1, paramString2, paramString3, null);
+    loadDataWithBaseURL(null, data, mimeType, encoding, null);
   }
   
   @Override
-  public void loadDataWithBaseURL(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl)
   {
     // The timer starts before the online check. If offline, notifyError cancels it at once.
-    startLoadTimer(paramString1);
-    loadDataIfOnline(paramString1, paramString2, paramString3, paramString4, paramString5);
+    startLoadTimer(baseUrl);
+    loadDataIfOnline(baseUrl, data, mimeType, encoding, historyUrl);
   }
   
   @Override
-  public void loadUrl(String paramString)
+  public void loadUrl(String url)
   {
-    loadUrl(paramString, null);
+    loadUrl(url, null);
   }
   
   @Override
-  public void loadUrl(final String paramString, Map<String, String> paramMap)
+  public void loadUrl(final String url, Map<String, String> additionalHttpHeaders)
   {
     // The timeout covers both the download and the WebView load.
-    startLoadTimer(paramString);
-    ImageRequestFactory.requestString(getContext(), paramString, new RequestCallback<String>()
+    startLoadTimer(url);
+    ImageRequestFactory.requestString(getContext(), url, new RequestCallback<String>()
     {
       @Override
-      public void onError(NorneRaException paramAnonymousNorneRaException)
+      public void onError(NorneRaException exception)
       {
-        notifyError(NorneRaWebView.mapErrorCode(paramAnonymousNorneRaException), paramAnonymousNorneRaException.getMessage(), paramString);
+        notifyError(NorneRaWebView.mapErrorCode(exception), exception.getMessage(), url);
       }
       
       @Override
-      public void onSuccess(final String paramAnonymousString)
+      public void onSuccess(final String content)
       {
         // Posted to the main thread, where WebView calls must run.
         MainThreadExecutor.post(new Runnable()
@@ -392,30 +392,30 @@ public class NorneRaWebView
           {
             // The fetched body loads as UTF-8 HTML with the requested URL as base, so relative
             // links resolve against it.
-            loadDataIfOnline(paramString, paramAnonymousString, "text/html", "UTF-8", null);
+            loadDataIfOnline(url, content, "text/html", "UTF-8", null);
           }
         });
       }
     });
   }
   
-  public void setLoadTimeout(int paramInt)
+  public void setLoadTimeout(int seconds)
   {
-    loadTimeout = paramInt;
+    loadTimeout = seconds;
   }
   
   /**
    * Later loads use this timer. A load already in progress keeps its timer.
    */
-  protected void setTimeoutTimer(CancellableTask paramCancellableTask)
+  protected void setTimeoutTimer(CancellableTask timer)
   {
-    timeoutTimer = paramCancellableTask;
+    timeoutTimer = timer;
   }
   
   @Override
-  public void setWebViewClient(WebViewClient paramWebViewClient)
+  public void setWebViewClient(WebViewClient client)
   {
     // Only stores the client, which is called by the internal client set up in initialize.
-    userWebViewClient = paramWebViewClient;
+    userWebViewClient = client;
   }
 }
