@@ -3,10 +3,12 @@ package com.nornera.android.core.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -260,10 +262,10 @@ public class NorneRaWebView
   private static int mapErrorCode(NorneRaException exception)
   {
     // The first matching type wins. Any other exception maps to -1.
-    return exception instanceof RequestTimeoutException ? -8
-        : exception instanceof AdvertisementRequestException ? -12
-        : exception instanceof NetworkException ? -6
-        : exception instanceof LocationTimeoutException ? -4 : -1;
+    return exception instanceof RequestTimeoutException ? WebViewClient.ERROR_TIMEOUT
+        : exception instanceof AdvertisementRequestException ? WebViewClient.ERROR_BAD_URL
+        : exception instanceof NetworkException ? WebViewClient.ERROR_CONNECT
+        : exception instanceof LocationTimeoutException ? WebViewClient.ERROR_AUTHENTICATION : WebViewClient.ERROR_UNKNOWN;
   }
   
   // On API 19 only, attaches a hidden 1x1 WebView to the window
@@ -271,7 +273,7 @@ public class NorneRaWebView
   {
     // Does nothing on other API levels. The view is added through the window manager and is not
     // removed here.
-    if (Build.VERSION.SDK_INT == 19)
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
     {
       WebView webView = new WebView(context.getApplicationContext());
       webView.setBackgroundColor(0);
@@ -279,11 +281,12 @@ public class NorneRaWebView
       WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
       layoutParams.width = 1;
       layoutParams.height = 1;
-      layoutParams.type = 2005;
-      layoutParams.flags = 16777240;
-      layoutParams.format = -2;
-      layoutParams.gravity = 8388659;
-      ((WindowManager)context.getSystemService("window")).addView(webView, layoutParams);
+      layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+      layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+          | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
+      layoutParams.format = PixelFormat.TRANSPARENT;
+      layoutParams.gravity = Gravity.TOP | Gravity.START;
+      ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).addView(webView, layoutParams);
     }
   }
   
@@ -293,7 +296,7 @@ public class NorneRaWebView
     if (!timeoutTimer.isFinished()) {
       if (!NetworkUtils.isConnected(getContext())) {
         // Offline goes down the normal error path with the base URL as the failing URL.
-        notifyError(-6, "Network unavailable", baseUrl);
+        notifyError(WebViewClient.ERROR_CONNECT, "Network unavailable", baseUrl);
       } else {
         pageFinished = false;
         // Calls super so the override does not restart the timer.
@@ -318,7 +321,7 @@ public class NorneRaWebView
       @Override
       public void run()
       {
-        notifyError(-8, "Request timeout: " + getLoadTimeout() + " seconds", url);
+        notifyError(WebViewClient.ERROR_TIMEOUT, "Request timeout: " + getLoadTimeout() + " seconds", url);
       }
     }, getLoadTimeout(), TimeUnit.SECONDS);
   }
@@ -331,7 +334,7 @@ public class NorneRaWebView
     boolean run = false;
     if (getSettings().getJavaScriptEnabled())
     {
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         evaluateJavascript(script, null);
       } else {
         // Calls super so the script URL is not fetched as a page by the override.
