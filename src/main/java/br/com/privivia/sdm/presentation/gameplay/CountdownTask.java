@@ -22,7 +22,7 @@ class CountdownTask extends AsyncTask<Void, Void, Void> {
 		this.animation = animation;
 	}
 	
-	protected Void countDown(Void... arg0) {
+	protected Void countDown(Void... params) {
 
 		try {
 			while(true)
@@ -69,8 +69,8 @@ class CountdownTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	@Override
-	protected Void doInBackground(Void... arg0) {
-		return countDown(arg0);
+	protected Void doInBackground(Void... params) {
+		return countDown(params);
 	}
 
 	@Override

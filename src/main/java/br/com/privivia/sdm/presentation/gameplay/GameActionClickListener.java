@@ -9,7 +9,7 @@ class GameActionClickListener implements View.OnClickListener {
 	GameActionClickListener(GamePlayFragment fragment) { this.fragment = fragment; }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		this.fragment.onStopClicked();
 	}
 

@@ -17,14 +17,14 @@ class GenieFloatListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation fadeIn) {
         genie.genieImage.startAnimation(animation);
         genie.showWishes();
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {}
+    public void onAnimationRepeat(Animation fadeIn) {}
 
     @Override
-    public void onAnimationStart(Animation arg0) {}
+    public void onAnimationStart(Animation fadeIn) {}
 }

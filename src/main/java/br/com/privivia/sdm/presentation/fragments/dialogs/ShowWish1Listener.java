@@ -14,13 +14,13 @@ class ShowWish1Listener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         owner.genie.wishImage1.startAnimation(owner.scaleAnimation);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {}
+    public void onAnimationRepeat(Animation animation) {}
 
     @Override
-    public void onAnimationStart(Animation arg0) {}
+    public void onAnimationStart(Animation animation) {}
 }

@@ -14,13 +14,13 @@ class ShowWish2Listener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         owner.genie.wishImage2.postDelayed(new ShowWish2DelayedTask(this), 750L);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {}
+    public void onAnimationRepeat(Animation animation) {}
 
     @Override
-    public void onAnimationStart(Animation arg0) {}
+    public void onAnimationStart(Animation animation) {}
 }

@@ -15,13 +15,13 @@ class ShowWish3Listener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         owner.genie.wishImage3.postDelayed(new ShowWish3DelayedTask(this), 1500L);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {}
+    public void onAnimationRepeat(Animation animation) {}
 
     @Override
-    public void onAnimationStart(Animation arg0) {}
+    public void onAnimationStart(Animation animation) {}
 }

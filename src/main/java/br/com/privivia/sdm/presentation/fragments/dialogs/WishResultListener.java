@@ -18,15 +18,15 @@ class WishResultListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         final Animation scaleUpSmallAnim = AnimationUtils.loadAnimation(genie.getActivity(), R.anim.scale_up_small);
         genie.wishResultImage.startAnimation(scaleUpSmallAnim);
         genie.geniePanel.setClickable(true);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {}
+    public void onAnimationRepeat(Animation animation) {}
 
     @Override
-    public void onAnimationStart(Animation arg0) {}
+    public void onAnimationStart(Animation animation) {}
 }
