@@ -17,7 +17,7 @@ class GenieConfirmClickListener implements View.OnClickListener {
 		// No dialog while interaction is blocked.
 		if (outer.canShowDialogs()) {
 			// Message shows the question's genie cost; confirming calls the fragment's
-			// genieConfirmListener.
+			// spendBalanceClickListener, which pays the genie and calls it.
 			String message = outer.getString(R.string.gameplay_help_genie_confirm, outer.gameController.getState().getGenieCoins());
 			ConfirmActionDialog dialog = ConfirmActionDialog.newInstance(message, outer.spendBalanceClickListener);
 			dialog.show(outer.getFragmentManager(), "confirm_genie_dialog");

@@ -11,7 +11,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Delegates to retryRound() with no interaction check.
+		// The offer's No, with no interaction check: the wrong answer stands.
 		outer.onWrongAnswer();
 	}
 }
