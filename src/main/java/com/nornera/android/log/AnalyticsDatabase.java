@@ -431,7 +431,7 @@ class AnalyticsDatabase extends TimedSQLiteHelper implements LogStore
 	}
 
 	@Override
-	public void onDowngrade( SQLiteDatabase sqLiteDatabase, int i, int i1 )
+	public void onDowngrade( SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion )
 	{
 		try
 		{
@@ -447,7 +447,7 @@ class AnalyticsDatabase extends TimedSQLiteHelper implements LogStore
 	}
 
 	@Override
-	public void onUpgrade( SQLiteDatabase sqLiteDatabase, int i, int i1 )
+	public void onUpgrade( SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion )
 	{
 		try
 		{

@@ -271,7 +271,7 @@ final class ErrorDatabase extends TimedSQLiteHelper implements LogStore
 	}
 
 	@Override
-	public void onDowngrade( SQLiteDatabase database, int i, int i1 )
+	public void onDowngrade( SQLiteDatabase database, int oldVersion, int newVersion )
 	{
 		if ( enabled )
 		{
@@ -289,7 +289,7 @@ final class ErrorDatabase extends TimedSQLiteHelper implements LogStore
 	}
 
 	@Override
-	public void onUpgrade( SQLiteDatabase database, int i, int i1 )
+	public void onUpgrade( SQLiteDatabase database, int oldVersion, int newVersion )
 	{
 		if ( enabled )
 		{
