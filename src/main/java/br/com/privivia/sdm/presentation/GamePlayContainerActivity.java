@@ -1,6 +1,5 @@
 package br.com.privivia.sdm.presentation;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -330,7 +329,7 @@ public class GamePlayContainerActivity extends BaseGameActivity implements InApp
 		super.onCreate(savedInstanceState);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		this.noAdsManager = NoAdsManager.getInstance((Context) this);
+		this.noAdsManager = NoAdsManager.getInstance(this);
 		this.noAdsManager.attachToActivity(this);
 
 		this.setContentView(R.layout.activity_gameplay_container);

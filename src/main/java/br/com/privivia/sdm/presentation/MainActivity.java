@@ -1,6 +1,5 @@
 package br.com.privivia.sdm.presentation;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
@@ -373,7 +372,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		adManager = NoAdsManager.getInstance((Context) this);
+		adManager = NoAdsManager.getInstance(this);
 		adManager.attachToActivity(this);
 		setContentView(R.layout.activity_main);
 		groupGameResume = (ViewGroup) findViewById(R.id.groupGameResume);
