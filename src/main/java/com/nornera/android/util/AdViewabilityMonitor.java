@@ -86,7 +86,7 @@ public class AdViewabilityMonitor
 
         // The focus-change listener API exists only from API 18. On older devices, losing focus
         // does not pause or record anything.
-        if( Build.VERSION.SDK_INT >= 18 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
         {
             windowFocusListener = new ViewTreeObserver.OnWindowFocusChangeListener()
             {
@@ -182,7 +182,7 @@ public class AdViewabilityMonitor
                 {
                     observer.addOnPreDrawListener( preDrawListener );
                 }
-                if( Build.VERSION.SDK_INT >= 18 )
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
                 {
                     if( windowFocusListener != null )
                     {
@@ -206,7 +206,7 @@ public class AdViewabilityMonitor
             if( observer.isAlive() )
             {
                 observer.removeOnPreDrawListener( preDrawListener );
-                if( Build.VERSION.SDK_INT >= 18 )
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
                 {
                     observer.removeOnWindowFocusChangeListener( windowFocusListener );
                 }

@@ -32,7 +32,7 @@ public final class DeviceCapabilities
         }
 
         // Below API 12 this is always false.
-        if (Build.VERSION.SDK_INT < 12)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1)
         {
             return false;
         }

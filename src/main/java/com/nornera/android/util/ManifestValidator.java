@@ -240,7 +240,7 @@ public final class ManifestValidator extends Preconditions
 
         // From API 23 location is granted at runtime, so a missing grant there is not treated as a
         // manifest error.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             // Either fine or coarse location is enough.
             if (!hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) && !hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION))
@@ -264,7 +264,7 @@ public final class ManifestValidator extends Preconditions
 
     public static boolean isSdkVersionSupported()
     {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static boolean isAdsRegistered(Context context)

@@ -14,7 +14,7 @@ public class SharedPrefsReader
 
 	private static SharedPreferences getPreferences(Context context)
 	{
-		return context.getSharedPreferences("nornera.qjkxbmjheucriogeiekxhkxqm", 0);
+		return context.getSharedPreferences("nornera.qjkxbmjheucriogeiekxhkxqm", Context.MODE_PRIVATE);
 	}
 
 }

@@ -30,7 +30,7 @@ public final class UserAgentProvider
         if (userAgent == null)
         {
             //SDK 17 exposes the default user agent directly
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 userAgent = DefaultUserAgent.getDefaultUserAgent(context);
             }

@@ -52,12 +52,12 @@ public final class PermissionsManager
 				if (!isGranted(activity, permission))
 				{
 					missing.add(permission);
-					refusedBefore |= Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(permission);
+					refusedBefore |= Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(permission);
 				}
 			}
 		}
 		HashMap<String, Boolean> before = authorized(activity, requested);
-		if (Build.VERSION.SDK_INT < 23 || missing.isEmpty() || (refusedBefore && !showRationale))
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || missing.isEmpty() || (refusedBefore && !showRationale))
 		{
 			listener.onPermissionRequestCompleted(results(activity, requested, before));
 			return;

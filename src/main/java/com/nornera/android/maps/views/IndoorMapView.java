@@ -115,7 +115,7 @@ public class IndoorMapView extends InteractiveView
         // be shown.
         if (!isInEditMode())
         {
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 // From API 11 on, this view and its children are drawn with a software layer.
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);

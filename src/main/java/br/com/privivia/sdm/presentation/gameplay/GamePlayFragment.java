@@ -714,7 +714,7 @@ public class GamePlayFragment extends Fragment
             ((ViewGroup) correctButton.getParent()).startAnimation(AnimationUtils.loadAnimation(
                     getActivity(), R.anim.blink_animation));
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // TalkBack!
                 correctButton.announceForAccessibility(
                         getString(R.string.access_desc_gameplay_correct_answer) +
@@ -1279,7 +1279,7 @@ public class GamePlayFragment extends Fragment
         // On API 11 and later, plain execute runs tasks one at a time on a shared serial executor.
         // The pool executor lets this long-running task run alongside others, such as the
         // countdown.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // if possible we run on a separate thread pool
             annoyingSfxTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
