@@ -71,6 +71,13 @@ public class ConfirmActionDialog extends DialogFragment
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
       dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 
+      // A dialog that the activity restores gets its texts back from the saved state.
+      if(savedInstanceState != null)
+      {
+         message = savedInstanceState.getString("action_to_confirm");
+         description = savedInstanceState.getString("action_description");
+      }
+
       messageView = (TextView) dialog.findViewById(R.id.txtviewConfirmAction);
       messageView.setText(message);
       
@@ -132,8 +139,9 @@ public class ConfirmActionDialog extends DialogFragment
    public void onSaveInstanceState(Bundle outState)
    {
       super.onSaveInstanceState(outState);
-      // Only the message is written to the saved state. Description, listeners and dismiss flags
-      // are not.
+      // Only the texts are written to the saved state. Listeners and dismiss flags are not; a
+      // caller that finds the dialog under its tag sets its listeners again.
       outState.putString("action_to_confirm", message);
+      outState.putString("action_description", description);
    }
 }
