@@ -406,6 +406,11 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 		gameManager = GameController.getInstance(this);
 		uiLifecycleHelper = new UiLifecycleHelper(this, null);
 		uiLifecycleHelper.onCreate(savedInstanceState);
+		// A share dialog restored with the activity tracks its share with this activity's helper.
+		facebookDialog = (ShareDialog) getSupportFragmentManager().findFragmentByTag("facebook_dialog");
+		if (facebookDialog != null) {
+			facebookDialog.setLifecycleHelper(uiLifecycleHelper);
+		}
 		hideSignInForAmazonStore();
 		installCrashHandler();
 	}

@@ -50,7 +50,8 @@ public class ShareDialog extends DialogFragment
     }
 
     /**
-     * Both values are only kept in fields. shareOnFacebook uses the helper without a null check.
+     * Both values are kept in fields, and the amount in the saved state too. shareOnFacebook uses the
+     * helper without a null check.
      */
     public static ShareDialog newInstance( long amount, UiLifecycleHelper lifecycleHelper )
     {
@@ -131,6 +132,17 @@ public class ShareDialog extends DialogFragment
     {
         super.onCreate( savedInstanceState );
 
-        ;
+        // A dialog that the activity restores gets its amount back; the activity hands it the helper again.
+        if ( savedInstanceState != null )
+        {
+            this.amount = savedInstanceState.getLong( "amount" );
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState( Bundle outState )
+    {
+        super.onSaveInstanceState( outState );
+        outState.putLong( "amount", this.amount );
     }
 }
