@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +248,34 @@ public class MainActivityTest {
         shadowOf(home).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtras(sent.intent));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(share.isAdded());
+    }
+
+    @Test
+    public void aShareOpenWhenTheScreenTurnsSharesTheSameResult() {
+        openHome();
+        DialogsTest.installFacebook(home);
+        controller.newIntent(new Intent(app, MainActivity.class).putExtra("extra_final_result", 25000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        in(dialog(home, "facebook_dialog"), R.id.shareButton).performClick();
+        Bundle extras = shadowOf(home).getNextStartedActivityForResult().intent.getExtras();
+        extras.size(); // unparcels, so that the nested arguments print
+        String description = app.getString(R.string.facebook_share_description, NumberFormat.getCurrencyInstance().format(25000L));
+        assertTrue(String.valueOf(extras), String.valueOf(extras).contains(description));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aConfirmationOpenWhenTheScreenTurnsKeepsItsTexts() {
+        openHome();
+        click(home, R.id.btnAchievements); // signs in
+        click(home, R.id.btnSignOut);
+        home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = dialog(home, "confirm_signout_dialog");
+        assertEquals(app.getString(R.string.sign_out_confirm), ((TextView) in(confirm, R.id.txtviewConfirmAction)).getText().toString());
+        assertEquals(app.getString(R.string.sign_out_confirm_conditions), ((TextView) in(confirm, R.id.txtviewActionDescription)).getText().toString());
     }
 
     @Test
