@@ -61,7 +61,8 @@ class ExtrasLoaderThread extends Thread
       public void onRequestFinished(List<Store> stores)
       {
         mapView.retailCache.putStores(retail.getId(), stores);
-        mapView.mapView.setStores(stores);
+        // Stores that come after another retail was set belong to the old one.
+        if (mapView.retail == retail) mapView.mapView.setStores(stores);
       }
     };
 
@@ -86,7 +87,7 @@ class ExtrasLoaderThread extends Thread
       public void onSuccess(Graph<NodeData> graph)
       {
         mapView.retailCache.putGraph(retail.getId(), graph);
-        mapView.mapView.setGraph(graph);
+        if (mapView.retail == retail) mapView.mapView.setGraph(graph);
       }
 
       @Override

@@ -69,6 +69,8 @@ class RetailMapLoader implements Runnable
                 @Override
                 public void run()
                 {
+                  // A map that comes after another retail was set belongs to the old one.
+                  if (mapView.retail != retail) return;
                   try
                   {
                     mapView.currentMap = map;

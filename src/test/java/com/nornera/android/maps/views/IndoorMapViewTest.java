@@ -33,6 +33,7 @@ import com.nornera.android.util.Edge;
 import com.nornera.android.util.Graph;
 import com.nornera.android.util.Node;
 import com.nornera.android.util.Pathfinder;
+import com.nornera.android.util.RetailAssetLoader;
 
 import java.time.Duration;
 import java.util.List;
@@ -55,6 +56,7 @@ public class IndoorMapViewTest {
 	private final Map<String, Object> results = new ConcurrentHashMap<>();
 	private final List<String> loads = new CopyOnWriteArrayList<>();
 	private final List<Store> clicked = new CopyOnWriteArrayList<>();
+	private Runnable whenLoaded = () -> {};
 
 	@Before
 	public void setUp() throws Exception {
@@ -195,6 +197,48 @@ public class IndoorMapViewTest {
 		assertNull(view.findViewById(R.id.ilm_close_route_message));
 	}
 
+	@Test
+	public void storesAndAMapOfARetailThatIsLeftWhileTheyLoadAreNotShown() throws Exception {
+		IndoorMapView view = new IndoorMapView(context);
+		Robolectric.setupActivity(Activity.class).setContentView(view, new ViewGroup.LayoutParams(800, 600));
+		Object image = SdkTests.get(view, "mMapImageView");
+		// The user goes on to a retail that fails to load as soon as the first one is loaded, before its stores come.
+		whenLoaded = () -> {
+			whenLoaded = () -> {};
+			view.setRetail(new Retail("r9", 1, "Closed Mall"), loadListener());
+		};
+		view.setRetail(new Retail("r1", 3, "Harbour Mall"), loadListener());
+		awaitTrue(() -> loads.contains("retail"));
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && get(image, "stores") == null; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertNull(SdkTests.get(image, "stores"));
+
+		loads.clear();
+		view.setRetail(new Retail("r2", 1, "Central Plaza"), loadListener());
+		awaitTrue(() -> loads.contains("retail") && get(image, "stores") != null && get(view, "mRouteView") != null);
+		view.setNextFloor();
+		RetailAssetLoader cache = (RetailAssetLoader) SdkTests.get(SdkTests.get(view, "mManager"), "retailCache");
+		// The map image has come, and its map is about to be shown, when the user leaves the retail.
+		for (long end = System.currentTimeMillis() + 10000; cache.getMapBitmap("r2-m0") == null; ) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+		view.setRetail(new Retail("r1", 3, "Harbour Mall"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(loads.contains("r2-m0"));
+	}
+
+	private static Object get(Object target, String name) {
+		try {
+			return SdkTests.get(target, name);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Taps the view at a point of the map; true once the tap is handled. */
 	private static boolean tap(IndoorMapView view, float x, float y) {
 		float[] point = {x, y};
@@ -220,6 +264,7 @@ public class IndoorMapViewTest {
 			@Override
 			public void onRetailLoadFinished(Retail retail, List<RetailMap> maps) {
 				loads.add("retail");
+				whenLoaded.run();
 			}
 
 			@Override
