@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -135,6 +136,21 @@ public class LocationTest {
 		NorneRa.requestLocationPermission(activity, true);
 		answer(activity, true);
 		assertEquals("in.ubee.service.request_location", shadowOf(app).getNextStartedService().getAction());
+	}
+
+	@Test
+	public void aPermissionAnsweredAfterTheScreenTurnsIsReported() {
+		shadowOf(app).denyPermissions(LOCATION);
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		Map<String, PermissionResult> results = new HashMap<>();
+		NorneRa.requestPermissions(screen.get(), new String[] {GROUP}, true, results::putAll);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult request = shadowOf(screen.get()).getNextStartedActivityForResult();
+		Activity turned = screen.recreate().get();
+		shadowOf(app).grantPermissions(LOCATION);
+		shadowOf(turned).receiveResult(request.intent, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(results.get(GROUP).isAuthorized());
 	}
 
 	/** The user answers the system's permission dialog. */

@@ -115,6 +115,8 @@ public final class PermissionsManager
 		public void onCreate(android.os.Bundle savedInstanceState)
 		{
 			super.onCreate(savedInstanceState);
+			// Kept when the activity is recreated, so the answer still finds the listener and the requested names.
+			setRetainInstance(true);
 			if (missing != null)
 			{
 				requestPermissions(missing, 1);
