@@ -7,20 +7,20 @@ import br.com.privivia.sdm.game.EndReason;
 class FinishClickListener implements View.OnClickListener {
 	final GamePlayFragment outer;
 	final EndReason endReason;
-	final long elapsed;
+	final long prize;
 
-	FinishClickListener(GamePlayFragment outer, EndReason endReason, long elapsed) {
+	FinishClickListener(GamePlayFragment outer, EndReason endReason, long prize) {
 		this.outer = outer;
 		this.endReason = endReason;
-		this.elapsed = elapsed;
+		this.prize = prize;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// The end reason is stored first; prize level comes from the current question, elapsed
-		// from construction.
+		// The end reason is stored first; the prize comes from construction, the time spent from
+		// the game state.
 		outer.setEndReason(endReason);
-		outer.saveScore(elapsed, outer.gameController.getState().getElapsedTime(), endReason);
+		outer.saveScore(prize, outer.gameController.getState().getElapsedTime(), endReason);
 		((GameplayCallbacks) outer.getActivity()).onAudienceHelpUsed();
 	}
 }
