@@ -17,7 +17,7 @@ public final class LocationProto2 {
 			}
         };
         com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new com.google.protobuf.Descriptors.FileDescriptor[] {PointProto.getDescriptor()}, assigner);
-        messageDescriptor = (com.google.protobuf.Descriptors.Descriptor) getDescriptor().g().get(0);
+        messageDescriptor = (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
         LocationProto2.fieldAccessorTable = new com.google.protobuf.GeneratedMessage.FieldAccessorTable(messageDescriptor, new String[] { "IndoorTimestamp", "LocationPoint", "RetailId", "OutdoorTimestamp", "Latitude", "Longitude", "IsoCountryAlpha3", "CountryName", "AdminArea", "SubAdminArea", "Locality", "SubLocality", "Thoroughfare", "SubThoroughfare", "PostalCode", "AddressLocale", "ExceptionMessage", "State", "City", "Neighbourhood" });
         PointProto.getDescriptor();
     }
