@@ -201,7 +201,7 @@ public class IndoorMapViewTest {
 	public void storesAndAMapOfARetailThatIsLeftWhileTheyLoadAreNotShown() throws Exception {
 		IndoorMapView view = new IndoorMapView(context);
 		Robolectric.setupActivity(Activity.class).setContentView(view, new ViewGroup.LayoutParams(800, 600));
-		Object image = SdkTests.get(view, "mMapImageView");
+		Object image = get(view, "mMapImageView");
 		// The user goes on to a retail that fails to load as soon as the first one is loaded, before its stores come.
 		whenLoaded = () -> {
 			whenLoaded = () -> {};
@@ -213,13 +213,13 @@ public class IndoorMapViewTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertNull(SdkTests.get(image, "stores"));
+		assertNull(get(image, "stores"));
 
 		loads.clear();
 		view.setRetail(new Retail("r2", 1, "Central Plaza"), loadListener());
 		awaitTrue(() -> loads.contains("retail") && get(image, "stores") != null && get(view, "mRouteView") != null);
 		view.setNextFloor();
-		RetailAssetLoader cache = (RetailAssetLoader) SdkTests.get(SdkTests.get(view, "mManager"), "retailCache");
+		RetailAssetLoader cache = (RetailAssetLoader) get(get(view, "mManager"), "retailCache");
 		// The map image has come, and its map is about to be shown, when the user leaves the retail.
 		for (long end = System.currentTimeMillis() + 10000; cache.getMapBitmap("r2-m0") == null; ) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
